@@ -1,0 +1,21 @@
+package app.gameplay;
+
+/**
+ * One-shot check: returns the shared pulse request and clears it, so only the first test after it
+ * is raised sees true.
+ */
+final class ConsumeFlagCondition implements TowerPredicate {
+  final TowerEditor owner;
+
+  ConsumeFlagCondition(TowerEditor editor) {
+    this.owner = editor;
+  }
+  @Override
+  public boolean test(final Tower tower) {
+    final boolean value = Game.towerManager.pulseRequested;
+    if (value) {
+      Game.towerManager.pulseRequested = false;
+    }
+    return value;
+  }
+}

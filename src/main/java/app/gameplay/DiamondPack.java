@@ -1,0 +1,21 @@
+package app.gameplay;
+
+public final class DiamondPack extends Reward {
+	int amount;
+
+	public DiamondPack(int diamonds) {
+		description = diamonds + " Diamonds";
+		amount = diamonds;
+	}
+
+	@Override
+	public final void apply() {
+		DiamondInventory.setDiamonds(amount);
+	}
+
+	@Override
+	public final void revoke() {
+		// Passes the negated amount to setDiamonds. For example, 50 becomes -50.
+		DiamondInventory.setDiamonds(-amount);
+	}
+}

@@ -1,0 +1,13 @@
+package app.gameplay;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogListener
+  implements DialogInterface.OnClickListener
+{
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+  }
+}

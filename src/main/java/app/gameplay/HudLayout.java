@@ -1,0 +1,21 @@
+package app.gameplay;
+
+public final class HudLayout
+{
+    private final int backgroundColor = 0xff000000;
+    final float firstRowY;
+    final float secondRowY;
+    final float rowHeight;
+
+    public HudLayout()
+    {
+        float f = Engine.screen.height;
+        float f1 = Engine.hudMetrics.getRowHeight();
+        float f2 = Engine.hudMetrics.getLineHeight();
+        // firstRowY is height minus 20 minus one row height. secondRowY is one row height less
+        // again.
+        firstRowY = (f - 20F) - f1;
+        secondRowY = firstRowY - f1;
+        rowHeight = 3F * f2 + 10F;
+    }
+}

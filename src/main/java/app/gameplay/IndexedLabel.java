@@ -1,0 +1,13 @@
+package app.gameplay;
+
+public final class IndexedLabel {
+	public int index;
+	public String label;
+
+	public IndexedLabel(int index, String label)
+	{
+		this.index= index;
+		this.label= label;
+	}
+	
+}

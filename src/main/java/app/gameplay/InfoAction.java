@@ -1,0 +1,18 @@
+package app.gameplay;
+
+/**
+ * Opens the info view. While it shows, HasTowerCondition disables the sell and info buttons.
+ */
+final class InfoAction extends ButtonAdapter {
+  final TowerEditor owner;
+
+  InfoAction(TowerEditor editor) {
+    this.owner = editor;
+  }
+  @Override
+  public void onClick(Clickable object, boolean longPress) {
+    Game.effectManager.setInfoShown(true);
+    Game.scoreTracker.setVisible(false);
+    ButtonSounds.play(ButtonSounds.infoClicked);
+  }
+}

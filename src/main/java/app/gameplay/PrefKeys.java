@@ -1,0 +1,3 @@
+package app.gameplay;
+
+public final class PrefKeys {}

@@ -1,0 +1,6 @@
+package app.gameplay;
+
+public interface PropertiesListener
+{
+	public void onPropertiesLoaded(OnlineProperties properties);
+}

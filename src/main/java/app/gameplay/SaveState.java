@@ -1,0 +1,7 @@
+package app.gameplay;
+
+/**
+ * Marker type for saved state, with no methods declared.
+ */
+public interface SaveState {
+}

@@ -1,0 +1,4 @@
+package app.gameplay;
+
+/** Enum switch helper for ScenarioSubType and ScenarioType. */
+public final class ScenarioSubTypeSwitchMap {}

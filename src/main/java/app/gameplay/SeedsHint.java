@@ -1,0 +1,14 @@
+package app.gameplay;
+
+final public class SeedsHint extends TimedScreen {
+    boolean shown = false;
+    Texture hintText = AchievementTextures.createAchievementTexture("Killing bugs gives seeds to buy more plants");
+
+    /**
+     * The listener shows the hint after the first wave ends.
+     */
+    public SeedsHint() {
+        listener = new SeedsListener(this);
+        GameGlobals.musicController.addListener(listener);
+    }
+}

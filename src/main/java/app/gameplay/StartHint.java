@@ -1,0 +1,28 @@
+package app.gameplay;
+
+final public class StartHint extends TimedScreen {
+	static int hintX = 20;
+    static int hintY = 150;
+    static int buttonSize = 20;
+    static int buttonY = 35;
+    static int buttonX = 97;
+    
+    boolean shown = false;
+	Texture hintText = AchievementTextures.createAchievementTexture("Press Play to Start");
+	
+	public StartHint() {
+	    listener = new StartListener(this);
+	    GameGlobals.musicController.addListener(listener);
+	}
+	
+    @Override
+	public final void update(float dt) {
+		super.update(dt);
+		// The listener shows the hint. Once it is shown and the game starts, it hands over to
+		// PlantMoreHint.
+		if (shown == true && GameGlobals.gameState.isStarted()) {
+            dismiss();
+            GameGlobals.previousScreen.push(new PlantMoreHint());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.gameplay;
+
+public final class UnusedHolder
+{
+}

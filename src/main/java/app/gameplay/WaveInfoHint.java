@@ -1,0 +1,29 @@
+package app.gameplay;
+
+public final class WaveInfoHint extends TimedScreen {
+	boolean shown = false;
+	Texture hintText = AchievementTextures.createAchievementTexture("Tap a bug for wave info");
+
+    @Override
+	public final void update(float dt) {
+		super.update(dt);
+		// First phase waits for stage 9 and ready player data, then shows the arrow and text once
+		// and pauses.
+		if (shown == false) {
+			if (GameGlobals.gameState.stage == 9 && shown == false && GameGlobals.playerData.isReady()) {
+				shown = true;
+				float bx = Engine.screen.width - 50;
+				float tx = Engine.screen.width - 300;
+				showArrow(bx, 175, 0, 0, false);
+				showImage(hintText, tx, 175, true, false);
+				pause(15000);
+			}
+		} else {
+			// After showing, the hint stays until the level completes.
+			if (GameGlobals.scoreTracker.levelCompleted) {
+				dismiss();
+				GameGlobals.waveTimer.running = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.privemex.tdfull2.game;
+
+import gameplay.Tower;
+
+public interface GameEventListener {
+
+
+    public void onGameOver();
+
+    public void onTowerPlaced(Tower tower);
+
+    public void onTowerUpgraded(Tower tower);
+
+    public void onTowerRemoved(Tower tower);
+
+    public void onWaveStarted();
+
+    public void onWaveEnded();
+
+    public void onTowerPlacementFailed(GameEventListener$TowerPlacementFailed failInfo);
+}

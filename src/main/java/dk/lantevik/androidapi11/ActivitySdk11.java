@@ -1,0 +1,14 @@
+package dk.lantevik.androidapi11;
+
+import android.app.Activity;
+
+import app.gameplay.SdkVersion;
+
+public class ActivitySdk11 {
+	public static void recreate(Activity activity) {
+	    // Below api 11 the activity is not recreated and the call does nothing.
+	    if (SdkVersion.apiLevel >= 11) {
+	    	ActivitySdk11$InnerActivity11.recreate(activity);
+	    }
+	}
+}

@@ -1,0 +1,14 @@
+package dk.lantevik.androidapi4;
+
+import android.graphics.BitmapFactory;
+
+import app.gameplay.SdkVersion;
+
+public class BitmapFactoryOptionsSdk4 {
+	public static void setInScaled(BitmapFactory.Options options, boolean allow) {
+	    // Below api 4 the option is not set, so the flag is ignored.
+	    if (SdkVersion.apiLevel >= 4) {
+	    	BitmapFactoryOptionsSdk4$InnerBitmapFactoryOptionsSdk4.setInScaled(options, allow);
+	    }
+	}
+}

@@ -1,0 +1,34 @@
+package dk.lantevik.androidapi5;
+
+import android.app.Activity;
+
+import app.gameplay.SdkVersion;
+
+public class ActivitySdk5 {
+	/**
+	 * Below api 5 the requested animations are not applied.
+	 */
+	public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
+	    if (SdkVersion.apiLevel >= 5) {
+	    	ActivitySdk5$InnerActivity.overridePendingTransition(activity, enterAnim, exitAnim);
+	    }
+	}
+
+	/**
+	 * Lets an activity forward onAttachedToWindow to its superclass only on api 5 and above; below
+	 * that nothing is called.
+	 */
+	public static void onAttachedToWindowSuperCall(Activity activity) {
+
+	    if (SdkVersion.apiLevel >= 5) {
+	    	ActivitySdk5$InnerActivity.onAttachedToWindowSuperCall(activity);
+	    }
+	}
+
+	public static void onDetachedFromWindowSuperCall(Activity activity) {
+
+	    if (SdkVersion.apiLevel >= 5) {
+	    	ActivitySdk5$InnerActivity.onDetachedFromWindowSuperCall(activity);
+	    }
+	}
+}

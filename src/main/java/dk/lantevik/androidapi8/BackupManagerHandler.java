@@ -1,0 +1,68 @@
+package dk.lantevik.androidapi8;
+
+import android.annotation.TargetApi;
+import android.app.backup.RestoreObserver;
+import android.content.Context;
+import android.util.Log;
+
+import app.gameplay.SdkVersion;
+
+/**
+ * Below api 8, or after a setup error, the inner manager stays null, so dataChanged does nothing
+ * and requestRestore returns -1.
+ */
+public class BackupManagerHandler {
+	private BackupManagerHandler$BackupManagerInner backupManagerInner;
+
+	public BackupManagerHandler(Context context, boolean quitOnError) {
+		if (SdkVersion.apiLevel >= 8) {
+			// The application context is used so nothing built here is tied to the caller's
+			// activity.
+			context = context.getApplicationContext();
+			
+			String backupAgentName = BackupManagerHandler$BackupManagerInner.getBackupAgentName(context);
+
+			if (backupAgentName != null) {
+				try {
+					// Checks that the declared backup agent class exists before creating the
+					// manager.
+					Class.forName(backupAgentName);
+
+					this.backupManagerInner = new BackupManagerHandler$BackupManagerInner(context);
+				} catch (ClassNotFoundException e) {
+					handleError(quitOnError,
+							"Backup agent not found in system: " + backupAgentName + ", developer should check the AndroidManifest");
+				}
+			} else {
+				handleError(quitOnError, "No backupAgentName in context");
+			}		
+		}		
+	}
+
+	/**
+	 * Throws when quitOnError is set; otherwise the error is only logged and the handler stays
+	 * inactive.
+	 */
+	private void handleError(boolean quitOnError, String error) {
+		if (quitOnError) {
+			throw new IllegalStateException(error);
+		} else {
+			Log.e("GameApp", error);
+		}
+	}
+
+	public void dataChanged() {
+		if (backupManagerInner != null) {
+			backupManagerInner.dataChanged();
+		}
+	}
+
+	@TargetApi(8)
+	public int requestRestore(RestoreObserver observer) {
+		if (backupManagerInner != null) {
+			return backupManagerInner.requestRestore(observer);
+		}
+
+		return -1; // error
+	}
+}

@@ -1,0 +1,9 @@
+package dk.lantevik.highscore;
+
+public enum SubmitEventForDetailedTDStatistics$CompletionStatus
+{
+    Won,
+    WonFirstTime,
+    Lost,
+    Abandoned;
+}
