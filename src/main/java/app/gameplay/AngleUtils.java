@@ -1,6 +1,5 @@
 package app.gameplay;
 
-import android.util.FloatMath;
 
 /** Angle utilities; angles are in radians. */
 public final class AngleUtils {
@@ -15,7 +14,7 @@ public final class AngleUtils {
     public static float angleBetween(float p1x, float p1y, float p2x, float p2y) {
         final float dX = p2x - p1x;
         final float dY = p2y - p1y;
-        final float vecLen = FloatMath.sqrt(dX * dX + dY * dY);
+        final float vecLen = (float) Math.sqrt(dX * dX + dY * dY);
         float angle;
         if (vecLen > 0) {
             // The sign of dY sets the final sign, since acos only gives [0, PI]. For example,

@@ -119,7 +119,7 @@ public class AnimatedIcon extends GameComponent {
         // Darkened when tinted and the number exceeds current money; for example, a cost of 150
         // with 100 money.
         final int color =
-          tinted && tier != -1 && tier > Game.gameState.money ?
+          tinted && tier != -1 && tier > GameGlobals.gameState.money ?
             0xFF444444 :
             0xFFFFFFFF;
         instance.setColor(color);

@@ -42,7 +42,7 @@ public class AntiAirTower extends Tower
 	@Override
 	protected final float scanTarget(float deltaTime)
 	{
-		CreepObjectManager flying = gameGlobals.playerData.effects;
+		CreepObjectManager flying = GameGlobals.playerData.effects;
 		GameObject[] objects = flying.getCreeps();
 		int count = flying.getCount();
 

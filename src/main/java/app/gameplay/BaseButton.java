@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class BaseButton extends AnimatedComponent implements Clickable, GestureTarget
 {
     /** A list of listeners to notify of click events. */
-    private final List listeners = Lists.a(3);
+    private final List listeners = Lists.newArrayListWithCapacity(3);
 
     /** This is only necessary for the debug rendering. */
     private final String name;

@@ -23,7 +23,7 @@ public final class BillingServiceConnection implements ServiceConnection {
      */
     final LinkedList<PendingStartRequest> pendingStartIds = new LinkedList<PendingStartRequest>();
 
-    static HashMap pendingRequests = Maps.a();
+    static HashMap pendingRequests = Maps.newHashMap();
 
     private final Service service;
     BillingInterface billingService;

@@ -30,12 +30,12 @@ public class BoostTower extends Tower {
     * times its damage.
     */
    public final float getBoostPercent() {
-      return Game.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Power) / 100.0F;
+      return GameGlobals.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Power) / 100.0F;
    }
 
    @Override
    public final void onRemove() {
-      LabyrinthGrid grid = Game.playerData.occupancy;
+      LabyrinthGrid grid = GameGlobals.playerData.occupancy;
       int column = this.tile % grid.width;
       int row = this.tile / grid.width;
 
@@ -75,7 +75,7 @@ public class BoostTower extends Tower {
       // Boosted towers restart their damage window too, because their damage depends on this
       // booster.
       for(int i = 0; i < this.boostedTowers.size(); ++i) {
-         ((Tower)this.boostedTowers.get(i)).stats.firstTick = Game.gameState.currentTick;
+         ((Tower)this.boostedTowers.get(i)).stats.firstTick = GameGlobals.gameState.currentTick;
       }
 
    }

@@ -27,7 +27,7 @@ public class CactusTower extends Tower {
    protected final float scanTarget(float delta) {
       HitListener listener = this.hitListener;
       // Both lists go through applyHit in full, and range is checked inside the listener.
-      CreepList[] lists = new CreepList[]{Game.playerData.creeps, Game.playerData.projectiles};
+      CreepList[] lists = new CreepList[]{GameGlobals.playerData.creeps, GameGlobals.playerData.projectiles};
       int listCount = lists.length;
       int listIndex = 0;
 
@@ -48,7 +48,7 @@ public class CactusTower extends Tower {
 
       if(hitAny) {
          ButtonSounds.play(ButtonSounds.SOUND_CACTUS);
-         this.charge = Game.coinWallet.elapsed;
+         this.charge = GameGlobals.coinWallet.elapsed;
       }
 
       // A hit schedules the next scan one interval after nextTick. A miss rescans on the next

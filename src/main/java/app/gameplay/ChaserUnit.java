@@ -39,9 +39,9 @@ public class ChaserUnit extends Projectile {
     }
 
     private void retarget() {
-        Creep front = findNearest(DW.playerData.creepsFront);
-        Creep mid   = findNearest(DW.playerData.creepsMiddle);
-        Creep back  = findNearest(DW.playerData.creepsBack);
+        Creep front = findNearest(GameGlobals.playerData.creepsFront);
+        Creep mid   = findNearest(GameGlobals.playerData.creepsMiddle);
+        Creep back  = findNearest(GameGlobals.playerData.creepsBack);
 
         // The nearest of the three managers' nearest creeps.
         front = closer(front, closer(back, mid));

@@ -1,6 +1,5 @@
 package app.gameplay;
 
-import android.util.FloatMath;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -18,8 +17,8 @@ public class CircleDrawable extends VertexArrayDrawable {
         float a = 0;
 
         for ( i = 0; i < 40; i++) {
-            circleVertices.put( FloatMath.cos(a)*1f + 0);
-            circleVertices.put( FloatMath.sin(a)*1f + 0);
+            circleVertices.put( (float) Math.cos(a)*1f + 0);
+            circleVertices.put( (float) Math.sin(a)*1f + 0);
             a += 0.16110732f;
         }
     }

@@ -26,32 +26,32 @@ public final class ClearActionListener extends ButtonAdapter {
 
         switch (record.action) {
             case ADDED: {
-                Tower tower = DW.playerData.getTowerAt(record.towerId);
+                Tower tower = GameGlobals.playerData.getTowerAt(record.towerId);
                 // Only undo if the tile still holds the tower that was recorded.
                 if (tower != null && tower.getCreatedAt() == record.level) {
                     // Refunds total cost minus sell price: a cost of 300 with a sell price of 200
                     // adds 100.
-                    DW.gameState.addMoney(tower.getTotalCost() - tower.getSellPrice());
-                    DW.playerData.removeTower(record.towerId);
-                    if (DW.gameRecorder != null) {
-                        DW.gameRecorder.notifyChanged(false);
+                    GameGlobals.gameState.addMoney(tower.getTotalCost() - tower.getSellPrice());
+                    GameGlobals.playerData.removeTower(record.towerId);
+                    if (GameGlobals.gameRecorder != null) {
+                        GameGlobals.gameRecorder.notifyChanged(false);
                     }
                 }
             } break;
 
             case UPGRADED: {
-                Tower tower = DW.playerData.getTowerAt(record.towerId);
+                Tower tower = GameGlobals.playerData.getTowerAt(record.towerId);
                 tower.downgrade();
-                if (DW.gameRecorder != null) {
-                    DW.gameRecorder.notifyChanged(true);
+                if (GameGlobals.gameRecorder != null) {
+                    GameGlobals.gameRecorder.notifyChanged(true);
                 }
-                if (DW.replaySystem != null) {
-                    DW.replaySystem.refresh(tower);
+                if (GameGlobals.replaySystem != null) {
+                    GameGlobals.replaySystem.refresh(tower);
                 }
             } break;
 
             case REMOVED: {
-                Tower tower = DW.playerData.buildTower(record.towerType, record.towerId);
+                Tower tower = GameGlobals.playerData.buildTower(record.towerType, record.towerId);
                 // Rebuild the tower and restore its upgrades.
                 if (tower != null) {
                     tower.setCreatedAt(record.level);
@@ -60,15 +60,15 @@ public final class ClearActionListener extends ButtonAdapter {
                         tower.upgrade();
                     }
                 }
-                if (DW.gameRecorder != null) {
-                    DW.gameRecorder.notifyChanged(false);
+                if (GameGlobals.gameRecorder != null) {
+                    GameGlobals.gameRecorder.notifyChanged(false);
                 }
             } break;
 
             case NONE: {
                 // Clears every tower, but only while no wave is active.
-                if (!DW.gameState.isWaveActive()) {
-                    DW.playerData.clearTowers();
+                if (!GameGlobals.gameState.isWaveActive()) {
+                    GameGlobals.playerData.clearTowers();
                     ButtonSounds.play(ButtonSounds.CLEAR);
                 }
             } break;

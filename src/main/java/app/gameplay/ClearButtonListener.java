@@ -40,7 +40,7 @@ public final class ClearButtonListener extends GameEventListenerAdapter {
     private void record(Tower tower, ClearButtonHandler.Action action) {
         handler.actions.add(new ClearHistoryEntry(tower, action));
         // Scaled by game speed: at speed 2 the cooldown lies 10000 past the current time.
-        handler.cooldown = DW.coinWallet.getTime() + 5000f * DW.gameSpeed;
+        handler.cooldown = GameGlobals.coinWallet.getTime() + 5000f * GameGlobals.gameSpeed;
         handler.buttons.setEnabled(true);
     }
 }

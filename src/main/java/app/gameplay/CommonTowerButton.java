@@ -6,7 +6,7 @@ public final class CommonTowerButton extends RangeButton {
 
     public CommonTowerButton() {
         // A square of towerRange around each tower, with touches converted from screen space.
-        super(false, DW.playerData.towerRange, Vector2.ZERO, "CommonTowerButton", true);
+        super(false, GameGlobals.playerData.towerRange, Vector2.ZERO, "CommonTowerButton", true);
     }
 
     /** @return The selected tower, or null if there isn't one. */
@@ -16,7 +16,7 @@ public final class CommonTowerButton extends RangeButton {
 
     @Override
     public final boolean hitTest(Vector2 touch) {
-        BaseScreen screen = DW.playerData.screen;
+        BaseScreen screen = GameGlobals.playerData.screen;
         int count = screen.children.count();
         BaseGameComponent[] children = (BaseGameComponent[]) screen.children.elements();
         for (int i = 0; i < count; i++) {

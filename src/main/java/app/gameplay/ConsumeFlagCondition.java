@@ -12,9 +12,9 @@ final class ConsumeFlagCondition implements TowerPredicate {
   }
   @Override
   public boolean test(final Tower tower) {
-    final boolean value = Game.towerManager.pulseRequested;
+    final boolean value = GameGlobals.towerManager.pulseRequested;
     if (value) {
-      Game.towerManager.pulseRequested = false;
+      GameGlobals.towerManager.pulseRequested = false;
     }
     return value;
   }

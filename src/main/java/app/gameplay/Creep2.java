@@ -17,7 +17,7 @@ public abstract class Creep2 extends MovingCreep
 		int tile;
 
 		if (specialTile == -1) { 
-			int[] tiles = gameGlobals.playerData.grid.getTilePath(pathGroup);
+			int[] tiles = GameGlobals.playerData.grid.getTilePath(pathGroup);
 			// The value is an index into the path, not a tile number. It becomes a tile only when
 			// the move starts.
 			int randomIdx = XorShiftRandom.a.nextInt(tiles.length); 
@@ -28,7 +28,7 @@ public abstract class Creep2 extends MovingCreep
 		}
 
 		setupNodes();
-		startMove( gameGlobals.playerData.grid.getTilePath(pathGroup)[tile], delay);
+		startMove( GameGlobals.playerData.grid.getTilePath(pathGroup)[tile], delay);
 		// startMove puts departurePoint behind the destination, so the creep starts from there.
 		anchor.set(departurePoint);
 		this.group = pathGroup;
@@ -43,7 +43,7 @@ public abstract class Creep2 extends MovingCreep
 
 		setupComponents();
 
-		EaseMover easeMover = (EaseMover) gameGlobals.uiRoot.findObject(EaseMover.class);
+		EaseMover easeMover = (EaseMover) GameGlobals.uiRoot.findObject(EaseMover.class);
 		EaseMover.resetShared();
 		setMover(easeMover);
 
@@ -57,7 +57,7 @@ public abstract class Creep2 extends MovingCreep
 			Assertions.fail(departureTile + "==" + destinationTile);
 		}
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 
 		if (departureTile != -1) {
 			board.addEntityAt(departureTile, this);
@@ -93,7 +93,7 @@ public abstract class Creep2 extends MovingCreep
 	 */
 	final void advance() {
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 
 		Assertions.assertTrue(!isFlying);
 		// Precondition: the anchor lies on the destination tile, which now becomes the departure
@@ -131,7 +131,7 @@ public abstract class Creep2 extends MovingCreep
 	@Override
 	public float remainingDistance() {
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 		float distance;
 
 		// -1 means the creep is past its goal, so nothing remains.
@@ -161,7 +161,7 @@ public abstract class Creep2 extends MovingCreep
 					((HalfFlyingCreep) this).toggleFlight();
 				}
 			} else {
-				LabyrinthBoard lb = gameGlobals.playerData;
+				LabyrinthBoard lb = GameGlobals.playerData;
 
 				int tile = destinationTile;
 
@@ -192,7 +192,7 @@ public abstract class Creep2 extends MovingCreep
 	{
 		Assertions.assertTrue(!isFlying);
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 		board.removeEntityAt(destinationTile, this);
 		board.addEntityAt(tile, this);
 		destinationTile = tile;

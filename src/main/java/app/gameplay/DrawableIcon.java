@@ -14,7 +14,7 @@ public final class DrawableIcon extends BaseGameComponent {
   public DrawableIcon(ScaledBitmapDefinitions.Drawable image,
                       final Vector2 demensions, final Vector2 activeSpace) {
     sprite = ScaledBitmapDefinitions.loadTexture(image);
-    final Labyrinth board = Game.playerData;
+    final Labyrinth board = GameGlobals.playerData;
     // The board has a one-tile border. offset skips it, and boardSize removes it from both sides;
     // for example, 640 px with 32 px tiles gives 576.
     final Vector2 offset = new Vector2(board.tileSize, board.tileSize);

@@ -22,7 +22,7 @@ public class DustParticle extends Particle
 	public static void burst(float x, float y, ScaledBitmapDefinitions.Drawable drawable)
 	{
 		for(int i = 0; i < burstCount; i++) {
-			DustParticle particle = (DustParticle) gameGlobals.uiRoot.findObject(DustParticle.class);
+			DustParticle particle = (DustParticle) GameGlobals.uiRoot.findObject(DustParticle.class);
 			// Picks a direction in [0, 2π).
 			float angle = (float) (XorShiftRandom.a.nextFloat() * 3.141592653589793D * 2.0D);
 			DustParticle.scratch.setAngle(angle);
@@ -46,7 +46,7 @@ public class DustParticle extends Particle
 			particle.layer = 150;
 			particle.rotation = (float) (XorShiftRandom.a.nextFloat() * 3.141592653589793D);
 			particle.sprite = ScaledBitmapDefinitions.loadTexture(drawable);
-			gameGlobals.previousScreen.add(particle);
+			GameGlobals.previousScreen.add(particle);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class ElectroTower extends Tower {
    @Override
    public final void connectNeighbours() {
       super.connectNeighbours();
-      GroupSystem groupSystem = Game.groupSystem;
+      GroupSystem groupSystem = GameGlobals.groupSystem;
       // Joins the group system after the boost links are in place, then rebuilds every group.
       groupSystem.units.add(this);
       groupSystem.regroup();
@@ -41,7 +41,7 @@ public class ElectroTower extends Tower {
    @Override
    public final void onRemove() {
       super.onRemove();
-      GroupSystem groupSystem = Game.groupSystem;
+      GroupSystem groupSystem = GameGlobals.groupSystem;
       // chain must still be set here, because reset() nulls it. The group is dropped and cleared
       // before regrouping so that the other towers are grouped again without this one.
       TargetGroup group = this.chain;
@@ -122,7 +122,7 @@ public class ElectroTower extends Tower {
    public final void resetStats() {
       super.resetStats();
       // chain must be set before resetStats runs.
-      this.chain.stats.firstTick = Game.gameState.currentTick;
+      this.chain.stats.firstTick = GameGlobals.gameState.currentTick;
    }
 
    @Override

@@ -46,22 +46,22 @@ public final class FpsHud extends BaseGameComponent {
 		}
 
 		// gold
-		float goldWidth = Engine.digits.measureNumber(Game.gameState.gold);
+		float goldWidth = Engine.digits.measureNumber(GameGlobals.gameState.gold);
 		// x moves left by half the measured width, so wider numbers grow leftward; with gameWidth
 		// 800 and width 40, x is 762.
-		Engine.digits.createLabel(Game.gameState.gold, Engine.settings.gameWidth
+		Engine.digits.createLabel(GameGlobals.gameState.gold, Engine.settings.gameWidth
 				- goldWidth / 2 - 18, Engine.settings.gameHeight - 65, 510,
 				Color.WHITE, false);
 
 		// lives
-		float livesWidth = Engine.digits.measureNumber(Game.gameState.lives);
-		Engine.digits.createLabel(Game.gameState.lives, Engine.settings.gameWidth
+		float livesWidth = Engine.digits.measureNumber(GameGlobals.gameState.lives);
+		Engine.digits.createLabel(GameGlobals.gameState.lives, Engine.settings.gameWidth
 				- livesWidth / 2 - 18, Engine.settings.gameHeight - 136,
 				510, Color.WHITE, false);
 
 		// tick
-		float tickWidth = Engine.digits.measureNumber(Game.gameState.tick);
-		Engine.digits.createLabel(Game.gameState.tick, Engine.settings.gameWidth
+		float tickWidth = Engine.digits.measureNumber(GameGlobals.gameState.tick);
+		Engine.digits.createLabel(GameGlobals.gameState.tick, Engine.settings.gameWidth
 				- tickWidth / 2 - 18, Engine.settings.gameHeight - 206,
 				510, Color.WHITE, false);
 	}

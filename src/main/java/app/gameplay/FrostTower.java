@@ -26,12 +26,12 @@ public class FrostTower extends Tower {
    }
 
    private float getExtraStat() {
-      return Game.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Extra);
+      return GameGlobals.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Extra);
    }
 
    @Override
    public final Creep pickTarget() {
-      LabyrinthBoard board = Game.playerData;
+      LabyrinthBoard board = GameGlobals.playerData;
       Creep best = this.pickBest(null, board.effects);
       // Effects are searched first. Creeps, then projectiles, are searched only while there is no
       // target or the target's effect value exceeds one firing interval.

@@ -34,7 +34,7 @@ public final class FrostTrail
 	 */
 	public final void addParticle(float life, float position, TowerStats type)
 	{
-		FrostParticle particle = (FrostParticle) gameGlobals.uiRoot.findObject(FrostParticle.class);
+		FrostParticle particle = (FrostParticle) GameGlobals.uiRoot.findObject(FrostParticle.class);
 		particle.life = life;
 		particle.position = position;
 		particle.type = type;
@@ -78,7 +78,7 @@ public final class FrostTrail
 		for (i = expiredParticles.size() - 1; i >= 0; i--)
 		{
 			FrostParticle particle = (FrostParticle) expiredParticles.get(i);
-			gameGlobals.uiRoot.release(particle);
+			GameGlobals.uiRoot.release(particle);
 			this.particles.remove(particle);
 		}
 
@@ -115,7 +115,7 @@ public final class FrostTrail
 		for (int i = 0; i < length; ++i)
 		{
 			FrostParticle particle = (FrostParticle) this.particles.get(i);
-			gameGlobals.uiRoot.release(particle);
+			GameGlobals.uiRoot.release(particle);
 		}
 		this.particles.clear();
 	}

@@ -7,7 +7,7 @@ import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 
 import dk.lantevik.opengl.GLSurfaceView;
 import dk.lantevik.opengl.GameAndSurfaceThreadManager;
-import dk.lantevik.opengl.GameAndSurfaceThreadManager$GameUpdateState;
+import dk.lantevik.opengl.GameAndSurfaceThreadManager.GameUpdateState;
 import dk.lantevik.opengl.TextureLibrary;
 import dk.lantevik.views.GameActivity;
 
@@ -144,7 +144,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
    }
 
    @Override
-   public final void setUpdateState(GameAndSurfaceThreadManager$GameUpdateState state) {
+   public final void setUpdateState(GameAndSurfaceThreadManager.GameUpdateState state) {
       super.setUpdateState(state);
       // PAUSED_PHYSICS and DISCONTINUOUS use render mode 0; CONTINUOUS uses mode 1.
       switch(state) {

@@ -20,10 +20,10 @@ public class GestureGroup implements GestureTarget {
     private GestureTarget current;
 
     public GestureGroup(Clickable... containables) {
-        targets = ImmutableList.a(containables);
+        targets = ImmutableList.copyOf(containables);
     }
     public GestureGroup(List <Clickable> targetList) {
-        targets = ImmutableList.a(targetList);
+        targets = ImmutableList.copyOf(targetList);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class GroupCreep extends Creep2
 
 		// Every group creep starts at the middle path index, e.g. index 5 for a path of 10 or 11
 		// tiles.
-		super.spawnOnPath(pathGroup, gameGlobals.playerData.grid.getTilePath(pathGroup).length / 2, 1, delay, shieldActive, hasTimer, stat, life, maxLife, cost);
+		super.spawnOnPath(pathGroup, GameGlobals.playerData.grid.getTilePath(pathGroup).length / 2, 1, delay, shieldActive, hasTimer, stat, life, maxLife, cost);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class HalfFlyingCreep extends Creep2
 		// ground towers stop seeing it.
 		boolean wasGrounded = !isFlying;
 		isFlying = true;
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 
 		if (wasGrounded) {
 			if (destinationTile != -1) {
@@ -78,12 +78,12 @@ public class HalfFlyingCreep extends Creep2
 		// -1 keeps kill and tick from removing the creep from a tile it is not registered on.
 		departureTile = -1;
 
-		gameGlobals.playerData.tileCenter(tile, destinationPoint);
+		GameGlobals.playerData.tileCenter(tile, destinationPoint);
 		destinationPoint.add(offset);
 
 		departurePoint.set(anchor);
 		movement.setDifference(anchor, destinationPoint).normalize();
-		float tileSize = gameGlobals.playerData.moveSpeed;
+		float tileSize = GameGlobals.playerData.moveSpeed;
 		board.exitDirection(tile, tmpVector);
 
 		if (!wasGrounded) {
@@ -114,20 +114,20 @@ public class HalfFlyingCreep extends Creep2
 		}
 
 		if (speedScale <= 0.0F) {
-			int tile = gameGlobals.playerData.tileAt(anchor);
+			int tile = GameGlobals.playerData.tileAt(anchor);
 
 			// No takeoff or landing once past the goal or while on a goal tile.
-			if (destinationTile != -1 && !gameGlobals.playerData.isGoalTile(group, tile)) {
+			if (destinationTile != -1 && !GameGlobals.playerData.isGoalTile(group, tile)) {
 				if (!isFlying) {
 					toggleFlight();
 					speedScale = randomDelay();
 				} else {
 					// Lands only where the group has an exit. Otherwise speedScale stays at or
 					// below zero and the landing is retried on every update.
-					if (gameGlobals.playerData.hasExitFrom(group, tile)) {
+					if (GameGlobals.playerData.hasExitFrom(group, tile)) {
 						isFlying = false;
 
-						LabyrinthBoard board = gameGlobals.playerData;
+						LabyrinthBoard board = GameGlobals.playerData;
 						board.effects.remove(this);
 						board.creeps.add(this);
 						board.addEntityAt(tile, this);
@@ -154,13 +154,13 @@ public class HalfFlyingCreep extends Creep2
 	@Override
 	public final float remainingDistance()
 	{
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 
 		if (isFlying && destinationTile != -1)
 		{
 			boolean exitExists = board.hasExitFrom(group, destinationTile);
 			// A tile without an exit counts as one tile size.
-			float dist = exitExists ? board.getDistanceCost(group, destinationTile) : gameGlobals.playerData.moveSpeed;
+			float dist = exitExists ? board.getDistanceCost(group, destinationTile) : GameGlobals.playerData.moveSpeed;
 
 			dist = getProgressDistance() + dist;
 

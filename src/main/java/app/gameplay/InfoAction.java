@@ -11,8 +11,8 @@ final class InfoAction extends ButtonAdapter {
   }
   @Override
   public void onClick(Clickable object, boolean longPress) {
-    Game.effectManager.setInfoShown(true);
-    Game.scoreTracker.setVisible(false);
+    GameGlobals.effectManager.setInfoShown(true);
+    GameGlobals.scoreTracker.setVisible(false);
     ButtonSounds.play(ButtonSounds.infoClicked);
   }
 }

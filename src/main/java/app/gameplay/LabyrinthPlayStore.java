@@ -11,9 +11,9 @@ public final class LabyrinthPlayStore {
 
 	public static final String readRecord(final int labyrinth) {
 		PreferenceStore store = PreferenceStores.getNonBackupStore();
-		LevelState level = Game.gameDefinition.level;
+		Scenario level = GameGlobals.gameDefinition.level;
 		int difficulty = level.difficulty;
-		TileMap tileMap = Game.playerData.tileMap;
+		TileMap tileMap = GameGlobals.playerData.tileMap;
 
 		int startDifficulty = difficulty;
 
@@ -37,8 +37,8 @@ public final class LabyrinthPlayStore {
 	}
 
 	public static final void writeRecord(final int labyrinth, final String value) {
-		int difficulty = Game.gameDefinition.level.difficulty;
-		TileMap tileMap = Game.playerData.tileMap;
+		int difficulty = GameGlobals.gameDefinition.level.difficulty;
+		TileMap tileMap = GameGlobals.playerData.tileMap;
 		storeRecord(buildKey(tileMap, difficulty, labyrinth), value);
 	}
 

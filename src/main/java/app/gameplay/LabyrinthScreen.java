@@ -4,12 +4,12 @@ import android.graphics.Paint;
 
 import com.privemex.tdfull2.game.scenarios.ScenarioType;
 import com.privemex.tdfull2.game.systems.GameState;
-import com.privemex.tdfull2.game.systems.GameState$GamePhase;
+import com.privemex.tdfull2.game.systems.GameState.GamePhase;
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
-import com.privemex.tdfull2.gui.MasterViewSwitcher$UiEventCode;
+import com.privemex.tdfull2.gui.MasterViewSwitcher.UiEventCode;
 import com.privemex.tdfull2.resources.GameRecorder;
 import com.privemex.tdfull2.resources.GameRecorderReplaySystem;
-import com.privemex.tdfull2.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.tdfull2.resources.ScaledBitmapDefinitions.Drawable;
 import com.google.common.collect.Lists;
 
 import dk.lantevik.gameplatform.savegame.SaveGame;
@@ -96,7 +96,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 		// is loaded.
 		if (mazes.size() == 0) {
 			ToastHelper.showMessage(Engine.activity, "Bad maza-data received from server. Try again tomorrow.", true);
-			PostedResult.post(MasterViewSwitcher$UiEventCode.FINISHED_MAZE_DISPLAY, new LevelResult(this.definition),
+			PostedResult.post(MasterViewSwitcher.UiEventCode.FINISHED_MAZE_DISPLAY, new LevelResult(this.definition),
 					Engine.viewSwitcher);
 		} else {
 			// A world is built from the first maze's width. loadMaze(0) then calls setUpGame again
@@ -133,7 +133,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 
 	// Skips the header row and any line without comma-separated fields.
 	public static List parseMazes(String[] lines) throws ParseException {
-		ArrayList mazeList = Lists.a(lines.length);
+		ArrayList mazeList = Lists.newArrayListWithCapacity(lines.length);
 
 		for (int i = 0; i < lines.length; ++i) {
 			String line = lines[i];
@@ -190,7 +190,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			GameGlobals.gameState.setCash(currentMaze.time);
 			// Lives become the negated number of creep types. For example, 3 types gives -3.
 			GameGlobals.gameState.setLives(-currentMaze.creepTypes.size());
-			GameGlobals.gameState.setPhase(GameState$GamePhase.GAMEOVER_STOPPED);
+			GameGlobals.gameState.setPhase(GameState.GamePhase.GAMEOVER_STOPPED);
 			String label = "Replay number " + loadedIndex;
 		}
 	}
@@ -250,7 +250,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			Engine.camera = cameraRef;
 			scene.add(cameraRef);
 			GameGlobals.gameRecorder = new GameRecorder();
-			GameGlobals.gameState.setPhase(GameState$GamePhase.AUTO_BUILDING);
+			GameGlobals.gameState.setPhase(GameState.GamePhase.AUTO_BUILDING);
 
 			RangeButton leftButton = new RangeButton(false, buttonSize, leftPos, "Left", false);
 			leftButton.setDragPosition(centerPos);
@@ -258,13 +258,13 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			rightButton.setDragPosition(centerPos);
 			RangeButton exitButton = new RangeButton(false, buttonSize, exitPos, "Exit", false);
 			exitButton.setDragPosition(Vector2.ZERO);
-			AnimatedIcon leftArrow = (new AnimatedIcon(ScaledBitmapDefinitions$Drawable.arrowLeft, false, 505))
+			AnimatedIcon leftArrow = (new AnimatedIcon(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505))
 					.withWorldScale();
 			leftButton.setIcon(leftArrow);
-			AnimatedIcon rightArrow = (new AnimatedIcon(ScaledBitmapDefinitions$Drawable.arrowRight, false, 505))
+			AnimatedIcon rightArrow = (new AnimatedIcon(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505))
 					.withWorldScale();
 			rightButton.setIcon(rightArrow);
-			AnimatedIcon exitIcon = (new AnimatedIcon(ScaledBitmapDefinitions$Drawable.exit, false, 505)).withWorldScale();
+			AnimatedIcon exitIcon = (new AnimatedIcon(ScaledBitmapDefinitions.Drawable.exit, false, 505)).withWorldScale();
 			exitButton.setIcon(exitIcon);
 			// Arrow alpha reflects selectedIndex at setup time.
 			updateArrows(leftArrow, rightArrow);

@@ -1,6 +1,5 @@
 package app.gameplay;
 
-import android.util.FloatMath;
 
 import java.util.Arrays;
 
@@ -39,7 +38,7 @@ public final class MathUtils {
             result = value;
         } else {
             final float absValue = value < 0 ? -value : value;
-            final float f = (float) Math.pow(10, 1 - (int) FloatMath.ceil((float) Math.log10(absValue)));
+            final float f = (float) Math.pow(10, 1 - (int) (float) Math.ceil((float) Math.log10(absValue)));
             result = ((long) Math.round(value * f)) / f;
         }
         return result;

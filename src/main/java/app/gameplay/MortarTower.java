@@ -22,12 +22,12 @@ public class MortarTower extends Tower {
    @Override
    public final Creep pickTarget() {
       int projectileIndex = 0;
-      CreepList creeps = Game.playerData.creeps;
-      CreepList projectiles = Game.playerData.projectiles;
+      CreepList creeps = GameGlobals.playerData.creeps;
+      CreepList projectiles = GameGlobals.playerData.projectiles;
       // Counts come from items.size() here, not from getCount() as in pickBest.
       int creepCount = creeps.items.size();
       int projectileCount = projectiles.items.size();
-      LabyrinthBoard board = Game.playerData;
+      LabyrinthBoard board = GameGlobals.playerData;
       Creep best = null;
       int creepIndex = 0;
       // Starting at 0 means a creep whose cost is 0 or below is never chosen.

@@ -13,7 +13,7 @@ public abstract class MovingCreep extends Creep
 		// Used only for ground creeps.
 		Assertions.assertTrue(!isFlyingCreep());
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 		departureTile = -1;
 		destinationTile = tile;
 
@@ -33,7 +33,7 @@ public abstract class MovingCreep extends Creep
 		departureX = movement.length();
 
 		if (!isFlying) {
-			gameGlobals.playerData.addEntityAt(destinationTile, this);
+			GameGlobals.playerData.addEntityAt(destinationTile, this);
 		}
 	}
 
@@ -43,7 +43,7 @@ public abstract class MovingCreep extends Creep
 	 */
 	protected final void retreat() {
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 		int dest = departureTile = destinationTile;
 		destinationTile = -1;
 
@@ -55,7 +55,7 @@ public abstract class MovingCreep extends Creep
 
 		board.exitDirection(dest, movement);
 
-		float speed = gameGlobals.playerData.moveSpeed;
+		float speed = GameGlobals.playerData.moveSpeed;
 		// Aims 1.5 tile sizes plus the radius past the goal along its exit. A destinationTile of
 		// -1 makes the next tick leak the creep.
 		destinationPoint.set(destinationPoint).addScaled(speed * 1.5F + radius, movement);
@@ -69,7 +69,7 @@ public abstract class MovingCreep extends Creep
 	{
 		super.kill();
 
-		LabyrinthBoard board = gameGlobals.playerData;
+		LabyrinthBoard board = GameGlobals.playerData;
 
 		// Flying creeps hold no tile registrations, because toggleFlight removed them.
 		if (!isFlying)

@@ -226,7 +226,7 @@ public final class OnlineProperties
 			expiredVersionCode = readIntProperty(properties, "expiredVersionCode", unsetValue, false);
 
 			expiredVersionCodeWarning = readIntProperty(properties, "expiredVersionCodeWarning", unsetValue, false);
-			listenersCopy = Lists.a(listeners);
+			listenersCopy = Lists.newArrayList(listeners);
 		}
 
 		for (Iterator i = listenersCopy.iterator(); i.hasNext();)

@@ -86,7 +86,7 @@ public class Projectile extends AnimatedComponent
 		travelled += travelDist;
 
 		// After travelling one tile size, the projectile moves to render layer 155, and only once.
-		if (!achievementSent && travelled > gameGlobals.playerData.moveSpeed)
+		if (!achievementSent && travelled > GameGlobals.playerData.moveSpeed)
 		{
 			((RenderComponent) findComponent(RenderComponent.class)).setLayer(155);
 			achievementSent = true;

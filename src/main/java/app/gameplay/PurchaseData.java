@@ -1,9 +1,9 @@
 package app.gameplay;
 
-import com.privemex.tdfull2.billing.Consts$PurchaseState;
+import com.privemex.tdfull2.billing.Consts.PurchaseState;
 
 public final class PurchaseData {
-	public PurchaseData(Consts$PurchaseState purchaseState, String orderId, String productId, String userId,
+	public PurchaseData(Consts.PurchaseState purchaseState, String orderId, String productId, String userId,
 			long time, String startId) {
 		state = purchaseState;
 		this.orderId = orderId;
@@ -14,7 +14,7 @@ public final class PurchaseData {
 		developerPayload = startId;
 	}
 
-	public Consts$PurchaseState state;
+	public Consts.PurchaseState state;
 	public String orderId;
 	public String productId;
 	public String purchaseToken;

@@ -47,7 +47,7 @@ public final class RangeCircle extends GameComponent {
   public void update(float delta) {
     // The parent must be an InfoButton, or the cast fails.
     final InfoButton button = (InfoButton) parent;
-    final boolean selected = Game.flowCurrent.getSelection() == button;
+    final boolean selected = GameGlobals.flowCurrent.getSelection() == button;
     final boolean enabled = button.isEnabled();
     final int color;
 

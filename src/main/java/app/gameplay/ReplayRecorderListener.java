@@ -15,7 +15,7 @@ public final class ReplayRecorderListener extends GameEventListenerAdapter {
 	@Override
 	public final void onWaveStarted() {
 		// Stores the game's elapsed time when each wave starts.
-		recorder.timeOffset = Game.coinWallet.getElapsedTime();
+		recorder.timeOffset = GameGlobals.coinWallet.getElapsedTime();
 	}
 	
 	// Entry fields are separated by "F" and the entry is closed by "L".

@@ -33,12 +33,12 @@ public class Rocket extends Projectile
 		DustParticle.burst(anchor.x, anchor.y, this.drawable);
 
 		if (this.affectsTowers) {
-			this.hitUnitsIn(gameGlobals.playerData.creeps);
-			this.hitUnitsIn(gameGlobals.playerData.projectiles);
+			this.hitUnitsIn(GameGlobals.playerData.creeps);
+			this.hitUnitsIn(GameGlobals.playerData.projectiles);
 		}
 
 		if (this.affectsCreeps) {
-			this.hitUnitsIn(gameGlobals.playerData.effects);
+			this.hitUnitsIn(GameGlobals.playerData.effects);
 		}
 
 		// Frost pellets detonate without the explosion sound.

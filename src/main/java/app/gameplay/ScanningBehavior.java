@@ -16,9 +16,9 @@ public class ScanningBehavior extends Ability {
 
     @Override
 	public final void onRefresh() {
-        scanTargets(DW.playerData.creepsFront);
-        scanTargets(DW.playerData.creepsMiddle);
-        scanTargets(DW.playerData.creepsBack);
+        scanTargets(GameGlobals.playerData.creepsFront);
+        scanTargets(GameGlobals.playerData.creepsMiddle);
+        scanTargets(GameGlobals.playerData.creepsBack);
         ButtonSounds.play(ButtonSounds.CLICK);
 
         // Runs only after all three managers are scanned, so subclasses can act on what

@@ -13,6 +13,6 @@ final class SelectTowerListener extends ButtonAdapter {
         // selected tower.
         Tower tower = panel.commonButton.getSelectedTower();
         panel.towerSelector.attachTower(tower);
-        DW.eventQueue.unregister();
+        GameGlobals.eventQueue.unregister();
     }
 }

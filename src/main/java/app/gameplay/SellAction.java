@@ -10,7 +10,7 @@ final class SellAction extends ButtonAdapter {
   public void onClick(Clickable object, boolean longPress) {
     // Selling with no tower attached throws, rather than being ignored like a stray tap.
     if(editor.currentTower != null) {
-      Game.playerData.sell(editor.currentTower.tile);
+      GameGlobals.playerData.sell(editor.currentTower.tile);
       ButtonSounds.play(ButtonSounds.towerSold);
       // Detach after selling so the editor no longer holds the sold tower.
       editor.detachTower();

@@ -11,9 +11,9 @@ public class SpawnCreep extends Creep2
 	/**
 	 * Kept as fields and cleared before each use.
 	 */
-	ArrayList candidateTiles = Lists.a(10);
-	ArrayList uniqueTiles = Lists.a(10);
-	ArrayList targetTiles = Lists.a(10);
+	ArrayList candidateTiles = Lists.newArrayListWithCapacity(10);
+	ArrayList uniqueTiles = Lists.newArrayListWithCapacity(10);
+	ArrayList targetTiles = Lists.newArrayListWithCapacity(10);
 
 	@Override
 	public final void spawnAt(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost)
@@ -34,7 +34,7 @@ public class SpawnCreep extends Creep2
 	{
 		if (baseSpeed > 0)
 		{
-			LabyrinthBoard board = gameGlobals.playerData;
+			LabyrinthBoard board = GameGlobals.playerData;
 			candidateTiles.clear();
 			collectNearbyTiles(candidateTiles, destinationTile);
 			collectNearbyTiles(candidateTiles, departureTile);
@@ -97,13 +97,13 @@ public class SpawnCreep extends Creep2
 	{
 		int tile = (Integer) list.get(idx);
 
-		SpawnCreep child = (SpawnCreep) gameGlobals.uiRoot.findObject(SpawnCreep.class);
+		SpawnCreep child = (SpawnCreep) GameGlobals.uiRoot.findObject(SpawnCreep.class);
 
 		child.spawn(group, speed, shieldActive, hasTimer, life * scale, departureTile, tile, anchor, maxLife, cost);
 
 		child.randomizeOffset();
 
-		gameGlobals.playerData.addEntity(child);
+		GameGlobals.playerData.addEntity(child);
 
 		child.baseSpeed = baseSpeed - 1;
 
@@ -124,7 +124,7 @@ public class SpawnCreep extends Creep2
 	 * result may hold duplicates.
 	 */
 	private void collectNearbyTiles(ArrayList list, int tile) {
-		Labyrinth labyrinth = gameGlobals.playerData.labyrinth;
+		Labyrinth labyrinth = GameGlobals.playerData.labyrinth;
 		int tileX = tile % labyrinth.width;
 		int tileY = tile / labyrinth.width;
 
@@ -136,7 +136,7 @@ public class SpawnCreep extends Creep2
 				if (x >= 0 && x < labyrinth.width && y >= 0 && y < labyrinth.height) {
 					int neighbour = labyrinth.tileIndex(x, y);
 
-					FlowField flow = gameGlobals.playerData.flowField;
+					FlowField flow = GameGlobals.playerData.flowField;
 					if (flow.flows[group].contains(neighbour)) {
 						list.add(Integer.valueOf(neighbour));
 					}

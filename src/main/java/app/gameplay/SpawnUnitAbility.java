@@ -13,12 +13,12 @@ public final class SpawnUnitAbility extends Ability {
 
     @Override
 	public final void onRefresh() {
-        ChaserUnit chaser = (ChaserUnit) DW.uiRoot.findObject(ChaserUnit.class);
+        ChaserUnit chaser = (ChaserUnit) GameGlobals.uiRoot.findObject(ChaserUnit.class);
         // Added to the screen and given its drawable before launch, so removeFromParent in
         // retarget acts on an attached object.
-        DW.previousScreen.add(chaser);
+        GameGlobals.previousScreen.add(chaser);
 
-        BitmapDrawComponent comp = (BitmapDrawComponent) DW.uiRoot.findObject(BitmapDrawComponent.class);
+        BitmapDrawComponent comp = (BitmapDrawComponent) GameGlobals.uiRoot.findObject(BitmapDrawComponent.class);
         comp.setDrawable(chaser.getDrawable());
         chaser.attachComponent(comp);
 

@@ -1,6 +1,5 @@
 package app.gameplay;
 
-import android.util.FloatMath;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11Ext;
@@ -143,8 +142,8 @@ public class Sprite extends Drawable2 {
             y = y * scale;
     
             if (this.pixelSnap) {
-                x = FloatMath.floor(x * scale2) / scale2;
-                y = FloatMath.floor(y * scale3) / scale3;
+                x = (float) Math.floor(x * scale2) / scale2;
+                y = (float) Math.floor(y * scale3) / scale3;
             }
     
             width = width * scale;

@@ -139,7 +139,7 @@ public final class StacktraceUploadTask extends AsyncTask {
                     HttpPost httppost = new HttpPost("http://crashreports.example/stacktraces/server.php");
 
                     // Add key-value parameters to the POST
-                    List<NameValuePair> nameValuePairs = Lists.a();
+                    List<NameValuePair> nameValuePairs = Lists.newArrayList();
                     nameValuePairs.add(new BasicNameValuePair("package_name", appPackage));
                     nameValuePairs.add(new BasicNameValuePair("package_version", package_version));
                     nameValuePairs.add(new BasicNameValuePair("phone_manuf", device_manufacturer));

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.util.FloatMath;
 
 /**
  * Renders lines of text, a drawable background, or both into a new transparent bitmap sized from
@@ -51,7 +50,7 @@ public final class TextRenderer extends BaseObject {
 	private static int maxTextWidth(Paint paint, String... strings) {
 		int maxWidth = 0;
 		for (int i = 0; i < strings.length; ++i) {
-			final int width = (int) FloatMath.ceil(paint.measureText(strings[i]));
+			final int width = (int) (float) Math.ceil(paint.measureText(strings[i]));
 			maxWidth = Math.max(maxWidth, width);
 		}
 		return maxWidth;
@@ -91,8 +90,8 @@ public final class TextRenderer extends BaseObject {
 		final int textWidth = hasText ? maxTextWidth(paint, strings) + spacing : 0;
 		// Paint.ascent() is negative above the baseline, so it is negated to get a positive pixel
 		// count.
-		final int ascent = hasText ? ((int) FloatMath.ceil(-paint.ascent())) : 0;
-		final int descent = hasText ? ((int) FloatMath.ceil(paint.descent())) : 0;
+		final int ascent = hasText ? ((int) (float) Math.ceil(-paint.ascent())) : 0;
+		final int descent = hasText ? ((int) (float) Math.ceil(paint.descent())) : 0;
 		final int lineHeight = ascent + descent;
 		// With 3 lines, ascent 12 and descent 4, lineHeight is 16 and textHeight is 48, or 44 once
 		// markDirty has been called.

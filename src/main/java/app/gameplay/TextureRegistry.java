@@ -21,8 +21,8 @@ public final class TextureRegistry {
 
    public TextureRegistry() {
       this.memoryTier = Engine.getMemoryTier();
-      this.textures = Lists.a(5);
-      this.libraries = Lists.a(5);
+      this.textures = Lists.newArrayListWithCapacity(5);
+      this.libraries = Lists.newArrayListWithCapacity(5);
    }
 
    public final void addTexture(TextureLibrary library) {

@@ -50,7 +50,7 @@ public final class TouchGestureHandler extends TouchInputBase {
 	 * part in hit tests.
 	 */
 	public void select(GestureTarget button) {
-		if (Game.gameState.selectable) {
+		if (GameGlobals.gameState.selectable) {
 			selectedTarget = button;
 			minPriority = 0;
 			targets.put(minPriority, button);

@@ -43,9 +43,9 @@ public abstract class Tower extends AnimatedComponent {
 
    public void place(int tile, boolean alive) {
       this.tile = tile;
-      this.createdAt = Game.achievementManager.getTimestamp();
+      this.createdAt = GameGlobals.achievementManager.getTimestamp();
       this.target = null;
-      LabyrinthBoard board = Game.playerData;
+      LabyrinthBoard board = GameGlobals.playerData;
       Vector2 position = this.anchor;
       int column = tile % board.occupancy.width;
       int row = tile / board.occupancy.width;
@@ -68,7 +68,7 @@ public abstract class Tower extends AnimatedComponent {
             // Catches up: if firing pushes nextTick forward but it is still behind the clock,
             // scanTarget runs again in the same update. A miss sets nextTick to the clock, which
             // ends the loop.
-            while(Game.coinWallet.elapsed > this.nextTick) {
+            while(GameGlobals.coinWallet.elapsed > this.nextTick) {
                float previousTick = this.nextTick;
                this.nextTick = this.scanTarget(delta);
             }
@@ -116,9 +116,9 @@ public abstract class Tower extends AnimatedComponent {
          // even when updates lag.
          next = this.nextTick + this.sortByPhase();
       } else if(aiming) {
-         next = Game.coinWallet.elapsed;
+         next = GameGlobals.coinWallet.elapsed;
       } else {
-         next = Game.coinWallet.elapsed + 0.0F;
+         next = GameGlobals.coinWallet.elapsed + 0.0F;
       }
 
       return next;
@@ -143,9 +143,9 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    Projectile shoot(Creep target) {
-      Projectile projectile = (Projectile)Game.uiRoot.findObject(this.projectileClass);
-      Game.previousScreen.add(projectile);
-      GameObject spriteObject = Game.uiRoot.findObject(BitmapDrawComponent.class);
+      Projectile projectile = (Projectile)GameGlobals.uiRoot.findObject(this.projectileClass);
+      GameGlobals.previousScreen.add(projectile);
+      GameObject spriteObject = GameGlobals.uiRoot.findObject(BitmapDrawComponent.class);
       BitmapDrawComponent sprite = (BitmapDrawComponent)spriteObject;
       sprite.setDrawable(projectile.getDrawable());
       sprite.withScale(0.5F);
@@ -165,12 +165,12 @@ public abstract class Tower extends AnimatedComponent {
       Creep best = null;
       // canAttack covers creeps and projectiles. canTargetAir covers effects.
       if(this.canAttack) {
-         best = this.pickBest(best, Game.playerData.creeps);
-         best = this.pickBest(best, Game.playerData.projectiles);
+         best = this.pickBest(best, GameGlobals.playerData.creeps);
+         best = this.pickBest(best, GameGlobals.playerData.projectiles);
       }
 
       if(this.canTargetAir) {
-         best = this.pickBest(best, Game.playerData.effects);
+         best = this.pickBest(best, GameGlobals.playerData.effects);
       }
 
       return best;
@@ -218,7 +218,7 @@ public abstract class Tower extends AnimatedComponent {
       if(this.isMaxLevel()) {
          cost = -1;
       } else {
-         cost = Game.towerDefinitions.getPrice(this.type, this.upgradeLevel + 1);
+         cost = GameGlobals.towerDefinitions.getPrice(this.type, this.upgradeLevel + 1);
       }
 
       return cost;
@@ -227,17 +227,17 @@ public abstract class Tower extends AnimatedComponent {
    public final int getPrice() {
       // Price is stored cumulatively per level, and TowerStatTable.getPrice takes the difference
       // between levels.
-      return (int)Game.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Price);
+      return (int)GameGlobals.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Price);
    }
 
    public final int getBasePrice() {
-      return (int)Game.towerDefinitions.getStat(this.type, 0, TowerAttribute.Price);
+      return (int)GameGlobals.towerDefinitions.getStat(this.type, 0, TowerAttribute.Price);
    }
 
    public final boolean canUpgrade() {
       int cost = this.nextCost();
       boolean affordable;
-      if(cost != -1 && cost <= Game.gameState.gold) {
+      if(cost != -1 && cost <= GameGlobals.gameState.gold) {
          affordable = true;
       } else {
          affordable = false;
@@ -249,9 +249,9 @@ public abstract class Tower extends AnimatedComponent {
    public final void upgrade() {
       if(this.canUpgrade()) {
          // Gold is paid before the level goes up, because nextCost reads the current level.
-         Game.gameState.adjustGold(-this.nextCost());
+         GameGlobals.gameState.adjustGold(-this.nextCost());
          ++this.upgradeLevel;
-         GameEventDispatcher dispatcher = Game.musicController;
+         GameEventDispatcher dispatcher = GameGlobals.musicController;
 
          // Listeners are called in reverse order, so a listener can remove itself during the call.
          for(int i = dispatcher.listeners.size() - 1; i >= 0; --i) {
@@ -265,13 +265,13 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    private void resetTick() {
-      this.nextTick = Game.coinWallet.elapsed;
+      this.nextTick = GameGlobals.coinWallet.elapsed;
    }
 
    public final void downgrade() {
       if(this.upgradeLevel > 0) {
          // Refunds what the current level cost before stepping down. The tick is left unchanged.
-         Game.gameState.adjustGold(Game.towerDefinitions.getPrice(this.type, this.upgradeLevel));
+         GameGlobals.gameState.adjustGold(GameGlobals.towerDefinitions.getPrice(this.type, this.upgradeLevel));
          --this.upgradeLevel;
          this.resetStats();
       }
@@ -286,7 +286,7 @@ public abstract class Tower extends AnimatedComponent {
       boolean maxed;
       // upgradeLevel runs from 0 to the count. A count above 5 would index past the six table
       // levels.
-      if(this.upgradeLevel == Game.towerDefinitions.getLevelCount(this.type)) {
+      if(this.upgradeLevel == GameGlobals.towerDefinitions.getLevelCount(this.type)) {
          maxed = true;
       } else {
          maxed = false;
@@ -297,7 +297,7 @@ public abstract class Tower extends AnimatedComponent {
 
    public final int getSellPrice() {
       int price;
-      if(Game.gameState.hasSellBonus()) {
+      if(GameGlobals.gameState.hasSellBonus()) {
          // With the bonus the result is 75% of the cumulative price, truncated: 170 gives 127.
          price = (int)(this.getPrice() * 0.75F);
       } else {
@@ -308,12 +308,12 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    public final float getRange() {
-      return Game.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Range);
+      return GameGlobals.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Range);
    }
 
    public float sortByPhase() {
       // The interval is 2500 / Speed: speed 1.5 gives about 1666.7 and speed 16 gives 156.25.
-      return 2500.0F / Game.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Speed);
+      return 2500.0F / GameGlobals.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Speed);
    }
 
    public final boolean isAlive() {
@@ -322,7 +322,7 @@ public abstract class Tower extends AnimatedComponent {
 
    public final int getDamage() {
       // The boost is applied before truncation: Power 40 with a 0.25 boost gives 50.
-      return (int)(this.getBoostMultiplier() * Game.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Power));
+      return (int)(this.getBoostMultiplier() * GameGlobals.towerDefinitions.getStat(this.type, this.upgradeLevel, TowerAttribute.Power));
    }
 
    public final float getBoostMultiplier() {
@@ -348,7 +348,7 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    void resetStats() {
-      this.stats.firstTick = Game.gameState.currentTick;
+      this.stats.firstTick = GameGlobals.gameState.currentTick;
    }
 
    public void connectNeighbours() {
@@ -359,7 +359,7 @@ public abstract class Tower extends AnimatedComponent {
          isBooster = false;
       }
 
-      LabyrinthGrid grid = Game.playerData.occupancy;
+      LabyrinthGrid grid = GameGlobals.playerData.occupancy;
       int column = this.tile % grid.width;
       int row = this.tile / grid.width;
 

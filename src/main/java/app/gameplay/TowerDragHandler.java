@@ -15,7 +15,7 @@ final public class TowerDragHandler extends ButtonAdapter {
 	 * 20, clamped at 0.
 	 */
 	public static float dragOffset() {
-		return -Game.playerData.fingerOffset * 2;
+		return -GameGlobals.playerData.fingerOffset * 2;
 	}
 
 	@Override
@@ -23,48 +23,48 @@ final public class TowerDragHandler extends ButtonAdapter {
 		if (confirmed) {
 			// A confirmed click on the selected element deselects it; on any other element it
 			// selects that element.
-			if (Game.eventQueue.getSelected() == element) {
-				Game.eventQueue.unregister();
+			if (GameGlobals.eventQueue.getSelected() == element) {
+				GameGlobals.eventQueue.unregister();
 			} else {
-				Game.eventQueue.select(element);
+				GameGlobals.eventQueue.select(element);
 			}
 		}
 	}
 
 	@Override
 	public void onHold(Clickable button, Vector2 position) {
-		if (Game.gameState.isPlacing()) {
-			Game.gameState.endPlacement();
-			Game.inputHandler.setTowerType(towerType);
+		if (GameGlobals.gameState.isPlacing()) {
+			GameGlobals.gameState.endPlacement();
+			GameGlobals.inputHandler.setTowerType(towerType);
 			dragPos.set(position.x, Math.max(0, position.y - dragOffset()));
-			Game.inputHandler.place(dragPos);
+			GameGlobals.inputHandler.place(dragPos);
 		}
 
-		if (Game.eventQueue.getSelected() != button) {
-			Game.eventQueue.unregister();
+		if (GameGlobals.eventQueue.getSelected() != button) {
+			GameGlobals.eventQueue.unregister();
 		}
 	}
 
 	@Override
 	public void onDrag(Vector2 position) {
-		if (Game.gameState.isPlacing()) {
-			Game.gameState.endPlacement();
-			Game.inputHandler.setTowerType(towerType);
+		if (GameGlobals.gameState.isPlacing()) {
+			GameGlobals.gameState.endPlacement();
+			GameGlobals.inputHandler.setTowerType(towerType);
 			dragPos.set(position.x, Math.max(0, position.y - dragOffset()));
-			Game.inputHandler.preview(dragPos);
+			GameGlobals.inputHandler.preview(dragPos);
 			// An invalid spot drops the registration, ending this drag.
-			if (!Game.inputHandler.canPlaceAt(dragPos)) {
-				Game.eventQueue.unregister();
+			if (!GameGlobals.inputHandler.canPlaceAt(dragPos)) {
+				GameGlobals.eventQueue.unregister();
 			}
 		} else {
 			// Outside placing mode a drag only clears the preview.
-			Game.inputHandler.clear();
+			GameGlobals.inputHandler.clear();
 		}
 	}
 
 	@Override
 	public void onRelease() {
-		Game.inputHandler.clear();
-		Game.eventQueue.unregister();
+		GameGlobals.inputHandler.clear();
+		GameGlobals.eventQueue.unregister();
 	}
 }

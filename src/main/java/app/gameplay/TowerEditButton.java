@@ -98,7 +98,7 @@ final class TowerEditButton extends RangeButton {
           if (enableCondition == null ||
             (owner.currentTower != null && enableCondition.test(owner.currentTower))) {
             // The overlay is the instance found in the UI tree, reparented to this button.
-            overlay = (AnimatedIcon) Game.uiRoot.findObject(AnimatedIcon.class);
+            overlay = (AnimatedIcon) GameGlobals.uiRoot.findObject(AnimatedIcon.class);
             // Values above 99 use the long icon when one exists; for example, 150 picks iconLong.
             if (iconLong != null && level > 99) {
               overlay.configure(iconLong, level, showAsTip, size);

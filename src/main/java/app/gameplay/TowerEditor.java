@@ -71,7 +71,7 @@ public final class TowerEditor extends AnimatedComponent {
     panel.active = false;
 
     // Detaches the editor when the listener sees the attached tower.
-    Game.musicController.addListener(new TowerRemovedListener(this));
+    GameGlobals.musicController.addListener(new TowerRemovedListener(this));
   }
 
   public void attachTower(Tower tower) {
@@ -79,12 +79,12 @@ public final class TowerEditor extends AnimatedComponent {
     anchor.set(currentTower.anchor);
     // The range view is taken from the UI tree and parented to the tower. detachTower queues it
     // off again.
-    currentTower.addChild(((TowerRangeView) Game.uiRoot.findObject(TowerRangeView.class)).prepare());
+    currentTower.addChild(((TowerRangeView) GameGlobals.uiRoot.findObject(TowerRangeView.class)).prepare());
     panelActive = true;
     panel.active = true;
     dismissed = false;
 
-    Game.effectManager.setTower(currentTower);
+    GameGlobals.effectManager.setTower(currentTower);
     ButtonSounds.play(ButtonSounds.towerSelected);
 
     //move buttons into position around the central highlighted tile

@@ -61,7 +61,7 @@ final public class TowerInfoHud extends BaseGameComponent {
 		button.setTargetPosition(Vector2.ORIGIN);
 		button.setDragPosition(new Vector2(0, 0));
 		button.setListener(listener);
-		Game.eventQueue.register(button, layer);
+		GameGlobals.eventQueue.register(button, layer);
 
 		return button;
 	}
@@ -69,7 +69,7 @@ final public class TowerInfoHud extends BaseGameComponent {
 	@Override
 	public void update(float dt) {
 		float speed = 0.6f;
-		float step = Game.coinWallet.frameDelta * speed;
+		float step = GameGlobals.coinWallet.frameDelta * speed;
 
 		if (open) {
 			if (openProgress < 1) {
@@ -127,12 +127,12 @@ final public class TowerInfoHud extends BaseGameComponent {
 				int level = tower.getUpgradeLevel();
 
 				// Shown damage is power times speed.
-				int damage = (int) (Game.towerDefinitions.getStat(type, level,
-						TowerAttribute.Power) * Game.towerDefinitions.getStat(
+				int damage = (int) (GameGlobals.towerDefinitions.getStat(type, level,
+						TowerAttribute.Power) * GameGlobals.towerDefinitions.getStat(
 						type, level, TowerAttribute.Speed));
-				int price = (int) Game.towerDefinitions.getStat(type, level,
+				int price = (int) GameGlobals.towerDefinitions.getStat(type, level,
 						TowerAttribute.Price);
-				int range = (int) Game.towerDefinitions.getStat(type, level,
+				int range = (int) GameGlobals.towerDefinitions.getStat(type, level,
 						TowerAttribute.Range);
 
 				boolean maxLevel = tower.isMaxLevel();
@@ -140,17 +140,17 @@ final public class TowerInfoHud extends BaseGameComponent {
 				// isMaxLevel.
 				boolean maxDamage = tower.getUpgradeLevel() == 5;
 				int nextDamage = maxDamage ? -1
-						: (int) (Game.towerDefinitions.getStat(type, level + 1,
-								TowerAttribute.Power) * Game.towerDefinitions
+						: (int) (GameGlobals.towerDefinitions.getStat(type, level + 1,
+								TowerAttribute.Power) * GameGlobals.towerDefinitions
 								.getStat(type, level + 1, TowerAttribute.Speed));
 
 				int boostedDmg = (int) (damage * tower.getBoostMultiplier());
 				int nextBoostedDmg = (int) (nextDamage
 						* tower.getBoostMultiplier());
 
-				int nextPrice = maxDamage ? -1 : (int) Game.towerDefinitions
+				int nextPrice = maxDamage ? -1 : (int) GameGlobals.towerDefinitions
 						.getStat(type, level + 1, TowerAttribute.Price);
-				int nextRange = maxDamage ? -1 : (int) Game.towerDefinitions
+				int nextRange = maxDamage ? -1 : (int) GameGlobals.towerDefinitions
 						.getStat(type, level + 1, TowerAttribute.Range);
 				boolean showBoost = tower.type == TowerType.Boost;
 
@@ -251,7 +251,7 @@ final public class TowerInfoHud extends BaseGameComponent {
 				}
 
 				boolean total = showDamageStats;
-				PlainGameObject towers = Game.playerData.towers;
+				PlainGameObject towers = GameGlobals.playerData.towers;
 
 				float best = 0;
 
@@ -273,7 +273,7 @@ final public class TowerInfoHud extends BaseGameComponent {
 					final float averagePrice = sum / tower.getPrice();
 					damageStat = sum / best;
 
-					PlainGameObject towers2 = Game.playerData.towers;
+					PlainGameObject towers2 = GameGlobals.playerData.towers;
 					float bestAveragePrice = 0;
 
 					for (int i = 0; i < towers2.objects.size(); ++i) {
@@ -292,9 +292,9 @@ final public class TowerInfoHud extends BaseGameComponent {
 				drawNeedle(hudX + 48, damageStat);
 				TowerStats stats = tower.getStats();
 				// the price needle blinks during the first ticks after the stats start
-				boolean isUndamaged = (stats.firstTick == 0 || stats.firstTick + 5 <= Game.gameState.tick);
+				boolean isUndamaged = (stats.firstTick == 0 || stats.firstTick + 5 <= GameGlobals.gameState.tick);
 				// While blinking, the needle shows for 350 time units and hides for 350.
-				if (isUndamaged || ((int) Game.coinWallet.time / 350) % 2 == 0) {
+				if (isUndamaged || ((int) GameGlobals.coinWallet.time / 350) % 2 == 0) {
 					drawNeedle(hudX + 121, priceStat);
 				}
 

@@ -20,13 +20,13 @@ public final class TowerSelectionPanel extends BaseScreen {
         upgradeButton = new TowerSlotButton();
         upgradeButton.addListener(new TowerTypeSelectListener(this));
 
-        TouchGestureHandler eventQueue = DW.eventQueue;
+        TouchGestureHandler eventQueue = GameGlobals.eventQueue;
         eventQueue.register(commonButton, 5);
         eventQueue.register(upgradeButton, 10);
         towerSelector.addToLayer(eventQueue);
 
         // Control panel entries are registered after both buttons.
-        controlPanel.applyToEntries(DW.eventQueue);
+        controlPanel.applyToEntries(GameGlobals.eventQueue);
 
         add(controlPanel);
         add(towerSelector);
@@ -41,22 +41,22 @@ public final class TowerSelectionPanel extends BaseScreen {
         boolean open;
         ControlPanel controlPanel = this.controlPanel;
         // The panel stays closed while the effect manager is active.
-        if (DW.effectManager.isActive()) {
+        if (GameGlobals.effectManager.isActive()) {
             open = false;
         } else if (towerSelector.hasTower()) {
-            Labyrinth labyrinth = DW.playerData.labyrinth;
+            Labyrinth labyrinth = GameGlobals.playerData.labyrinth;
             // Tile divided by width is the row: width 10 and tile 25 give row 2, so rows 0 to 2
             // keep it closed.
             if (towerSelector.getTower().tile / labyrinth.width <= 2) {
                 // A tower in the top rows keeps the control panel closed.
                 open = false;
             } else {
-                boolean equipment = !DW.effectManager.isActive() && !controlPanel.isBlocked();
+                boolean equipment = !GameGlobals.effectManager.isActive() && !controlPanel.isBlocked();
                 open = equipment;
             }
         } else {
             // With no tower attached, the panel opens unless it is blocked.
-            boolean equipment2 = !DW.effectManager.isActive() && !controlPanel.isBlocked();
+            boolean equipment2 = !GameGlobals.effectManager.isActive() && !controlPanel.isBlocked();
             open = equipment2;
         }
         controlPanel.setOpen(open);

@@ -7,7 +7,7 @@ public final class TowerSlotButton extends RangeButton {
   private int slotIndex;
 
   public TowerSlotButton() {
-    super(false, Game.playerData.tileSize, Vector2.ZERO, "CommonTowerButton", true);
+    super(false, GameGlobals.playerData.tileSize, Vector2.ZERO, "CommonTowerButton", true);
   }
 
   @Override
@@ -15,13 +15,13 @@ public final class TowerSlotButton extends RangeButton {
     //pick the slot from the touch position against the queued waves
     int slot;
     final float x = point.y;
-    final CreepQueueView spawner = Game.waveTimer.spawner;
+    final CreepQueueView spawner = GameGlobals.waveTimer.spawner;
     final int waveIndex = CreepQueueView.getCurrentWave() - 1;
     final float edgeX = spawner.getCreepPosition(waveIndex, spawner.getProgress(), -1.0f);
     // Past the current wave's edge: beyond 340 picks the lowest value, otherwise the current wave.
     if (x > edgeX) {
       if (x > 340) {
-        slot = Game.playerData.getLowestValue();
+        slot = GameGlobals.playerData.getLowestValue();
       }
       else {
         slot = waveIndex;
@@ -31,7 +31,7 @@ public final class TowerSlotButton extends RangeButton {
       //walk back through the following waves until one covers the position
       float currentX = edgeX;
       for (int pathIndex = waveIndex + 1;
-           pathIndex < Game.gameDefinition.levelData.waypoints.length;
+           pathIndex < GameGlobals.gameDefinition.levelData.waypoints.length;
            ++pathIndex) {
         // Each later wave's width plus a 15 gap is subtracted. For example, edge 300 and width 40
         // put the next start at 245.
@@ -45,7 +45,7 @@ public final class TowerSlotButton extends RangeButton {
         }
       }
       // Past every wave, fall back to the last waypoint index, or 0 when there are none.
-      slot = Math.max(0, Game.gameDefinition.levelData.waypoints.length - 1);
+      slot = Math.max(0, GameGlobals.gameDefinition.levelData.waypoints.length - 1);
     }
     this.slotIndex = slot;
     return point.x >= Engine.viewport.height - 39.0f;

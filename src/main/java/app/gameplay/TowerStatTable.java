@@ -92,7 +92,7 @@ public final class TowerStatTable {
       if(attribute.equals(TowerAttribute.Range)) {
          // Range is scaled at read time with the same factor as rangeScale. The stored value
          // carries only the research factor.
-         value *= Game.playerData.tileSize / 42.0F * 3.0F;
+         value *= GameGlobals.playerData.tileSize / 42.0F * 3.0F;
       }
 
       return value;

@@ -17,8 +17,8 @@ public final class TowerStateRestorer {
 			int tileIndex = Integer.parseInt(parts[i + 1]);
 			int level = Integer.parseInt(parts[i + 2]);
 			// Unavailable tower types and towers not found are skipped silently.
-			if (Game.gameDefinition.isTowerAvailable(type)) {
-				Tower tower = Game.playerData.findTower(type, tileIndex);
+			if (GameGlobals.gameDefinition.isTowerAvailable(type)) {
+				Tower tower = GameGlobals.playerData.findTower(type, tileIndex);
 				if (tower != null) {
 					for (int j = 0; j < level; ++j) {
 						tower.upgrade();

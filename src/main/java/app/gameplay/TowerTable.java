@@ -14,7 +14,7 @@ public final class TowerTable {
 
    public static float rangeScale(float range) {
       // Scales by tileSize / 42 × 3. A tileSize of 42 and a range of 60 give 180.
-      return Game.playerData.tileSize / 42.0F * 3.0F * range;
+      return GameGlobals.playerData.tileSize / 42.0F * 3.0F * range;
    }
 
    public static float getStat(TowerType type, int level, TowerAttribute attribute) {

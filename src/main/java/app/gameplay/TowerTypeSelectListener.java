@@ -11,10 +11,10 @@ final class TowerTypeSelectListener extends ButtonAdapter {
 	public final void onClick(Clickable clickable, boolean pressed) {
         // The slot index must lie within towerTypes.
         int slotIndex = panel.upgradeButton.getSlotIndex();
-        DW.scoreTracker.select(DW.gameDefinition.towerConfig.towerTypes[slotIndex]);
-        DW.scoreTracker.setVisible(true);
+        GameGlobals.scoreTracker.select(GameGlobals.gameDefinition.towerConfig.towerTypes[slotIndex]);
+        GameGlobals.scoreTracker.setVisible(true);
         // Selecting a type turns the effect manager off, which lets the control panel open again.
-        DW.effectManager.setActive(false);
+        GameGlobals.effectManager.setActive(false);
         ButtonSounds.play(ButtonSounds.SELECT);
     }
 }

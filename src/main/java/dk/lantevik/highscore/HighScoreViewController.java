@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * list.
  */
 public final class HighScoreViewController implements View.OnClickListener {
-	HighScoreViewController$State state = HighScoreViewController$State.loading;
+	HighScoreViewController.State state = HighScoreViewController.State.loading;
 	private final Activity activity;
 	private ViewSwitcher viewSwitcher;
 	private final int viewSwitcherId;
@@ -207,11 +207,11 @@ public final class HighScoreViewController implements View.OnClickListener {
 			loadTask = new HighscoreFetchTask(this);
 			AsyncTaskSdk11.executeOnThreadPoolExecutor(loadTask,
 					new Integer[] { this.rankId });
-			state = HighScoreViewController$State.loading;
+			state = HighScoreViewController.State.loading;
 		} else if (!rankData.isDone()) {
-			state = HighScoreViewController$State.loading;
+			state = HighScoreViewController.State.loading;
 		} else {
-			state = HighScoreViewController$State.dataReady;
+			state = HighScoreViewController.State.dataReady;
 		}
 
 		updateView();
@@ -223,9 +223,9 @@ public final class HighScoreViewController implements View.OnClickListener {
 	public final void onRankDataReady(HighscoreRequest highscores) {
 		if (highscores != null && !highscores.isFailed()) {
 			this.rankData = highscores;
-			state = HighScoreViewController$State.dataReady;
+			state = HighScoreViewController.State.dataReady;
 		} else {
-			state = HighScoreViewController$State.failed;
+			state = HighScoreViewController.State.failed;
 		}
 
 		updateView();
@@ -240,11 +240,11 @@ public final class HighScoreViewController implements View.OnClickListener {
 			return;
 		}
 
-		if (state == HighScoreViewController$State.dataReady) {
+		if (state == HighScoreViewController.State.dataReady) {
 			ArrayList scoreList = rankData.getScores();
 			String title;
 
-			HighscorePreferenceManager$Radius r = HighscorePreferenceManager.getRadius();
+			HighscorePreferenceManager.Radius r = HighscorePreferenceManager.getRadius();
 			// getRadius reads a stored ordinal, so every Radius constant needs a title here.
 			switch (r) {
 			case Global:
@@ -301,7 +301,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 				listView.setVisibility(View.VISIBLE);
 			}
 
-		} else if (state == HighScoreViewController$State.loading) {
+		} else if (state == HighScoreViewController.State.loading) {
 			String title = titleString;
 			String text = "Loading...";
 
@@ -312,7 +312,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 			loadingText.setVisibility(View.VISIBLE);
 			ListView list = (ListView) view.findViewById(R.id.highscore_list);
 			list.setVisibility(View.GONE);
-		} else if (state == HighScoreViewController$State.failed) {
+		} else if (state == HighScoreViewController.State.failed) {
 			final String text = "Sorry, error loading highscores. Either the highscore server"
 					+ " or your internet connection is down. Try again later.";
 			loadingText.setText(text);
@@ -369,7 +369,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 	 * cached request makes loadRankData fetch again.
 	 */
 	public final void reload() {
-		if (state != HighScoreViewController$State.loading) {
+		if (state != HighScoreViewController.State.loading) {
 			RankCache.getInstance().requests.remove(Integer.valueOf(rankId));
 			loadRankData();
 		}

@@ -17,7 +17,7 @@ import app.gameplay.AdBanner2;
 import app.gameplay.AdManager;
 import app.gameplay.DismissListener;
 import app.gameplay.EmptyAdBanner;
-import gameplay.Engine;
+import app.gameplay.Engine;
 import app.gameplay.FontApplier;
 import app.gameplay.FontProvider;
 import app.gameplay.IndexedLabel;
@@ -27,7 +27,7 @@ import app.gameplay.RadiusDialog;
 
 import dk.lantevik.ads.AdId;
 import dk.lantevik.ads.AdSize;
-import dk.lantevik.views.GameActivity$DensityConfig;
+import dk.lantevik.views.GameActivity.DensityConfig;
 import dk.lantevik.views.GameEventActivity;
 
 public class HighscoreActivity extends GameEventActivity implements FontProvider {
@@ -40,7 +40,7 @@ public class HighscoreActivity extends GameEventActivity implements FontProvider
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);        
-        this.setDensityConfig(GameActivity$DensityConfig.DENSITY_BY_RESOLUTION);
+        this.setDensityConfig(GameActivity.DensityConfig.DENSITY_BY_RESOLUTION);
         HighscorePreferenceManager.init(getBaseContext().getApplicationContext());
 
 	    KeyInitializer.init();

@@ -85,18 +85,18 @@ public final class HighscorePreferenceManager {
 		return prefs.getInt("highScoreRank_" + id, 0);
 	}
 
-	public static final HighscorePreferenceManager$Radius defaultRadius = HighscorePreferenceManager$Radius.Global;
+	public static final HighscorePreferenceManager.Radius defaultRadius = HighscorePreferenceManager.Radius.Global;
 	
-	public static HighscorePreferenceManager$Radius getRadius() {
+	public static HighscorePreferenceManager.Radius getRadius() {
 		final int defaultValue = defaultRadius.ordinal();
 		final String key = "prefkeyhighscoreradius";
 		final int value = prefs.getInt(key, defaultValue);
 		// The value is stored as an ordinal, so reordering or removing Radius constants changes or
 		// breaks stored choices.
-		return HighscorePreferenceManager$Radius.values()[value];
+		return HighscorePreferenceManager.Radius.values()[value];
 	}
 
-	public static void setRadius(HighscorePreferenceManager$Radius r) {
+	public static void setRadius(HighscorePreferenceManager.Radius r) {
 		final int value = r.ordinal();
 		final String key = "prefkeyhighscoreradius";
 		SharedPreferences.Editor edit = prefs.edit();

@@ -83,4 +83,12 @@ public final class SubmitEventForDetailedTDStatistics
 		boolean isItUs = this.preferences.isFlagSet("PREF_KEY_IS_SELECTED");
 		return isItUs;
 	}
+
+    public enum CompletionStatus
+    {
+        Won,
+        WonFirstTime,
+        Lost,
+        Abandoned;
+    }
 }

@@ -4,7 +4,7 @@ import app.gameplay.BaseObject;
 import app.gameplay.BufferLibrary;
 import app.gameplay.DrawableFactory;
 import app.gameplay.Engine;
-import app.gameplay.Game;
+import app.gameplay.GameGlobals;
 import app.gameplay.GameSettings;
 import app.gameplay.GameStateListener;
 import app.gameplay.NoOpSaveGameCallback;
@@ -127,14 +127,14 @@ public abstract class GameAndSurfaceThreadManager extends BaseObject {
 	protected final synchronized void runPendingTask() {
 		ThreadAssertions.assertSurfaceThread();
 		if (exitRequested) {
-            Game.reset();
+            GameGlobals.reset();
             commandQueue.attach(new NoOpSaveGameCallback());
 			exitRequested = false;
 		} else {
 			if (taskPending) {
 				this.currentTask.onStart();
 			} else {
-				Game.reset();
+				GameGlobals.reset();
 				this.currentTask.onError(Engine.settings.gameHeight);
 			}
 			commandQueue.attach(this.currentTask);

@@ -51,14 +51,14 @@ public abstract class GameActivity extends Activity implements FontProvider {
             standardDPI * (3f)
     };
 
-    private GameActivity$DensityConfig densityConfig = GameActivity$DensityConfig.DENSITY_BY_RESOLUTION;
+    private GameActivity.DensityConfig densityConfig = GameActivity.DensityConfig.DENSITY_BY_RESOLUTION;
     private DisplayMetrics displayMetrics;
     public boolean paused;
     /**
      * Filled by postOnResume. Because it is a Set, posting the same Runnable instance twice runs
      * it only once.
      */
-    private final Set pendingRunnables = Sets.a();
+    private final Set pendingRunnables = Sets.newHashSet();
 
     @Override
     public void onCreate(Bundle savedInstance) {
@@ -75,7 +75,7 @@ public abstract class GameActivity extends Activity implements FontProvider {
      * Takes effect immediately: metrics are recomputed and written into the Resources
      * configuration.
      */
-    public final void setDensityConfig(GameActivity$DensityConfig densityConfig) {
+    public final void setDensityConfig(GameActivity.DensityConfig densityConfig) {
         this.densityConfig = densityConfig;
         updateDisplayMetrics();
     }
@@ -88,7 +88,7 @@ public abstract class GameActivity extends Activity implements FontProvider {
      * On API 11+ this also changes the configuration of the given Resources. Below that, the
      * display's own metrics are returned unchanged.
      */
-    public static DisplayMetrics computeDisplayMetrics(final Resources resources, GameActivity$DensityConfig densityConfig, final Display display) {
+    public static DisplayMetrics computeDisplayMetrics(final Resources resources, GameActivity.DensityConfig densityConfig, final Display display) {
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -235,5 +235,15 @@ public abstract class GameActivity extends Activity implements FontProvider {
     public final void postOnResume(Runnable runnable) {
         // Runs only at the next onResume, even if the activity is already resumed.
         pendingRunnables.add(runnable);
+    }
+
+    /**
+     * GameActivity uses DENSITY_BY_RESOLUTION unless setDensityConfig chooses otherwise.
+     */
+    public enum DensityConfig {
+        // use the regular resources folder to determine the density and layout base on.
+        DENSITY_DEFAULT,
+        // select based on a approximately 160pixel/inch equivalent scaling of the smaller of width/height.
+        DENSITY_BY_RESOLUTION,
     }
 }

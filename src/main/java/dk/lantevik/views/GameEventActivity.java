@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class GameEventActivity extends GameActivity {
 
-    public final List lifecycleListeners = Lists.a();
+    public final List lifecycleListeners = Lists.newArrayList();
     public boolean lifecycleEnabled;
 
     @Override

@@ -66,7 +66,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
     // parses "value=text;value=text;..." into a map from value to text
     private static Map parseValueTexts(final String s) {
-        final Map map = Maps.a();
+        final Map map = Maps.newHashMap();
         // An empty string gives one empty piece, which is skipped, so the map stays empty.
         final String[] pairs = s.split(";");
         for (final String pair : pairs) {

@@ -11,7 +11,7 @@ import app.gameplay.BillingServiceConnection;
 import app.gameplay.CrashReporter;
 import app.gameplay.KeyDigest;
 import app.gameplay.KeyInitializer;
-import gameplay.Launcher;
+import app.gameplay.IntentSenderHelper;
 import app.gameplay.LauncherHolder;
 import app.gameplay.PreferenceStores;
 import app.gameplay.PurchaseData;
@@ -84,7 +84,7 @@ public class InternalBillingResponseHandlingService extends Service {
                         if (vt.notificationId != null) {
                             notifyList.add(vt.notificationId);
                         }
-                        Consts$PurchaseState purchaseState = vt.purchaseState;
+                        Consts.PurchaseState purchaseState = vt.purchaseState;
                         String productId = vt.productId;
                         String packageName = vt.orderId;
                         long purchaseTime = vt.purchaseTime;
@@ -105,11 +105,11 @@ public class InternalBillingResponseHandlingService extends Service {
                             PreferenceStores.getDefaultStore().putString("PREF_KEY_SET_OF_ALL_PAYLOADS", newPayloadSet);
                         }
                         Date now = new Date();
-                        PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase$OrderProperty.OrderDate, now.toLocaleString());
+                        PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase.OrderProperty.OrderDate, now.toLocaleString());
                         long timeStamp = now.getTime();
-                        Consts$PurchaseState prevState = Consts$PurchaseState.fromOrdinal(PreferenceStores.getDefaultStore().getInt("PREF_KEY_PREFIX_STATE" + sku, -1));
-                        boolean wasGranted = prevState == Consts$PurchaseState.PURCHASED || prevState == Consts$PurchaseState.REFUNDED;
-                        boolean isGranted = purchaseState == Consts$PurchaseState.PURCHASED || purchaseState == Consts$PurchaseState.REFUNDED;
+                        Consts.PurchaseState prevState = Consts.PurchaseState.fromOrdinal(PreferenceStores.getDefaultStore().getInt("PREF_KEY_PREFIX_STATE" + sku, -1));
+                        boolean wasGranted = prevState == Consts.PurchaseState.PURCHASED || prevState == Consts.PurchaseState.REFUNDED;
+                        boolean isGranted = purchaseState == Consts.PurchaseState.PURCHASED || purchaseState == Consts.PurchaseState.REFUNDED;
                         Reward reward = (Reward) Utils.catalog.get(productId);
                         if (!wasGranted && isGranted) {
                             reward.apply();
@@ -133,12 +133,12 @@ public class InternalBillingResponseHandlingService extends Service {
                         }
                         Utils.runServerTask(packageName, timeStamp, productId, purchaseState.toString());
                         PreferenceStores.getDefaultStore().putInt("PREF_KEY_PREFIX_STATE" + sku, purchaseState.ordinal());
-                        PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase$OrderProperty.Item, productId);
+                        PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase.OrderProperty.Item, productId);
                         if (packageName != null) {
-                            PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase$OrderProperty.MarketOrderId, packageName);
+                            PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase.OrderProperty.MarketOrderId, packageName);
                         }
                         if (LauncherHolder.launcher != null) {
-                            Launcher.init();
+                            IntentSenderHelper.init();
                         }
                     }
                     if (!notifyList.isEmpty()) {
@@ -149,7 +149,7 @@ public class InternalBillingResponseHandlingService extends Service {
                 }
             } else if ("com.android.vending.billing.RESPONSE_CODE".equals(action)) {
                 long requestId = intent.getLongExtra("request_id", -1);
-                Consts$ResponseCode responseCode = Consts$ResponseCode.fromOrdinal(intent.getIntExtra("response_code", Consts$ResponseCode.RESULT_ERROR.ordinal()));
+                Consts.ResponseCode responseCode = Consts.ResponseCode.fromOrdinal(intent.getIntExtra("response_code", Consts.ResponseCode.RESULT_ERROR.ordinal()));
                 BillingServiceConnection.removePendingRequest(requestId);
             }
         }

@@ -4,7 +4,7 @@ import app.gameplay.PreferenceStores;
 
 public final class PurchaseSettingsDatabase {
 
-    static void saveOrderProperty(String payload, PurchaseSettingsDatabase$OrderProperty key, String value) {
+    static void saveOrderProperty(String payload, PurchaseSettingsDatabase.OrderProperty key, String value) {
         PreferenceStores.getDefaultStore().putString("PREF_KEY_PROP" + key + payload, value);
     }
 
@@ -21,5 +21,10 @@ public final class PurchaseSettingsDatabase {
         return contains;
     }
 
-
+    public enum OrderProperty {
+        Item,
+        OrderDate,
+        MarketOrderId,
+        ResponseCode
+    }
 }

@@ -1,6 +1,6 @@
 package com.privemex.tdfull2.game;
 
-import gameplay.Tower;
+import app.gameplay.Tower;
 
 public interface GameEventListener {
 
@@ -17,5 +17,9 @@ public interface GameEventListener {
 
     public void onWaveEnded();
 
-    public void onTowerPlacementFailed(GameEventListener$TowerPlacementFailed failInfo);
+    public void onTowerPlacementFailed(GameEventListener.TowerPlacementFailed failInfo);
+
+    public enum TowerPlacementFailed {
+    		CREEP_BLOCKED, OCCUPIED, OUTSIDE_LABYRINTH, NOT_ENOUGH_GOLD
+    	}
 }

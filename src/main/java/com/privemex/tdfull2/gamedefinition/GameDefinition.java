@@ -3,7 +3,7 @@ package com.privemex.tdfull2.gamedefinition;
 import com.privemex.tdfull2.game.labyrinth.towers.TowerType;
 import com.privemex.tdfull2.game.saveresume.SavedGameBean;
 
-import gameplay.DebugFlags;
+import app.gameplay.DebugFlags;
 import app.gameplay.ProgressStore;
 import app.gameplay.Scenario;
 import app.gameplay.ScenarioCatalog;

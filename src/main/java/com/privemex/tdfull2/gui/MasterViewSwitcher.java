@@ -18,11 +18,11 @@ import app.gameplay.AdsCheckTask;
 import app.gameplay.Assertions;
 import app.gameplay.CampaignMenu;
 import app.gameplay.CrashHandler;
-import gameplay.DebugFlags;
+import app.gameplay.DebugFlags;
 import app.gameplay.DialogBuilder;
 import app.gameplay.DiamondInventory;
 import app.gameplay.DismissAndFinishListener;
-import gameplay.Engine;
+import app.gameplay.Engine;
 import app.gameplay.EmptyScreen;
 import app.gameplay.EventReporter;
 import app.gameplay.ExitDialogListener;
@@ -34,7 +34,7 @@ import app.gameplay.InGameMenuScreen;
 import app.gameplay.InterstitialController;
 import app.gameplay.InterstitialState;
 import app.gameplay.LevelResult;
-import gameplay.LevelState;
+import app.gameplay.Scenario;
 import app.gameplay.LicenseManager;
 import app.gameplay.MainMenuScreen;
 import app.gameplay.MathUtils;
@@ -58,7 +58,7 @@ import app.gameplay.ScenarioCatalog;
 import app.gameplay.ShowMainMenuRunnable;
 import app.gameplay.ShowNextScreenTask;
 import app.gameplay.SwitcherListener;
-import gameplay.TdCounter;
+import app.gameplay.ScenarioLevels;
 import app.gameplay.ThreadAssertions;
 import app.gameplay.ToastHelper;
 import app.gameplay.UrlFetchTask;
@@ -70,7 +70,7 @@ import com.privemex.tdfull2.TowerDefenseActivity;
 import com.privemex.tdfull2.game.saveresume.SavedGameBean;
 import com.privemex.tdfull2.game.scenarios.ScenarioType;
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
-import com.privemex.tdfull2.gamedefinition.GameDefinition$GameType;
+import com.privemex.tdfull2.gamedefinition.GameDefinition.GameType;
 import com.privemex.tdfull2.resources.ShopModel;
 import com.privemex.tdfull2.shop.ShopActivity;
 import com.privemex.tdfull2.sounds.MusicPlayer;
@@ -117,7 +117,7 @@ public final class MasterViewSwitcher
     
     // misc
     /** The current level. */
-    private LevelState currentLevel = null;
+    private Scenario currentLevel = null;
 
     /**
      * Gates maybeShowInterstitialOnResume and starts false.
@@ -177,23 +177,23 @@ public final class MasterViewSwitcher
         Assertions.assertNotNull(innerSwitcher = (ViewAnimator) view.findViewById(R.id.mainInnerSwitcherWithAds));
         Assertions.assertNotNull(glSurface = (SurfaceView) view.findViewById(R.id.glsurfaceview));
         // The colour 0xb0000000 is translucent black: alpha 0xb0 is 176 of 255.
-        gameOverPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, 2, MasterViewSwitcher$BackgroundType.Color, 0xb0000000, true,
+        gameOverPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, 2, MasterViewSwitcher.BackgroundType.Color, 0xb0000000, true,
                         new GameOverScreen(this, view.findViewById(R.id.view_gameover)));
-        ingameMenuPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, 1, MasterViewSwitcher$BackgroundType.Color, 0xb0000000, true,
+        ingameMenuPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, 1, MasterViewSwitcher.BackgroundType.Color, 0xb0000000, true,
                                 new InGameMenuScreen(this, view.findViewById(R.id.menu_ingame)));
-        mainMenuPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, 0, MasterViewSwitcher$BackgroundType.Image, R.raw.loadingimage_480,
+        mainMenuPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, 0, MasterViewSwitcher.BackgroundType.Image, R.raw.loadingimage_480,
                         false, new MainMenuScreen(this, view.findViewById(R.id.view_menu_main)));
-        campaignPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, 4, MasterViewSwitcher$BackgroundType.Image, R.drawable.menu_background,
+        campaignPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, 4, MasterViewSwitcher.BackgroundType.Image, R.drawable.menu_background,
                         false, new CampaignMenu(this, view.findViewById(R.id.view_menu_campaign)));
-        keepLastPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, 3, MasterViewSwitcher$BackgroundType.KeepLast, 0,
+        keepLastPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, 3, MasterViewSwitcher.BackgroundType.KeepLast, 0,
                                 true, new EmptyScreen());
-        adsPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, 5, MasterViewSwitcher$BackgroundType.Color, 0xb0000000, false,
+        adsPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, 5, MasterViewSwitcher.BackgroundType.Color, 0xb0000000, false,
                 new MazeDownloadCallback(this));
 
-        innerHiddenPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.InnerHidden, 0, MasterViewSwitcher$BackgroundType.Image, R.drawable.menu_background,
+        innerHiddenPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.InnerHidden, 0, MasterViewSwitcher.BackgroundType.Image, R.drawable.menu_background,
                                 false, new MazeCallbackNoop(this));
-        hiddenPanel = new ViewSlot(this, MasterViewSwitcher$ViewType.ViewHidden, new MazeSelectScreen(this));
-        ViewSlot adsSlot = new ViewSlot(this, MasterViewSwitcher$ViewType.Ads, new MazeSelectScreen(this));
+        hiddenPanel = new ViewSlot(this, MasterViewSwitcher.ViewType.ViewHidden, new MazeSelectScreen(this));
+        ViewSlot adsSlot = new ViewSlot(this, MasterViewSwitcher.ViewType.Ads, new MazeSelectScreen(this));
         adsSlot.animated = true;
         inGameAdsPanel = adsSlot;
 
@@ -222,7 +222,7 @@ public final class MasterViewSwitcher
         if (ScenarioCatalog.testModeEnabled && GameConstants.logging)
         {
             DiamondInventory.setDiamonds(40);
-            TdCounter.setStars(ScenarioType.Lawn, Math.max(3, TdCounter.getStars(ScenarioType.Lawn)));
+            ScenarioLevels.setStars(ScenarioType.Lawn, Math.max(3, ScenarioLevels.getStars(ScenarioType.Lawn)));
         }
     }
 
@@ -273,7 +273,7 @@ public final class MasterViewSwitcher
         {
             AdController controller = AdController.instance;
 
-            boolean readyOfferWallReady = controller.largeAdHandler.isPresent() && ((LargeAdViewHandler) controller.largeAdHandler.b()).isReady();
+            boolean readyOfferWallReady = controller.largeAdHandler.isPresent() && ((LargeAdViewHandler) controller.largeAdHandler.get()).isReady();
 
             if (readyOfferWallReady || controller.bannerAd.isShowingAd())
             {
@@ -321,7 +321,7 @@ public final class MasterViewSwitcher
             // Opens the in-game menu on pause, except during a shop trip (which returns through
             // request code 4) or a maze replay.
             if (gameHost.gameRunning && !pendingShopAction.isPresent()
-                && gameHost.gameDefinition.gameType != GameDefinition$GameType.SHOW_PLAYER_MAZES)
+                && gameHost.gameDefinition.gameType != GameDefinition.GameType.SHOW_PLAYER_MAZES)
             {
                 startGameScreen();
             }
@@ -341,7 +341,7 @@ public final class MasterViewSwitcher
         {
             gameHost.surfaceView.resumeRendering();
 
-            if (gameHost.gameDefinition.gameType == GameDefinition$GameType.SHOW_PLAYER_MAZES)
+            if (gameHost.gameDefinition.gameType == GameDefinition.GameType.SHOW_PLAYER_MAZES)
             {    
                 gameHost.resumeGame();
             }
@@ -352,7 +352,7 @@ public final class MasterViewSwitcher
         // Runs the action deferred by runAfterInterstitial, then clears it so it runs once.
         if (pendingRunnable.isPresent())
         {
-            pendingRunnable.b().run();
+            pendingRunnable.get().run();
             pendingRunnable = Optional.absent();
         }
     }
@@ -405,7 +405,7 @@ public final class MasterViewSwitcher
 
         if (deferringAction)
         {
-            pendingRunnable = Optional.a(action);
+            pendingRunnable = Optional.of(action);
         }
         else
         {
@@ -431,7 +431,7 @@ public final class MasterViewSwitcher
         
         // A menu background game keeps running; any other state resets the surface.
         if (gameHost.gameDefinition != null &&
-                gameHost.gameDefinition.gameType == GameDefinition$GameType.MENU_BACKGROUND)
+                gameHost.gameDefinition.gameType == GameDefinition.GameType.MENU_BACKGROUND)
         {
             gameHost.resumeGame();
         }
@@ -490,7 +490,7 @@ public final class MasterViewSwitcher
     
 
 
-    public final void startMazeForPlayer(LevelState level, String mazeData)
+    public final void startMazeForPlayer(Scenario level, String mazeData)
     {
         // Keeps the highest difficulty started per scenario type; the stored value is never
         // lowered.
@@ -514,7 +514,7 @@ public final class MasterViewSwitcher
             MemoryLogger.logMemoryUsage();
         }
 
-        GameDefinition gameDef = new GameDefinition(GameDefinition$GameType.SHOW_PLAYER_MAZES, level, null, mazeData);
+        GameDefinition gameDef = new GameDefinition(GameDefinition.GameType.SHOW_PLAYER_MAZES, level, null, mazeData);
 
         gameHost.startGame(gameDef);
 
@@ -525,7 +525,7 @@ public final class MasterViewSwitcher
      * Opens the shop before starting the given level; for tutorial levels
      * the shop is skipped when the spent budget allows it.
      */
-    public final void showShopForLevel(LevelState scenario)
+    public final void showShopForLevel(Scenario scenario)
     {
         showUnlicensedDialog();
 
@@ -540,9 +540,9 @@ public final class MasterViewSwitcher
         
         // The level starts only when this action runs, either on return from the shop or right
         // away below.
-        pendingShopAction = Optional.a(new ResumeGameTask(this, scenario));
+        pendingShopAction = Optional.of(new ResumeGameTask(this, scenario));
 
-        MasterViewSwitcher$ShopReturnAction returnAction = MasterViewSwitcher$ShopReturnAction.START_GAME;
+        MasterViewSwitcher.ShopReturnAction returnAction = MasterViewSwitcher.ShopReturnAction.START_GAME;
         
         scenario = this.currentLevel;
 
@@ -587,7 +587,7 @@ public final class MasterViewSwitcher
             if (totalSpent >= Integer.MAX_VALUE || totalSpent + DiamondInventory.getDiamonds() <= 25)
             {
                 //execute pending action
-                pendingShopAction.b().run();
+                pendingShopAction.get().run();
                 pendingShopAction = Optional.absent();
                 return;
             }
@@ -682,9 +682,9 @@ public final class MasterViewSwitcher
             case 1: //restore visibility
             {
                 ViewSlot slot = currentPanel;
-                boolean as = slot.viewType == MasterViewSwitcher$ViewType.Ads;
+                boolean as = slot.viewType == MasterViewSwitcher.ViewType.Ads;
 
-                if (slot.viewType == MasterViewSwitcher$ViewType.ViewHidden)
+                if (slot.viewType == MasterViewSwitcher.ViewType.ViewHidden)
                 {
                     slot.switcher.outerSwitcher.setVisibility(View.GONE);
                 }
@@ -692,7 +692,7 @@ public final class MasterViewSwitcher
                 {
                     slot.switcher.gameController.setVisible(as, slot.animated);
                     slot.switcher.outerSwitcher.setVisibility(View.VISIBLE);
-                    slot.switcher.innerSwitcher.setVisibility(slot.viewType == MasterViewSwitcher$ViewType.ViewHidden ? View.GONE : View.VISIBLE);
+                    slot.switcher.innerSwitcher.setVisibility(slot.viewType == MasterViewSwitcher.ViewType.ViewHidden ? View.GONE : View.VISIBLE);
                 }
                 break;
             }
@@ -724,7 +724,7 @@ public final class MasterViewSwitcher
         			}
         			else
         			{
-        				pendingShopAction.b().run();
+        				pendingShopAction.get().run();
         				pendingShopAction = Optional.absent();
         			}
                 }
@@ -750,9 +750,9 @@ public final class MasterViewSwitcher
     @Override
     public final void onResult(Enum event, SaveState data)
     {
-        // The event must be a MasterViewSwitcher$UiEventCode, or the cast throws
+        // The event must be a MasterViewSwitcher.UiEventCode, or the cast throws
         // ClassCastException. PAUSE and GAME_OVER data must be a LevelResult.
-        switch ((MasterViewSwitcher$UiEventCode)event)
+        switch ((MasterViewSwitcher.UiEventCode)event)
         {
         case FINISHED_MAZE_DISPLAY:
             onMazeDisplayFinished();
@@ -857,7 +857,7 @@ public final class MasterViewSwitcher
         campaignPanel.show(false);
     }
 
-    public final void showOtherPlayersMazes(final LevelState level)
+    public final void showOtherPlayersMazes(final Scenario level)
     {
         TowerDefenseActivity activity = this.activity;
         int diff = level.difficulty;
@@ -1054,4 +1054,49 @@ public final class MasterViewSwitcher
 
     public final GameSurfaceController gameHost;
 
+    /**
+     * The background for the current view.
+     */
+    public enum BackgroundType
+    {
+        /**
+         * With Color, the slot value is an ARGB colour.
+         */
+        Color,
+        /**
+         * With Image, the slot value is a resource id.
+         */
+        Image,
+        KeepLast //Keep the same as the previous one
+    }
+
+    public enum ShopReturnAction
+        {
+        /**
+         * START_GAME uses shop request code 4; the other value uses 3.
+         */
+        RETURN_TO_CAMPAIGN_FIND_RECOMMENDED, START_GAME
+        }
+
+    /**
+     * Codes used to determine event types for result reporting.
+     */
+    public enum UiEventCode
+        {
+        /**
+         * onResult casts to this enum; PAUSE and GAME_OVER carry LevelResult.
+         */
+        GAME_OVER, SHOW_IN_GAME_ADS, HIDE_IN_GAME_ADS, PAUSE, FINISHED_MAZE_DISPLAY
+        }
+
+    /**
+     * On restore, Ads shows the banner and ViewHidden hides the outer switcher.
+     */
+    public enum ViewType
+    {
+        Ads,
+        Adless,
+        ViewHidden,
+        InnerHidden
+    }
 }

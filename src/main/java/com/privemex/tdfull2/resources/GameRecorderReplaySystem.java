@@ -10,8 +10,8 @@ import com.google.common.collect.Lists;
 
 import app.gameplay.Assertions;
 import app.gameplay.CrashHandler;
-import gameplay.DebugFlags;
-import gameplay.Engine;
+import app.gameplay.DebugFlags;
+import app.gameplay.Engine;
 import app.gameplay.GameGlobals;
 import app.gameplay.LabyrinthBoard;
 import app.gameplay.LabyrinthPlayStore;
@@ -19,7 +19,7 @@ import app.gameplay.ReplayAction;
 import app.gameplay.ReplaySystemListener;
 import app.gameplay.ShopCodec;
 import app.gameplay.SpriteDrawView;
-import gameplay.Tower;
+import app.gameplay.Tower;
 import app.gameplay.ToastHelper;
 import app.gameplay.Vector2;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 public final class GameRecorderReplaySystem extends GameComponent {
 	private final ReplayAction[] actions;
-	private final List pendingActions = Lists.a(10);
+	private final List pendingActions = Lists.newArrayListWithCapacity(10);
 	private int nextActionIndex;
 	private final SpriteDrawView fastForwardButton;
 	private float elapsedTime;

@@ -2,7 +2,7 @@ package com.privemex.tdfull2.resources;
 
 import com.privemex.tdfull2.R;
 
-import gameplay.Engine;
+import app.gameplay.Engine;
 import app.gameplay.GameConstants;
 import app.gameplay.ImageSize;
 import app.gameplay.ResourceHost;

@@ -17,7 +17,7 @@ import app.gameplay.ActivityTracker;
 import app.gameplay.Constants;
 import app.gameplay.DebugProgressDialog;
 import app.gameplay.DiamondInventory;
-import gameplay.Engine;
+import app.gameplay.Engine;
 import app.gameplay.FontApplier;
 import app.gameplay.FontProvider;
 import app.gameplay.GameConstants;

@@ -26,7 +26,7 @@ public final class MusicPlayer {
    private MediaPlayer gamePlayer;
    private MediaPlayer lostPlayer;
    private MediaPlayer currentPlayer;
-   private MusicPlayer$MusicTypeForResume resumeType = MusicPlayer$MusicTypeForResume.NONE;
+   private MusicPlayer.MusicTypeForResume resumeType = MusicPlayer.MusicTypeForResume.NONE;
    private boolean soundOn;
    private boolean suspended;
    public boolean paused;
@@ -160,7 +160,7 @@ public final class MusicPlayer {
          }
       }
 
-      this.resumeType = MusicPlayer$MusicTypeForResume.MENU;
+      this.resumeType = MusicPlayer.MusicTypeForResume.MENU;
    }
 
    /**
@@ -276,6 +276,14 @@ public final class MusicPlayer {
          this.switchTo((MediaPlayer)null);
       }
 
-      this.resumeType = MusicPlayer$MusicTypeForResume.NONE;
+      this.resumeType = MusicPlayer.MusicTypeForResume.NONE;
    }
+
+    /**
+     * Tells updatePlayback what to start when there is no current player; NONE starts nothing.
+     */
+    public enum MusicTypeForResume {
+       MENU,
+       NONE;
+    }
 }

@@ -24,7 +24,7 @@ public final class ShareOnSocialNetworksDialog
      * Returns the package that will handle the share, or null when no matching app is installed;
      * bindRow hides the row on null.
      */
-    public static String resolveNetworkPackage(ShareOnSocialNetworksDialog$Network network, TowerDefenseActivity activity)
+    public static String resolveNetworkPackage(ShareOnSocialNetworksDialog.Network network, TowerDefenseActivity activity)
     {
         switch (network)
         {
@@ -84,7 +84,7 @@ public final class ShareOnSocialNetworksDialog
         return null;
     }
 
-    public final void bindRow(TableRow row, TextView rewardText, ShareOnSocialNetworksDialog$Network network, final TowerDefenseActivity activity)
+    public final void bindRow(TableRow row, TextView rewardText, ShareOnSocialNetworksDialog.Network network, final TowerDefenseActivity activity)
     {
         final String packageName = resolveNetworkPackage(network, activity);
         if (packageName == null)
@@ -107,16 +107,26 @@ public final class ShareOnSocialNetworksDialog
         row.setOnClickListener(new ShareNetworkListener(this, network, activity));
     }
 
-    public static boolean isRewarded(ShareOnSocialNetworksDialog$Network network)
+    public static boolean isRewarded(ShareOnSocialNetworksDialog.Network network)
     {
         String key = getRewardKey(network);
         return PreferenceStores.getDefaultStore().getBoolean(key);
     }
 
-    public static String getRewardKey(ShareOnSocialNetworksDialog$Network network)
+    public static String getRewardKey(ShareOnSocialNetworksDialog.Network network)
     {
         // The enum constant name is part of the key, e.g. "SocialSharingRewardedTwitter", so
         // renaming a constant loses stored rewards.
         return "SocialSharingRewarded" + network;
+    }
+
+    /**
+     * Constant names are stored inside reward keys; renaming one forgets earlier rewards.
+     */
+    public enum Network
+    {
+        FaceBook,
+        Twitter,
+        GooglePlus;
     }
 }

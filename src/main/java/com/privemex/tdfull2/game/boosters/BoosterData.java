@@ -1,6 +1,6 @@
 package com.privemex.tdfull2.game.boosters;
 
-import com.privemex.tdfull2.resources.ScaledBitmapDefinitions$Drawable;
+import com.privemex.tdfull2.resources.ScaledBitmapDefinitions.Drawable;
 
 import app.gameplay.Ability;
 import app.gameplay.BestTargetScanner;
@@ -13,7 +13,7 @@ import app.gameplay.StunScanner;
 public final class BoosterData {
 
     private static int[] drawables = new int[0];
-    private static ScaledBitmapDefinitions$Drawable[] drawableDefinitions = null;
+    private static ScaledBitmapDefinitions.Drawable[] drawableDefinitions = null;
     private static int[][] sizes = new int[][]{
             {80, 80, 80}, {80, 80, 80}, {80, 80, 80},
             {80, 80, 80}, {80, 80, 80},
@@ -29,11 +29,11 @@ public final class BoosterData {
             "Kills the creep with most life"
     };
 
-    public static ScaledBitmapDefinitions$Drawable getDrawable(BoosterData$BoosterType type) {
+    public static ScaledBitmapDefinitions.Drawable getDrawable(BoosterData.BoosterType type) {
         return drawableDefinitions[type.ordinal()];
     }
 
-    public static Ability createBooster(BoosterData$BoosterType type) {
+    public static Ability createBooster(BoosterData.BoosterType type) {
         int count = BoosterCounter.countBooster(type);
         Ability ability;
         switch (type) {
@@ -58,4 +58,7 @@ public final class BoosterData {
         return ability;
     }
 
+    public enum BoosterType {
+    		Thunder, Frost, Stun, Nuke, Snipe
+    	}
 }

@@ -6,7 +6,7 @@ import app.gameplay.GameGlobals;
 import app.gameplay.LabyrinthBoard;
 import app.gameplay.MovingCreep;
 import app.gameplay.PlainGameObject;
-import gameplay.Tower;
+import app.gameplay.Tower;
 
 import dk.lantevik.gameplatform.savegame.SaveGame;
 

@@ -3,7 +3,7 @@ package com.privemex.tdfull2.game.saveresume;
 import com.privemex.tdfull2.game.labyrinth.towers.TowerType;
 
 import app.gameplay.GameGlobals;
-import gameplay.Tower;
+import app.gameplay.Tower;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.privemex.tdfull2.game.systems;
 import app.gameplay.DelayedActionRunnable;
 import app.gameplay.AnimatedComponent;
 import app.gameplay.BitmapDrawComponent;
-import gameplay.Engine;
+import app.gameplay.Engine;
 import app.gameplay.GameGlobals;
 import app.gameplay.GameObject;
 import app.gameplay.LostDialogRunnable;

@@ -31,5 +31,7 @@ public final class ClearButtonHandler {
 		GameGlobals.musicController.addListener(gameListener);
 	}
 
-
+    public enum Action {
+    		ADDED, UPGRADED, REMOVED, NONE
+    	}
 }

@@ -1,5 +1,0 @@
-package com.privemex.tdfull2.game;
-
-public enum GameEventListener$TowerPlacementFailed {
-		CREEP_BLOCKED, OCCUPIED, OUTSIDE_LABYRINTH, NOT_ENOUGH_GOLD
-	}

@@ -1,5 +1,0 @@
-package com.privemex.tdfull2.game.boosters;
-
-public enum BoosterData$BoosterType {
-		Thunder, Frost, Stun, Nuke, Snipe
-	}

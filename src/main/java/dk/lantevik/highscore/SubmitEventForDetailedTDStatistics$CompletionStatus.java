@@ -1,9 +1,0 @@
-package dk.lantevik.highscore;
-
-public enum SubmitEventForDetailedTDStatistics$CompletionStatus
-{
-    Won,
-    WonFirstTime,
-    Lost,
-    Abandoned;
-}
