@@ -5,6 +5,10 @@ public abstract class Ability
     public float cooldown;
     protected final TowerStats cooldownTimer = new TowerStats();
     Texture sprite = null;
+    /**
+     * Positive while the ability is being aimed; its preview is drawn then.
+     */
+    public float remaining;
     private final float halfSecond = 0.5f;
 
     public final void refresh() {
@@ -23,15 +27,15 @@ public abstract class Ability
             // The cooldown never drops below 0.
             this.cooldown = Math.max(0.0f, this.cooldown - dt);
         }
-        // While the anchor's remaining time is positive, draws the sprite centred at half opacity
+        // While the remaining time is positive, draws the sprite centred at half opacity
         // and scaled to 120 units high. sprite must be set by then.
-        if (this.anchor.remaining > 0.0f) {
-            DrawableBitmap cell = (DrawableBitmap) Engine.objectPools.pools.acquire();
+        if (this.remaining > 0.0f) {
+            Sprite cell = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
             cell.setTexture(this.sprite);
             cell.setOpacity(0.5f);
             cell.setCentered(true);
             cell.setScale(120.0f / this.sprite.heightInModel);
-            Engine.renderer.draw(cell, this.anchor, 200, true);
+            Engine.quadBatcher.addQuadAt(cell, this.anchor, 200, true);
         }
     }
 

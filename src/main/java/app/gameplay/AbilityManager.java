@@ -25,14 +25,14 @@ public final class AbilityManager extends GameObject {
     }
 
     public final void deactivate() {
-        this.active.anchor.remaining = -1.0f;
+        this.active.remaining = -1.0f;
     }
 
     public final void applyPoint(final Vector2 vector2) {
         Engine.camera.screenToWorld(vector2, this.scratchPoint);
         // A point outside the board leaves the anchor where it was.
         if (GameGlobals.playerData.containsPoint(this.scratchPoint)) {
-            this.active.anchor.setPosition(this.scratchPoint);
+            this.active.anchor.set(this.scratchPoint);
         }
     }
 
@@ -41,6 +41,6 @@ public final class AbilityManager extends GameObject {
         // longer drawn.
         this.applyPoint(vector2);
         this.active.refresh();
-        this.active.anchor.remaining = -1.0f;
+        this.active.remaining = -1.0f;
     }
 }

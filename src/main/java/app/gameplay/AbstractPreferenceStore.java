@@ -108,7 +108,7 @@ public abstract class AbstractPreferenceStore implements KeyValueStore
 	}
 
 	
-	private static String md5Hex(final String text)
+	public static String md5Hex(final String text)
 	{
 		final String plaintext = text + SaltedSha1.hashSaltedSha1("");
 		byte[] bytes;
@@ -127,7 +127,7 @@ public abstract class AbstractPreferenceStore implements KeyValueStore
 		byte[] d1bytes = null;
 		try
 		{
-			final MessageDigest digest = MessageDigest.getInstance("");
+			final MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			digest.update(bytes);
 			d1bytes = digest.digest();
@@ -151,8 +151,8 @@ public abstract class AbstractPreferenceStore implements KeyValueStore
 		{
 			byte high, low;
 			final String[] hex =
-			{ "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "",
-					"", "" };
+			{ "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d",
+					"e", "f" };
 			final StringBuffer sb = new StringBuffer(digest.length * 2);
 			for (int l = 0; l < digest.length; l++)
 			{

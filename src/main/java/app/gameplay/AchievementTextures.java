@@ -16,6 +16,6 @@ public final class AchievementTextures {
 	 */
 	public static Texture createAchievementTexture(String text) {
 		TextLabelBitmap decoder = new TextLabelBitmap(text, 30);
-        return Engine.textureLibrary.load(decoder, TextureLibrary.TileType.UNTILED, TextureLibrary.RenderType.DEFAULT_NICE);
+        return Engine.fontTextures.loadNewTexture(decoder, TextureLibrary.TileType.CLAMP_EDGE, TextureLibrary.RenderType.DEFAULT_NICE);
 	}
 }

@@ -3,7 +3,7 @@ package app.gameplay;
 import com.privemex.tdfull2.TowerDefenseActivity;
 
 /**
- * Pauses the game first, then its view, in one Runnable.
+ * The "Save" answer of the discard dialog: saves the running game, then leaves it for the campaign.
  */
 final class ActivityPauseRunnable implements Runnable {
     final TowerDefenseActivity activity;
@@ -14,7 +14,7 @@ final class ActivityPauseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.pauseGame();
-        activity.gameView.pause();
+        activity.saveGame();
+        activity.viewSwitcher.onMazeDisplayFinished();
     }
 }

@@ -3,8 +3,8 @@ package app.gameplay;
 import com.privemex.tdfull2.TowerDefenseActivity;
 
 /**
- * Shows the level toast, resumes the game view, then shows or hides the splash according to
- * showSplash.
+ * The "Discard" answer of the discard dialog: shows the coins toast, then leaves the game for the
+ * campaign (showSplash set) or restarts the level.
  */
 final class ActivityResumeRunnable implements Runnable {
     final TowerDefenseActivity activity;
@@ -20,11 +20,10 @@ final class ActivityResumeRunnable implements Runnable {
     @Override
     public final void run() {
         ToastHelper.showToast(activity, level);
-        activity.gameView.resume();
         if (showSplash) {
-            activity.gameView.showSplash();
+            activity.viewSwitcher.onMazeDisplayFinished();
         } else {
-            activity.gameView.hideSplash();
+            activity.viewSwitcher.restartCurrentLevel();
         }
     }
 }

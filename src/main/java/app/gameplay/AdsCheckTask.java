@@ -18,14 +18,14 @@ public final class AdsCheckTask extends BackgroundTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] first)
+	protected final Object runInBackground(Object... first)
 	{
-		switcher.gameHost.game.prepare();
+		switcher.gameHost.threadManager.onDestroy();
 		return null;
 	}
 
 	@Override
-	protected final void onResult(Object result)
+	public final void onResult(Object result)
 	{
 		if(!switcher.activity.isFinishing())
 		{

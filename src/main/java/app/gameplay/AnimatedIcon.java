@@ -49,8 +49,8 @@ public class AnimatedIcon extends GameComponent {
     this.cacheable = cacheable;
     this.layer = layer;
     sprite = ScaledBitmapDefinitions.loadTexture(base);
-    Assert.isTrue(sprite != null);
-    mesh = new GridMesh(1, 1, false, true, false, Engine.gridMode, true, true, true);
+    Assertions.assertTrue(sprite != null);
+    mesh = new GridMesh(1, 1, false, true, false, Engine.meshBufferLibrary, true, true, true);
     mesh.setQuadPositions(CORNERS);
     mesh.setQuadSize(1, 1);
     this.tier = tier;
@@ -85,7 +85,7 @@ public class AnimatedIcon extends GameComponent {
       // animating out.
       if (!frozen) {
         anchor.set(button.anchor);
-        offset.set(button.offset);
+        offset.set(button.bounds);
       }
       current.set(anchor);
       float s;
@@ -109,34 +109,34 @@ public class AnimatedIcon extends GameComponent {
       else {
         s = 1;
       }
-      float baseScale = scaleToWorld ? (button.radius * 2) / (float) sprite.width : 1;
-      final float scale = s * button.scale * baseScale;
+      float baseScale = scaleToWorld ? (button.range * 2) / (float) sprite.widthInModel : 1;
+      final float scale = s * button.scaleY * baseScale;
       // Drawing is skipped at scale 0, the last frame of a shrink.
       if (scale > 0) {
-        final Sprite instance = (Sprite) Engine.pools.sprites.obtain();
+        final Sprite instance = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
         instance.setTexture(sprite);
         instance.setCentered(true);
         // Darkened when tinted and the number exceeds current money; for example, a cost of 150
         // with 100 money.
         final int color =
-          tinted && tier != -1 && tier > GameGlobals.gameState.money ?
+          tinted && tier != -1 && tier > GameGlobals.gameState.cash ?
             0xFF444444 :
             0xFFFFFFFF;
         instance.setColor(color);
-        instance.setUniformScale(scale);
+        instance.setScale(scale);
         if (alpha < 1) {
-          instance.setAlpha(alpha);
+          instance.setOpacity(alpha);
         }
-        Engine.renderer.draw(instance, current, layer, cacheable);
+        Engine.quadBatcher.addQuadAt(instance, current, layer, cacheable);
         //draw the tier number over the icon
         if (tier != -1) {
           // The number is centred at (x − 0.26·width, y − 0.25·height) from the icon centre, all
           // scaled.
-          final float xp = current.x - (sprite.width * scale / 2) + (sprite.width * scale * 0.24f);
-          final float yp = current.y + (sprite.height * scale / 2) - ((sprite.height) * scale * 0.75f);
-          final float h = scale * Engine.slotRenderer.lineHeight();
-          final float w = scale * Engine.slotRenderer.measure(tier);
-          Engine.slotRenderer.drawNumber(tier, xp - w / 2, yp - h / 2, layer + 1, -1, cacheable).setScale(scale);
+          final float xp = current.x - (sprite.widthInModel * scale / 2) + (sprite.widthInModel * scale * 0.24f);
+          final float yp = current.y + (sprite.heightInModel * scale / 2) - ((sprite.heightInModel) * scale * 0.75f);
+          final float h = scale * Engine.smallDigitFont.getZeroHeight();
+          final float w = scale * Engine.smallDigitFont.measureNumber(tier);
+          Engine.smallDigitFont.createLabel(tier, xp - w / 2, yp - h / 2, layer + 1, -1, cacheable).setScale(scale);
         }
       }
     }
@@ -150,7 +150,7 @@ public class AnimatedIcon extends GameComponent {
     frozen = true;
     final RangeButton button = (RangeButton) parent;
     anchor.set(button.anchor);
-    offset.set(button.offset);
+    offset.set(button.bounds);
   }
 
   public void setTinted(final boolean value) { tinted = value; }

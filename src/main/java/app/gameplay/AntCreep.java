@@ -64,8 +64,8 @@ public class AntCreep extends MovingCreep {
                 // Adds the creep's own offset, so creeps in a group keep apart along the whole
                 // path.
                 this.destinationPoint.add(this.position2);
-                this.movement.setDirection(this.departurePoint, this.destinationPoint).normalize();
-                this.progress = this.destinationPoint.distanceTo(this.departurePoint);
+                this.movement.setDifference(this.departurePoint, this.destinationPoint).normalize();
+                this.progress = this.destinationPoint.distance(this.departurePoint);
                 this.slowFactor = 0.0f;
                 // A zero direction would leave the creep stuck, so it throws instead.
                 if (this.movement.equals(Vector2.ZERO)) {

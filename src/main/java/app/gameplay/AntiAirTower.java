@@ -34,12 +34,6 @@ public class AntiAirTower extends Tower
 	}
 
 	@Override
-	public final float computeRange() {
-
-		return super.computeRange();
-	}
-
-	@Override
 	protected final float scanTarget(float deltaTime)
 	{
 		CreepObjectManager flying = GameGlobals.playerData.effects;
@@ -53,7 +47,7 @@ public class AntiAirTower extends Tower
 			Creep creep = (Creep) objects[i];
 
 			// Skips creeps whose pending damage already covers their health.
-			if (creep.isAlive() && creep.health - creep.getStat() > 0.0F && this.inRange(creep)) {
+			if (creep.isAlive() && creep.life - creep.getStat() > 0.0F && this.inRange(creep)) {
 				targets.add(creep);
 			}
 		}

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.privemex.tdfull2.game.labyrinth.creeps.CreepType;
 
-public class ArmorCreep extends PathCreep {
+public class ArmorCreep extends Creep2 {
     private int lastLoggedWave;
 
     @Override
     public final void spawn(final int group, final float n, final boolean boss, final boolean queen, final int bounty, final float n2, final int wave, final int n3) {
         super.spawnOnPath(group, -1, 1.0f, n, boss, queen, bounty, n2, wave, n3);
         // The armor value is stored in rewardLevel and depends on difficulty, wave and boss.
-        this.rewardLevel = CreepBalance.creepCount(GameGlobals.gameDefinition.settings.difficulty, wave, boss);
+        this.rewardLevel = CreepBalance.creepCount(GameGlobals.gameDefinition.scenario.difficulty, wave, boss);
         // Logs only once per wave, and only when GameConstants.logging is set.
         if (this.lastLoggedWave != wave && GameConstants.logging) {
             Log.w("PriveMex", "Spawned snail with armor: " + this.rewardLevel + " @ wave " + wave);

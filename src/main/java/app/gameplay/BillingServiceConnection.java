@@ -21,7 +21,7 @@ public final class BillingServiceConnection implements ServiceConnection {
     /**
      * Requests wait here in arrival order until a binder is available.
      */
-    final LinkedList<PendingStartRequest> pendingStartIds = new LinkedList<PendingStartRequest>();
+    final LinkedList<BillingRequest> pendingStartIds = new LinkedList<BillingRequest>();
 
     static HashMap pendingRequests = Maps.newHashMap();
 
@@ -42,7 +42,7 @@ public final class BillingServiceConnection implements ServiceConnection {
         try {
             // Returns false when binding is refused or not permitted, so callers can give up on
             // the request.
-            if (context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND"), this, Context.BIND_AUTO_CREATE)) {
+            if (context.bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE)) {
                 return true;
             } else {
                 Log.e("GameLog", "Could not bind to service.");
@@ -55,11 +55,11 @@ public final class BillingServiceConnection implements ServiceConnection {
     }
 
     public final boolean dispatchPurchaseRequest(int startId, String[] items) {
-        return new PurchaseRequest(this, startId, items).execute();
+        return new ConfirmNotificationsRequest(this, startId, items).runRequest();
     }
 
     public final boolean dispatchRestoreRequest(int startId, String[] notifyIds) {
-        return new RestoreRequest(this, startId, notifyIds).execute();
+        return new RestoreRequest(this, startId, notifyIds).runRequest();
     }
 
     public static void removePendingRequest(long requestId) {
@@ -70,7 +70,7 @@ public final class BillingServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         billingService = BillingStub.asInterface(iBinder);
-        PendingStartRequest request;
+        BillingRequest request;
         // Drains the queue in order. The first request that cannot run triggers a rebind and stays
         // at the head along with everything behind it.
         while ((request = pendingStartIds.peek()) != null) {
@@ -110,7 +110,7 @@ public final class BillingServiceConnection implements ServiceConnection {
         if (pendingStartIds.isEmpty()) {
             service.stopSelf(startId);
         } else {
-            new StopServiceRequest(this, startId).execute();
+            new UnsupportedRequest(this, startId).runRequest();
         }
     }
 

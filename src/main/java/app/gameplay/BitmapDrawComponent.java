@@ -47,7 +47,7 @@ public class BitmapDrawComponent
   
   public static BitmapDrawComponent create(ScaledBitmapDefinitions.Drawable drawable, int flags, boolean useCache)
   {
-    BitmapDrawComponent result = (BitmapDrawComponent)GameGlobals.uiRoot.findObject(BitmapDrawComponent.class);
+    BitmapDrawComponent result = (BitmapDrawComponent)GameGlobals.uiRoot.acquire(BitmapDrawComponent.class);
     return result.setDrawableWithFlags(drawable, flags, useCache);
   }
   
@@ -116,11 +116,11 @@ public class BitmapDrawComponent
   @Override
   public final void update(float timeDelta)
   {
-    AnimatedComponent animated = (AnimatedComponent)this.owner;
+    AnimatedComponent animated = (AnimatedComponent)this.parent;
     Vector2 anchor = animated.anchor;
     float ownerRotation = animated.rotation;
     float totalRotation = this.rotation + ownerRotation;
-    Sprite sprite = (Sprite)Engine.spritePool.pool.obtain();
+    Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
     sprite.setTexture(this.bitmap);
     sprite.setScaleXY(this.scaleX * animated.scaleY, this.scaleY * animated.scaleY);
     sprite.setColor(this.tintColor);
@@ -130,6 +130,6 @@ public class BitmapDrawComponent
     sprite.setRotation(totalRotation + animated.offsetX);
     sprite.setFlip(this.flipY, this.flipX);
     Vector2 position = animated.position;
-    Engine.renderer.drawSprite(sprite, anchor.x + position.x, anchor.y + position.y, this.drawFlags, this.useCache);
+    Engine.quadBatcher.addQuad(sprite, anchor.x + position.x, anchor.y + position.y, this.drawFlags, this.useCache);
   }
 }

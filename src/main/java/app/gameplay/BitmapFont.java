@@ -63,12 +63,12 @@ public final class BitmapFont extends AllocGuard {
 	public BitmapFont(final TextureLibrary textureLibrary,
 		final float fontSize, final int color, final boolean shadow) {
 		glyphs = new Texture[CHARS.length()];
-		// A 2-pixel shadow in both directions. The same offset is passed to the BitmapHolder.
+		// A 2-pixel shadow in both directions. The same offset is passed to the TextRenderer.
 		shadowOffset = shadow ? 2 : 0;
 		final Paint paint = new Paint();
 		paint.setTextSize(Engine.settings.gameScale * fontSize);
 		paint.setAntiAlias(true);
-		paint.setTypeface(Engine.fonts.getTypeface());
+		paint.setTypeface(Engine.activity.getTypeface());
 		paint.setColor(color);
 
 		// sort of emulating a drop shadow
@@ -85,7 +85,7 @@ public final class BitmapFont extends AllocGuard {
 		}
 
 		// xxx re-evaluate the 16bit decision
-		final BitmapHolder glyph = new BitmapHolder(Bitmap.Config.ARGB_4444,
+		final TextRenderer glyph = new TextRenderer(Bitmap.Config.ARGB_4444,
 			shadowOffset);
 
 		// One texture per character, in CHARS order, so glyphs[charIndex(c)] finds the right one.
@@ -93,7 +93,7 @@ public final class BitmapFont extends AllocGuard {
 			final String c = CHARS.substring(i, i + 1);
 			final TextSource s = new TextSource(glyph, paint, new String[] { c });
 			glyphs[i] = textureLibrary.loadNewTexture(s,
-				TileType.UNTILED, RenderType.DEFAULT_NICE);
+				TileType.CLAMP_EDGE, RenderType.DEFAULT_NICE);
 			glyphs[i].debugInfo = c;
 		}
 
@@ -147,18 +147,18 @@ public final class BitmapFont extends AllocGuard {
 		return w;
 	}
 
-	public final TextLabel drawText(final String text, final float x,
-		final float y, final int zOrder, final int align,
+	public final TextDrawable drawText(final String text, final float x,
+		final float y, final int zOrder, final int color,
 		final boolean initialVisible) {
 
 		// take a label from the pool
-		TextLabel out;
+		TextDrawable out;
 		// Takes a pooled label instead of allocating a new one.
-		out = Engine.pools.labels.obtain();
+		out = (TextDrawable) Engine.drawableFactory.stringPool.acquire();
 
 		out.setText(text, glyphs);
-		out.setAlign(align);
-		Engine.renderer.add(out, x, y, zOrder, initialVisible);
+		out.setColor(color);
+		Engine.quadBatcher.addQuad(out, x, y, zOrder, initialVisible);
 		return out;
 	}
 

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.util.Log;
 
 import dk.lantevik.androidapi4.BitmapFactoryOptionsSdk4;
@@ -37,6 +38,11 @@ public final class BitmapUtils {
     }
 
     /** Sets the canvas density to none, so drawing is not scaled by density. */
+    /** Makes every pixel of the canvas transparent. */
+    public static void clear(final Canvas canvas) {
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    }
+
     public static Canvas resetDensity(final Canvas canvas) {
         canvas.setDensity(Bitmap.DENSITY_NONE);
         return canvas;

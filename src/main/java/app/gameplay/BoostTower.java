@@ -35,7 +35,7 @@ public class BoostTower extends Tower {
 
    @Override
    public final void onRemove() {
-      LabyrinthGrid grid = GameGlobals.playerData.occupancy;
+      Labyrinth grid = GameGlobals.playerData.occupancy;
       int column = this.tile % grid.width;
       int row = this.tile / grid.width;
 
@@ -75,7 +75,7 @@ public class BoostTower extends Tower {
       // Boosted towers restart their damage window too, because their damage depends on this
       // booster.
       for(int i = 0; i < this.boostedTowers.size(); ++i) {
-         ((Tower)this.boostedTowers.get(i)).stats.firstTick = GameGlobals.gameState.currentTick;
+         ((Tower)this.boostedTowers.get(i)).stats.firstTick = GameGlobals.gameState.wave;
       }
 
    }

@@ -7,6 +7,6 @@ public final class BoosterCounter {
 	public static final int countBooster(final BoosterType type) {
 		// The count is keyed by enum ordinal, so reordering BoosterType changes which stored count
 		// is read.
-		return PreferenceStores.getDefaultStore().readInt("BOOSTER_" + type.ordinal());
+		return PreferenceStores.getDefaultStore().getIntOrZero("BOOSTER_" + type.ordinal());
 	}
 }

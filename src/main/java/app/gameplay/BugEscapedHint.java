@@ -8,7 +8,7 @@ public final class BugEscapedHint extends TimedScreen {
 	 * The listener shows the hint on game over, and a timer closes it.
 	 */
 	public BugEscapedHint() {
-		listener = new BugEscapedListener(this);
-        GameGlobals.musicController.addListener(listener);
+		activeEffect = new BugEscapedListener(this);
+        GameGlobals.musicController.addListener(activeEffect);
     }
 }

@@ -8,14 +8,14 @@ final class BugEscapedListener extends GameEventListenerAdapter {
 	}
 
     @Override
-	public final void onGameOver() {
-		// The shown flag makes repeated game-over events add only one arrow, image and timer.
+	public final void onCreepLeaked() {
+		// The shown flag makes repeated leaks add only one arrow, image and timer.
 		if (owner.shown == false) {
-            float bx = Engine.screen.width - 50;
-            float tx = Engine.screen.width - 300;
+            float bx = Engine.settings.gameWidth - 50;
+            float tx = Engine.settings.gameWidth - 300;
             owner.showArrow(bx, 380, 0, 0, false);
             owner.showImage(owner.hintText, tx, 380, true, false);
-            owner.track(new BugEscapedTimer(owner));
+            owner.add(new BugEscapedTimer(owner));
             owner.shown = true;
         }
 	}

@@ -1,6 +1,6 @@
 package app.gameplay;
 
-final class BugEscapedTimer extends BaseGameComponent {
+final class BugEscapedTimer extends GameObject {
 	/**
 	 * Counts down from 4000 by dt and dismisses the owner after passing zero.
 	 */
@@ -15,6 +15,6 @@ final class BugEscapedTimer extends BaseGameComponent {
 	public final void update(float dt) {
 		remaining -= dt;
 		if (remaining < 0)
-			owner.dismiss();
+			owner.finishAndRemove();
 	}
 }

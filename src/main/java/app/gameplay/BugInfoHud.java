@@ -8,7 +8,7 @@ import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 /**
  * Shows details about the next wave in a slide-out HUD panel.
  */
-public final class BugInfoHud extends BaseGameComponent {
+public final class BugInfoHud extends GameObject {
 
 	private final Texture foreground;
 	private Wave currentWave;
@@ -16,7 +16,7 @@ public final class BugInfoHud extends BaseGameComponent {
     /**
      * Starts at the right screen edge, so the panel begins off screen.
      */
-    public float panelY = Engine.screenSize.x;
+    public float panelY = Engine.settings.gameWidth;
     public boolean open = false;
 
 	private final DragZoomButton hud;
@@ -28,13 +28,13 @@ public final class BugInfoHud extends BaseGameComponent {
 		background = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.bugInfoHudBackground);
 		foreground = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.bugInfoHudForeground);
 
-		float hudX = Engine.screenSize.x;
-		float hudY = Engine.screenSize.y;
+		float hudX = Engine.settings.gameWidth;
+		float hudY = Engine.settings.gameHeight;
         hud = new DragZoomButton(false, new Vector2(hudX, hudY), "BugInfoHudAll", false);
 		hud.setTargetPosition(Vector2.ZERO);
 		hud.setDragPosition(Vector2.ZERO);
-		hud.setListener(new BugInfoHudClickListener(this));
-		GameGlobals.eventQueue.add(hud, 2);
+		hud.addListener(new BugInfoHudClickListener(this));
+		GameGlobals.eventQueue.register(hud, 2);
 
 		// progress stays within [0.5, 1]: 0.5 is closed and 1 is fully open.
 		progress = 0.5f;
@@ -42,8 +42,8 @@ public final class BugInfoHud extends BaseGameComponent {
 
 	@Override
 	public void update(float deltaTime) {
-        // Scaling by frameTime keeps the slide speed tied to frame time. 0.75 * 0.8 = 0.6.
-        final float speed = 0.75f * 0.8f * GameGlobals.coinWallet.frameTime;
+        // Scaling by frameDelta keeps the slide speed tied to frame time. 0.75 * 0.8 = 0.6.
+        final float speed = 0.75f * 0.8f * GameGlobals.coinWallet.frameDelta;
 
         if (open) {
             // follow the current wave while the panel is open
@@ -67,37 +67,37 @@ public final class BugInfoHud extends BaseGameComponent {
 
         // Slides across 414 units. For example, an eased value of 0.75 gives screenX + 207 - 310.5
         // = screenX - 103.5.
-        panelY = Engine.screenSize.x + 207 - Easing.easeInOut(progress) * 207 * 2;
+        panelY = Engine.settings.gameWidth + 207 - EaseFunctions.easeInOut(0, 1, progress * 500) * 207 * 2;
 
         // Drawing needs currentWave to be non-null, including while the panel closes.
         if (open || fading) {
-            if (panelY < Engine.screenSize.x) {
-                Sprite sprite = (Sprite) Engine.sprites.pool.obtain();
+            if (panelY < Engine.settings.gameWidth) {
+                Sprite sprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
                 sprite.setTexture(background);
                 sprite.setCentered(false);
                 sprite.setPixelSnap(!fading);
-                Engine.renderer.add(sprite, panelY, Engine.screenSize.y - background.heightInModel, 3000, false);
+                Engine.quadBatcher.addQuad(sprite, panelY, Engine.settings.gameHeight - background.heightInModel, 3000, false);
 
-                sprite = (Sprite) Engine.sprites.pool.obtain();
+                sprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
                 sprite.setTexture(foreground);
                 sprite.setCentered(false);
                 sprite.setPixelSnap(!fading);
-                Engine.renderer.add(sprite, panelY, Engine.screenSize.y - background.heightInModel, 3003, false);
+                Engine.quadBatcher.addQuad(sprite, panelY, Engine.settings.gameHeight - background.heightInModel, 3003, false);
 
                 Texture bugTexture = CreepQueueView.getCreepSprite(currentWave);
-                sprite = (Sprite) Engine.sprites.pool.obtain();
+                sprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
                 sprite.setTexture(bugTexture);
                 // Scales the creep sprite to a height of 64 model units, whatever the texture
                 // size.
                 sprite.setScale(64 / bugTexture.heightInModel);
                 sprite.setCentered(true);
                 sprite.setPixelSnap(!fading);
-                Engine.renderer.add(sprite, panelY + background.widthInModel / 2, Engine.screenSize.y - 46, 3003, false);
+                Engine.quadBatcher.addQuad(sprite, panelY + background.widthInModel / 2, Engine.settings.gameHeight - 46, 3003, false);
 
                 {
                     drawNumber(currentWave.life, 56, 342);
                     if (ScenarioCatalog.cheatsEnabled && GameConstants.logging) {
-                        drawNumber(currentWave.creepsPerWave, 56, 342 - Engine.smallFont.getZeroHeight());
+                        drawNumber(currentWave.creepsPerWave, 56, 342 - Engine.smallDigitFont.getZeroHeight());
                     }
                     drawNumber(currentWave.gold, 128, 342);
                 }
@@ -107,7 +107,7 @@ public final class BugInfoHud extends BaseGameComponent {
                     final int creepIndex = creep.ordinal();
                     // creepNames and creepDescriptions are indexed by CreepType ordinal, so their
                     // order must match the enum.
-                    final TextLabel creepLabel = HudTextures.createTextLabel(Engine.hudTextures.creepNames[creepIndex],
+                    final TextDrawable creepLabel = HudTextures.createTextLabel(Engine.hudTextures.creepNames[creepIndex],
                             panelY + background.widthInModel / 2, 283);
                     creepLabel.setAlign(Paint.Align.CENTER);
                     creepLabel.setVisible(!fading);
@@ -136,7 +136,7 @@ public final class BugInfoHud extends BaseGameComponent {
 
 	private void drawLine(String text, int line) {
 		// Centres the text on panelY + 81, with rows 15 units apart going down from 261.
-		TextLabel textLabel = HudTextures.createTextLabel(text, panelY + 81 - Engine.textFont.measureWidth(text) / 2, 261 - (15) * line);
+		TextDrawable textLabel = HudTextures.createTextLabel(text, panelY + 81 - Engine.labelFont.measureText(text) / 2, 261 - (15) * line);
 		textLabel.setVisible(!fading);
 	}
 
@@ -154,14 +154,14 @@ public final class BugInfoHud extends BaseGameComponent {
 		final DigitFont font;
 		// Values of 9999 and above switch to the large font with an offset of -4 in x and +5 in y.
 		if (number < 9999) {
-			font = Engine.smallFont;
+			font = Engine.smallDigitFont;
 		} else {
-			font = Engine.largeFont;
+			font = Engine.largeDigitFont;
 			x -= 4;
 			y += 5;
 		}
 		NumberDrawable n = font.createLabel(number, panelY + x - pretendWidth, y, 3001, -1, false);
-		n.setVisible(!fading);
+		n.setPixelSnap(!fading);
 		n.setAlign(Paint.Align.CENTER);
 	}
 }

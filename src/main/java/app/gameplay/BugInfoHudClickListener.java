@@ -12,6 +12,6 @@ final class BugInfoHudClickListener extends ButtonAdapter {
     public void onClick(Clickable clickable, boolean eventTime) {
         hud.setOpen(false);
         ButtonSounds.play(ButtonSounds.CLICK);
-        GameGlobals.soundEffects.play();
+        GameGlobals.soundEffects.detachTower();
     }
 }

@@ -27,14 +27,14 @@ public class CactusTower extends Tower {
    protected final float scanTarget(float delta) {
       HitListener listener = this.hitListener;
       // Both lists go through applyHit in full, and range is checked inside the listener.
-      CreepList[] lists = new CreepList[]{GameGlobals.playerData.creeps, GameGlobals.playerData.projectiles};
+      CreepObjectManager[] lists = new CreepObjectManager[]{GameGlobals.playerData.creeps, GameGlobals.playerData.projectiles};
       int listCount = lists.length;
       int listIndex = 0;
 
       boolean hitAny;
       boolean hitInList;
       for(hitAny = false; listIndex < listCount; hitAny = hitInList ? true : hitAny) {
-         CreepList list = lists[listIndex];
+         CreepObjectManager list = lists[listIndex];
          GameObject[] objects = list.getCreeps();
          int count = list.getCount();
          hitInList = false;
@@ -48,7 +48,7 @@ public class CactusTower extends Tower {
 
       if(hitAny) {
          ButtonSounds.play(ButtonSounds.SOUND_CACTUS);
-         this.charge = GameGlobals.coinWallet.elapsed;
+         this.charge = GameGlobals.coinWallet.scaledTime;
       }
 
       // A hit schedules the next scan one interval after nextTick. A miss rescans on the next

@@ -48,7 +48,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
 
     public CampaignMenu(MasterViewSwitcher viewSwitcher, View root) {
         switcher = viewSwitcher;
-        ViewCleaner.register((ViewGroup) root, this);
+        FontApplier.setOnClickListeners((ViewGroup) root, this);
         rootView = root;
         activity = viewSwitcher.activity;
         titleText = (TextView) rootView.findViewById(R.id.view_menu_campaign_detail_title);
@@ -126,7 +126,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
                     boolean soundDisabled = prefs.getBooleanByResId(R.string.prefKeySoundOn);
                     prefs.putBooleanByResId(R.string.prefKeySoundOn, !soundDisabled);
                     updateSoundButton();
-                    ButtonSounds.setSoundEnabled(!soundDisabled);
+                    ButtonSounds.setSoundOn(!soundDisabled);
                     MusicPlayer.getInstance().loadSounds();
                     break;
                 case R.id.view_menu_campaign_queen:
@@ -252,7 +252,7 @@ public final class CampaignMenu extends ResultCallback implements View.OnClickLi
         String sTypeName = ScenarioTypeNames.getScenarioName(type);
         TextView entryTitle = (TextView) entryView.findViewById(R.id.view_menu_campaign_master_entry_title);
         entryTitle.setText(sTypeName);
-        entryTitle.setTypeface(Engine.gameActivity.getGameTypeface());
+        entryTitle.setTypeface(Engine.activity.getTypeface());
         int stars = ScenarioLevels.getStars(type);
         int maxStar = stars + 1;
         LinearLayout imagesRow1 = (LinearLayout) entryView.findViewById(R.id.view_menu_campaign_stars_row_1);

@@ -6,7 +6,7 @@ import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 public class ChaserUnit extends Projectile {
 
     @Override
-	public final void launch(Creep c, int power, Vector2 target, ProjectileParams params) {
+	public final void launch(Creep c, int power, Vector2 target, TowerStats params) {
         // Only the two-argument launch is usable here. This overload always throws.
         throw new RuntimeException("dont use this init method on the thunderborlt");
     }
@@ -17,7 +17,7 @@ public class ChaserUnit extends Projectile {
         this.power = power;
         // Picks the owner before super.launch receives it.
         retarget();
-        super.launch(owner, power, target, new ProjectileParams());
+        super.launch(owner, power, target, new TowerStats());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ChaserUnit extends Projectile {
         if (owner != null) {
             // Power drops by whatever takeDamage returns. The chaser keeps jumping until that
             // reaches zero or below.
-            power -= owner.takeDamage(power, damageSource);
+            power -= owner.takeDamage(power, effect);
         }
         if (power <= 0) {
             removeFromParent();
@@ -39,9 +39,9 @@ public class ChaserUnit extends Projectile {
     }
 
     private void retarget() {
-        Creep front = findNearest(GameGlobals.playerData.creepsFront);
-        Creep mid   = findNearest(GameGlobals.playerData.creepsMiddle);
-        Creep back  = findNearest(GameGlobals.playerData.creepsBack);
+        Creep front = findNearest(GameGlobals.playerData.creeps);
+        Creep mid   = findNearest(GameGlobals.playerData.projectiles);
+        Creep back  = findNearest(GameGlobals.playerData.effects);
 
         // The nearest of the three managers' nearest creeps.
         front = closer(front, closer(back, mid));
@@ -72,7 +72,7 @@ public class ChaserUnit extends Projectile {
 
     private Creep findNearest(CreepObjectManager creeps) {
         Creep nearest = null;
-        BaseGameComponent[] list = creeps.getItems();
+        GameObject[] list = creeps.getCreeps();
         for (int i = 0, n = creeps.getCount(); i < n; i++) {
             Creep c = (Creep) list[i];
             // Dead creeps are skipped. Squared distances give the same order as plain distances.

@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
 /** Outline of a unit circle, 40 vertices. */
 public class CircleDrawable extends VertexArrayDrawable {
     
-    private static FloatBuffer circleVertices = BufferUtils.allocateFloatBuffer();
+    private static FloatBuffer circleVertices = MemoryUtils.allocateFloatBuffer();
 
     static {
 

@@ -31,10 +31,10 @@ public final class ClearActionListener extends ButtonAdapter {
                 if (tower != null && tower.getCreatedAt() == record.level) {
                     // Refunds total cost minus sell price: a cost of 300 with a sell price of 200
                     // adds 100.
-                    GameGlobals.gameState.addMoney(tower.getTotalCost() - tower.getSellPrice());
-                    GameGlobals.playerData.removeTower(record.towerId);
+                    GameGlobals.gameState.addCash(tower.getPrice() - tower.getSellPrice());
+                    GameGlobals.playerData.sell(record.towerId);
                     if (GameGlobals.gameRecorder != null) {
-                        GameGlobals.gameRecorder.notifyChanged(false);
+                        GameGlobals.gameRecorder.rollback(false);
                     }
                 }
             } break;
@@ -43,15 +43,15 @@ public final class ClearActionListener extends ButtonAdapter {
                 Tower tower = GameGlobals.playerData.getTowerAt(record.towerId);
                 tower.downgrade();
                 if (GameGlobals.gameRecorder != null) {
-                    GameGlobals.gameRecorder.notifyChanged(true);
+                    GameGlobals.gameRecorder.rollback(true);
                 }
                 if (GameGlobals.replaySystem != null) {
-                    GameGlobals.replaySystem.refresh(tower);
+                    GameGlobals.replaySystem.onTowerRemoved(tower);
                 }
             } break;
 
             case REMOVED: {
-                Tower tower = GameGlobals.playerData.buildTower(record.towerType, record.towerId);
+                Tower tower = GameGlobals.playerData.placeTower(record.towerType, record.towerId);
                 // Rebuild the tower and restore its upgrades.
                 if (tower != null) {
                     tower.setCreatedAt(record.level);
@@ -61,13 +61,13 @@ public final class ClearActionListener extends ButtonAdapter {
                     }
                 }
                 if (GameGlobals.gameRecorder != null) {
-                    GameGlobals.gameRecorder.notifyChanged(false);
+                    GameGlobals.gameRecorder.rollback(false);
                 }
             } break;
 
             case NONE: {
-                // Clears every tower, but only while no wave is active.
-                if (!GameGlobals.gameState.isWaveActive()) {
+                // Clears every tower, but only before the game has started.
+                if (!GameGlobals.gameState.hasStarted()) {
                     GameGlobals.playerData.clearTowers();
                     ButtonSounds.play(ButtonSounds.CLEAR);
                 }

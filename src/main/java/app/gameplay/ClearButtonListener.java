@@ -17,21 +17,21 @@ public final class ClearButtonListener extends GameEventListenerAdapter {
     }
 
     @Override
-	public final void onTowerRemoved(Tower tower) {
+	public final void onTowerPlaced(Tower tower) {
         // Skipped while handler.enabled is set, which ClearActionListener does during an undo.
-        // Removal is stored as ADDED, placement as UPGRADED, upgrade as REMOVED.
+        // Placement is stored as ADDED, upgrade as UPGRADED, removal as REMOVED.
         if (!handler.enabled) {
             record(tower, ClearButtonHandler.Action.ADDED);
         }
     }
     @Override
-	public final void onTowerPlaced(Tower tower) {
+	public final void onTowerUpgraded(Tower tower) {
         if (!handler.enabled) {
             record(tower, ClearButtonHandler.Action.UPGRADED);
         }
     }
     @Override
-	public final void onTowerUpgraded(Tower tower) {
+	public final void onTowerRemoved(Tower tower) {
         if (!handler.enabled) {
             record(tower, ClearButtonHandler.Action.REMOVED);
         }
@@ -40,7 +40,7 @@ public final class ClearButtonListener extends GameEventListenerAdapter {
     private void record(Tower tower, ClearButtonHandler.Action action) {
         handler.actions.add(new ClearHistoryEntry(tower, action));
         // Scaled by game speed: at speed 2 the cooldown lies 10000 past the current time.
-        handler.cooldown = GameGlobals.coinWallet.getTime() + 5000f * GameGlobals.gameSpeed;
+        handler.cooldown = GameGlobals.coinWallet.totalTime + 5000f * GameGlobals.gameSpeed;
         handler.buttons.setEnabled(true);
     }
 }

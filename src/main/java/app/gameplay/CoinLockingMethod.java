@@ -16,7 +16,7 @@ public final class CoinLockingMethod extends LockingMethod {
             return true;
         }
 
-        GameActivity activity = Engine.gameActivity;
+        GameActivity activity = Engine.activity;
         int unlockCost = LockingMethod.getInstance().getUnlockCost(difficulty);
         int diamonds = DiamondInventory.getDiamonds();
         String message = "Difficulty locked. In the free version "

@@ -24,7 +24,7 @@ final class CoinsToastRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		Toast toast = new Toast(Engine.context);
+		Toast toast = new Toast(Engine.activity);
 		TextView coinsText = new TextView(this.activity);
 
 		coinsText.setBackgroundResource(R.drawable.helplabel_gold);

@@ -16,9 +16,9 @@ public final class CommonTowerButton extends RangeButton {
 
     @Override
     public final boolean hitTest(Vector2 touch) {
-        BaseScreen screen = GameGlobals.playerData.screen;
-        int count = screen.children.count();
-        BaseGameComponent[] children = (BaseGameComponent[]) screen.children.elements();
+        ObjectManager screen = GameGlobals.playerData.towers;
+        int count = screen.activeObjects.count();
+        GameObject[] children = (GameObject[]) screen.activeObjects.getArray();
         for (int i = 0; i < count; i++) {
             // Every child of the screen must be a Tower, or the cast throws.
             Tower tower = (Tower) children[i];

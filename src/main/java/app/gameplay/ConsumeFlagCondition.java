@@ -12,9 +12,9 @@ final class ConsumeFlagCondition implements TowerPredicate {
   }
   @Override
   public boolean test(final Tower tower) {
-    final boolean value = GameGlobals.towerManager.pulseRequested;
+    final boolean value = GameGlobals.towerManager.enabled;
     if (value) {
-      GameGlobals.towerManager.pulseRequested = false;
+      GameGlobals.towerManager.enabled = false;
     }
     return value;
   }

@@ -31,7 +31,7 @@ public final class ControlPanel extends AnimatedComponent
     {
         // Start x for the right-to-left row is screen width minus 79 (30 + 0 + 10 + 39). Each
         // booster or tower button moves the cursor 65 further left.
-        cursor = new Vector2(Engine.screen.width - 30F - 0.0F - 10F - (3F * 13F), 0.0F);
+        cursor = new Vector2(Engine.settings.gameWidth - 30F - 0.0F - 10F - (3F * 13F), 0.0F);
         buttonScale = 1.2F;
 
         BoosterType boosters[] = BoosterType.values();
@@ -49,8 +49,8 @@ public final class ControlPanel extends AnimatedComponent
                 cursor.add(-65F, 0.0F);
                 
                 button.addListener(new AbilityInputListener(ability));
-                button.addComponent(new RangeCircle(drawable, ability));
-                addChild(button);
+                button.add(new RangeCircle(drawable, ability));
+                add(button);
                 boosterButtons.add(button);
 
                 // Each shown booster's ability is also added to the global booster store.
@@ -73,8 +73,8 @@ public final class ControlPanel extends AnimatedComponent
         cursor.set(35F, 0.0F);
         RangeButton pauseButton = new RangeButton(false, 30F, cursor, "Pause", false);
         pauseButton.addListener(new PauseClickListener(this));
-        pauseButton.addComponent(new AnimatedIcon(Drawable.buttonPause, false, 200));
-        addChild(pauseButton);
+        pauseButton.add(new AnimatedIcon(Drawable.buttonPause, false, 200));
+        add(pauseButton);
         controlButtons.add(pauseButton);
 
         cursor.add(65F, 0.0F);
@@ -84,21 +84,21 @@ public final class ControlPanel extends AnimatedComponent
         fastForwardButton.addListener(new FastForwardClickListener(this, 18F, 250, true));
         if(GameConstants.logging)
             fastForwardButton.addListener(new FastForwardClickListener(this, 100F, 1000, false));
-        fastForwardButton.addComponent(new AnimatedIcon(Drawable.buttonPlay, false, 200));
-        addChild(fastForwardButton);
+        fastForwardButton.add(new AnimatedIcon(Drawable.buttonPlay, false, 200));
+        add(fastForwardButton);
         controlButtons.add(fastForwardButton);
 
         cursor.add(65F, 0.0F);
         clearButton = new RangeButton(true, 30F, cursor, "Clear", false);
-        clearButton.addComponent(new AnimatedIcon(Drawable.buttonCancel, false, 200));
-        addChild(clearButton);
+        clearButton.add(new AnimatedIcon(Drawable.buttonCancel, false, 200));
+        add(clearButton);
         controlButtons.add(clearButton);
         
         clearHandler = new ClearButtonHandler(clearButton);
         openPosition = new Vector2(0.0F, 30F);
         closedPosition = new Vector2(0.0F, -15F);
         // The panel starts at openPosition (y=30). closedPosition is y=-15.
-        updateOpenState();
+        setOpen(true);
         anchor.set(openPosition);
     }
     
@@ -115,8 +115,8 @@ public final class ControlPanel extends AnimatedComponent
                 .toString(), false, towerType, i);
             cursor.add(-65F, 0.0F);
             towerButton.addListener(new TowerDragHandler(towerType));
-            towerButton.addComponent(new StatusIconView().setIcon(drawable));
-            addChild(towerButton);
+            towerButton.add(new StatusIconView().setIcon(drawable));
+            add(towerButton);
             towerButtons.add(towerButton);
         }
     }
@@ -176,8 +176,8 @@ public final class ControlPanel extends AnimatedComponent
 
     public final void applyToEntries(TouchGestureHandler fingergesturehandler)
     {
-        ObjectList objectlist = children;
-        int i = children.count();
+        ObjectList objectlist = activeObjects;
+        int i = activeObjects.count();
         // Every child is registered with priority 10, not only the listed buttons.
         for(int j = 0; j < i; j++)
             fingergesturehandler.register((GestureTarget)objectlist.get(j), 10);
@@ -194,11 +194,11 @@ public final class ControlPanel extends AnimatedComponent
                 return true;
 
         for(int j = 0; j < boosterButtons.size(); j++)
-            if(((TowerTypeButton)towerButtons.get(j)).pressed)
+            if(((BaseButton)boosterButtons.get(j)).pressed)
                 return true;
 
         for(int k = 0; k < controlButtons.size(); k++)
-            if(((TowerTypeButton)towerButtons.get(k)).pressed)
+            if(((BaseButton)controlButtons.get(k)).pressed)
                 return true;
 
         return false;

@@ -5,6 +5,8 @@ import android.os.Process;
 import android.util.Log;
 import android.view.InflateException;
 
+import com.google.common.base.Throwables;
+
 import dk.lantevik.trace.BadInstallException;
 
 import java.io.BufferedWriter;
@@ -134,18 +136,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     } else {
                         activity.runOnUiThread(new ReinstallRunnable(activity));
                     }
-                } else {
+                } else if (defaultHandler != null) {
                     // This path is taken with no activity, for other errors, or when the report
-                    // could not be built.
+                    // could not be built. Off Android (a plain JVM) there may be no handler to
+                    // wrap; the report is written all the same.
                     defaultHandler.uncaughtException(thread, throwable);
                 }
 
             } catch (Throwable t) {
                 // An exception occurred while building report or trying to display error dialog.
                 // Make one last attempt to get default handler to do what it can.
-                defaultHandler.uncaughtException(thread, throwable);
-                // Both the original crash and the failure in handling it are handed on.
-                defaultHandler.uncaughtException(thread, t);
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, throwable);
+                    // Both the original crash and the failure in handling it are handed on.
+                    defaultHandler.uncaughtException(thread, t);
+                }
             }
         } catch (Throwable t) {
             // Even that failed.
@@ -203,8 +208,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             if (AppInfo.state != null && AppInfo.state.enabled) {
                 // Unchecked exceptions and errors propagate unchanged; anything else is wrapped.
-                ExceptionRethrower.rethrow(throwable, RuntimeException.class);
-                ExceptionRethrower.rethrow(throwable, Error.class);
+                Throwables.throwIfInstanceOf(throwable, RuntimeException.class);
+                Throwables.throwIfInstanceOf(throwable, Error.class);
                 throw new RuntimeException(throwable);
             }
         }
@@ -261,7 +266,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 printWriter.append("\n");
             }
 
-            if (Engine.restoredGame) {
+            if (Engine.resumed) {
                 printWriter.append("### Was playing a restored savegame\n");
             }
 
@@ -290,7 +295,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             if (throwable instanceof OutOfMemoryError) {
                 printWriter.append("### Current Memory level: ");
-                printWriter.append(Engine.getMemoryLevel() + "\n");
+                printWriter.append(Engine.getMemoryTier() + "\n");
             }
 
             if (handledException != null) {

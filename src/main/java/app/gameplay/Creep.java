@@ -159,7 +159,7 @@ public abstract class Creep extends AnimatedComponent {
             this.life -= n;
             if (this.life <= 0.0f) {
                 this.kill();
-                SpawnEffect.play(this.anchor, ScaledBitmapDefinitions.Drawable.hitCreep, 0.8f, 1.0f);
+                SpawnEffect.spawn(this.anchor, ScaledBitmapDefinitions.Drawable.hitCreep, 0.8f, 1.0f);
             }
         }
         return life;
@@ -169,7 +169,7 @@ public abstract class Creep extends AnimatedComponent {
         this.removeFromParent();
         this.isAlive = false;
         GameGlobals.gameState.addCash(this.bounty);
-        GameGlobals.gameState.board.remove(this);
+        GameGlobals.gameState.board.accumulate(this);
         // Killing a queen pauses the game.
         if (this.isQueen) {
             GameGlobals.gameState.paused = true;
@@ -185,18 +185,18 @@ public abstract class Creep extends AnimatedComponent {
         // Listeners are walked backwards, so one that removes itself during the call does not make
         // the loop skip another.
         for (int i = musicController.listeners.size() - 1; i >= 0; --i) {
-            ((GameEventListener) musicController.listeners.get(i)).onWaveEnded();
+            ((GameEventListener) musicController.listeners.get(i)).onCreepKilled();
         }
         if (this.bounty > 0) {
-            final AnimatedComponent animatedComponent = (AnimatedComponent) GameGlobals.uiRoot.findObject(AnimatedComponent.class);
+            final AnimatedComponent animatedComponent = (AnimatedComponent) GameGlobals.uiRoot.acquire(AnimatedComponent.class);
             animatedComponent.anchor.set(this.anchor);
             GameGlobals.previousScreen.add(animatedComponent);
-            final PositionTween positionTween = (PositionTween) GameGlobals.uiRoot.findObject(PositionTween.class);
+            final PositionTween positionTween = (PositionTween) GameGlobals.uiRoot.acquire(PositionTween.class);
             positionTween.setInterpolator(ParabolicInterpolator.getInstance());
             positionTween.sortByPhase();
-            animatedComponent.addComponent(positionTween);
-            final PrimitiveDrawComponent primitiveDrawComponent = (PrimitiveDrawComponent) GameGlobals.uiRoot.findObject(PrimitiveDrawComponent.class);
-            animatedComponent.addComponent(primitiveDrawComponent);
+            animatedComponent.add(positionTween);
+            final PrimitiveDrawComponent primitiveDrawComponent = (PrimitiveDrawComponent) GameGlobals.uiRoot.acquire(PrimitiveDrawComponent.class);
+            animatedComponent.add(primitiveDrawComponent);
             // Bounty popup rises along BOSS_DAMAGE_PENALTY, (0,5), over 500 ms.
             primitiveDrawComponent.configure(this.bounty, 510);
             primitiveDrawComponent.sortByPhase();
@@ -229,19 +229,19 @@ public abstract class Creep extends AnimatedComponent {
             gameState.removedEntities.add(Integer.valueOf(gameState.wave));
             final GameEventDispatcher musicController = GameGlobals.musicController;
             for (int i = musicController.listeners.size() - 1; i >= 0; --i) {
-                ((GameEventListener) musicController.listeners.get(i)).onGameOver();
+                ((GameEventListener) musicController.listeners.get(i)).onCreepLeaked();
             }
         }
         if (this.bounty > 0) {
-            final AnimatedComponent animatedComponent = (AnimatedComponent) GameGlobals.uiRoot.findObject(AnimatedComponent.class);
+            final AnimatedComponent animatedComponent = (AnimatedComponent) GameGlobals.uiRoot.acquire(AnimatedComponent.class);
             animatedComponent.anchor.set(this.anchor);
             GameGlobals.previousScreen.add(animatedComponent);
-            final PositionTween positionTween = (PositionTween) GameGlobals.uiRoot.findObject(PositionTween.class);
+            final PositionTween positionTween = (PositionTween) GameGlobals.uiRoot.acquire(PositionTween.class);
             positionTween.setInterpolator(ParabolicInterpolator.getInstance());
             positionTween.sortByPhase();
-            animatedComponent.addComponent(positionTween);
-            final PrimitiveDrawComponent primitiveDrawComponent = (PrimitiveDrawComponent) GameGlobals.uiRoot.findObject(PrimitiveDrawComponent.class);
-            animatedComponent.addComponent(primitiveDrawComponent);
+            animatedComponent.add(positionTween);
+            final PrimitiveDrawComponent primitiveDrawComponent = (PrimitiveDrawComponent) GameGlobals.uiRoot.acquire(PrimitiveDrawComponent.class);
+            animatedComponent.add(primitiveDrawComponent);
             // Shows the negative bounty for 1000 ms, drifting against the creep's movement scaled
             // by 100.
             primitiveDrawComponent.configure(-this.bounty, 170);
@@ -316,33 +316,33 @@ public abstract class Creep extends AnimatedComponent {
 
     protected final void setupNodes() {
         this.setupComponents();
-        final PathMover pathMover = (PathMover) GameGlobals.uiRoot.findObject(PathMover.class);
-        PathMover.resetState();
-        this.addComponent(pathMover);
+        final PathMover pathMover = (PathMover) GameGlobals.uiRoot.acquire(PathMover.class);
+        PathMover.prepare();
+        this.add(pathMover);
     }
 
     protected final void setupComponents() {
-        final CreepView creepView = (CreepView) GameGlobals.uiRoot.findObject(CreepView.class);
+        final CreepView creepView = (CreepView) GameGlobals.uiRoot.acquire(CreepView.class);
         creepView.setCreep(this);
-        this.addComponent(creepView);
-        final HealthBarView healthBarView = (HealthBarView) GameGlobals.uiRoot.findObject(HealthBarView.class);
+        this.add(creepView);
+        final HealthBarView healthBarView = (HealthBarView) GameGlobals.uiRoot.acquire(HealthBarView.class);
         HealthBarView.refreshScale();
-        this.addComponent(healthBarView);
+        this.add(healthBarView);
         if (this.isQueen) {
             // A queen creep needs settings.queen to be set, for its name label; otherwise this
             // throws.
-            if (GameGlobals.gameDefinition.settings.queen == null) {
+            if (GameGlobals.gameDefinition.scenario.queen == null) {
                 throw new IllegalStateException("No queen but " + this.isQueen);
             }
-            final NameLabelView nameLabelView = (NameLabelView) GameGlobals.uiRoot.findObject(NameLabelView.class);
-            nameLabelView.setText(GameGlobals.gameDefinition.settings.queen.name);
-            this.addComponent(nameLabelView);
-            final QueenHighlightEffect queenHighlightEffect = (QueenHighlightEffect) GameGlobals.uiRoot.findObject(QueenHighlightEffect.class);
+            final NameLabelView nameLabelView = (NameLabelView) GameGlobals.uiRoot.acquire(NameLabelView.class);
+            nameLabelView.setText(GameGlobals.gameDefinition.scenario.queen.name);
+            this.add(nameLabelView);
+            final QueenHighlightEffect queenHighlightEffect = (QueenHighlightEffect) GameGlobals.uiRoot.acquire(QueenHighlightEffect.class);
             queenHighlightEffect.spawn(true);
-            this.addComponent(queenHighlightEffect);
-            final QueenHighlightEffect queenHighlightEffect2 = (QueenHighlightEffect) GameGlobals.uiRoot.findObject(QueenHighlightEffect.class);
+            this.add(queenHighlightEffect);
+            final QueenHighlightEffect queenHighlightEffect2 = (QueenHighlightEffect) GameGlobals.uiRoot.acquire(QueenHighlightEffect.class);
             queenHighlightEffect2.spawn(false);
-            this.addComponent(queenHighlightEffect2);
+            this.add(queenHighlightEffect2);
         }
     }
 
@@ -365,39 +365,39 @@ public abstract class Creep extends AnimatedComponent {
         Creep creep = null;
         switch (creepType) {
             case Normal: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(NormalCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(NormalCreep.class);
                 break;
             }
             case Immune: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(ImmuneCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(ImmuneCreep.class);
                 break;
             }
             case Speed: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(SpeedCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(SpeedCreep.class);
                 break;
             }
             case Flying: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(FlyingCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(FlyingCreep.class);
                 break;
             }
             case HalfFlying: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(HalfFlyingCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(HalfFlyingCreep.class);
                 break;
             }
             case Group: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(GroupCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(GroupCreep.class);
                 break;
             }
             case Armor: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(ArmorCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(ArmorCreep.class);
                 break;
             }
             case Spawn: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(SpawnCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(SpawnCreep.class);
                 break;
             }
             case Ant: {
-                creep = (Creep) GameGlobals.uiRoot.findObject(AntCreep.class);
+                creep = (Creep) GameGlobals.uiRoot.acquire(AntCreep.class);
                 break;
             }
             default: {
@@ -415,7 +415,7 @@ public abstract class Creep extends AnimatedComponent {
         float n3 = 3.4028235E38f;
         for (int i = 0; i < alternatePath.length; ++i) {
             GameGlobals.playerData.tileCenter(alternatePath[i], this.tmpVector);
-            final float distanceTo = this.anchor.distanceSquaredTo(this.tmpVector);
+            final float distanceTo = this.anchor.distanceSquared(this.tmpVector);
             if (distanceTo < n3) {
                 n3 = distanceTo;
                 n2 = i;
@@ -467,7 +467,7 @@ public abstract class Creep extends AnimatedComponent {
     }
 
     public final void registerWithManager() {
-        ((CreepView) this.getComponent(CreepView.class)).setCreep(this);
+        ((CreepView) this.findObject(CreepView.class)).setCreep(this);
     }
 
     public final void setProgress(final float departureX) {

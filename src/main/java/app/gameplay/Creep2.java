@@ -17,7 +17,7 @@ public abstract class Creep2 extends MovingCreep
 		int tile;
 
 		if (specialTile == -1) { 
-			int[] tiles = GameGlobals.playerData.grid.getTilePath(pathGroup);
+			int[] tiles = GameGlobals.playerData.grid.getPath(pathGroup);
 			// The value is an index into the path, not a tile number. It becomes a tile only when
 			// the move starts.
 			int randomIdx = XorShiftRandom.a.nextInt(tiles.length); 
@@ -28,7 +28,7 @@ public abstract class Creep2 extends MovingCreep
 		}
 
 		setupNodes();
-		startMove( GameGlobals.playerData.grid.getTilePath(pathGroup)[tile], delay);
+		startMove( GameGlobals.playerData.grid.getPath(pathGroup)[tile], delay);
 		// startMove puts departurePoint behind the destination, so the creep starts from there.
 		anchor.set(departurePoint);
 		this.group = pathGroup;
@@ -43,9 +43,9 @@ public abstract class Creep2 extends MovingCreep
 
 		setupComponents();
 
-		EaseMover easeMover = (EaseMover) GameGlobals.uiRoot.findObject(EaseMover.class);
-		EaseMover.resetShared();
-		setMover(easeMover);
+		EaseMover easeMover = (EaseMover) GameGlobals.uiRoot.acquire(EaseMover.class);
+		EaseMover.prepare();
+		add(easeMover);
 
 		anchor.set(spawnPoint);
 
@@ -68,7 +68,7 @@ public abstract class Creep2 extends MovingCreep
 
 		// The same offset is added when advancing and starting, so the creep keeps its place
 		// relative to tile centres.
-		destinationPoint.add(offset);
+		destinationPoint.add(position2);
 
 		if (departurePoint.equals(destinationPoint)) {
 			Assertions.fail(departureTile + "!=" + destinationTile + ",but dest=dep: "
@@ -79,7 +79,7 @@ public abstract class Creep2 extends MovingCreep
 		movement.setDifference(departurePoint, destinationPoint).normalize();
 
 		// progress starts as the full straight-line distance to the destination.
-		progress = destinationPoint.distanceTo(departurePoint);
+		progress = destinationPoint.distance(departurePoint);
 
 		slowFactor = 0;
 
@@ -114,10 +114,10 @@ public abstract class Creep2 extends MovingCreep
 		board.addEntityAt(destinationTile, this);
 
 		board.tileCenter(destinationTile, destinationPoint);
-		destinationPoint.add(offset);
+		destinationPoint.add(position2);
 		movement.setDifference(departurePoint, destinationPoint).normalize();
 
-		progress = destinationPoint.distanceTo(departurePoint);
+		progress = destinationPoint.distance(departurePoint);
 
 		slowFactor = 0;
 
@@ -129,7 +129,7 @@ public abstract class Creep2 extends MovingCreep
 	}
 
 	@Override
-	public float remainingDistance() {
+	public float computeRemainingDistance() {
 
 		LabyrinthBoard board = GameGlobals.playerData;
 		float distance;
@@ -151,7 +151,7 @@ public abstract class Creep2 extends MovingCreep
 	@Override
 	public final void tick() {
 
-		if (alive) {
+		if (isAlive) {
 			if (isFlying) {
 				// A flyer with no destination has flown past the goal. The cast assumes only
 				// HalfFlyingCreep flies.
@@ -202,7 +202,7 @@ public abstract class Creep2 extends MovingCreep
 		departurePoint.set(anchor);
 		movement.setDifference(anchor, destinationPoint).normalize();
 
-		progress = destinationPoint.distanceTo(departurePoint);
+		progress = destinationPoint.distance(departurePoint);
 
 		slowFactor = 0;
 		departureX = movement.length();

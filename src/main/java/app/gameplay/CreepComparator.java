@@ -9,8 +9,8 @@ final class CreepComparator implements Comparator {
     @Override
     public final int compare(final Object o, final Object o2) {
         int n = -1;
-        final BaseGameComponent baseGameComponent = (BaseGameComponent) o;
-        final BaseGameComponent baseGameComponent2 = (BaseGameComponent) o2;
+        final GameObject baseGameComponent = (GameObject) o;
+        final GameObject baseGameComponent2 = (GameObject) o2;
         // Nulls sort after non-null entries; two nulls compare equal.
         if (baseGameComponent == null || baseGameComponent2 == null) {
             if (baseGameComponent == null && baseGameComponent2 != null) {

@@ -1,6 +1,6 @@
 package app.gameplay;
 
-public final class CreepObjectManager extends BaseScreen {
+public final class CreepObjectManager extends ObjectManager {
     private static final CreepComparator COMPARATOR;
     private final boolean isQueenManager;
     private final boolean sortPending;
@@ -13,7 +13,7 @@ public final class CreepObjectManager extends BaseScreen {
         // Only a manager built with isQueenManager gets the comparator and is ever sorted.
         if (isQueenManager) {
             this.dirty = false;
-            this.objects.setComparator(CreepObjectManager.COMPARATOR);
+            this.activeObjects.setComparator(CreepObjectManager.COMPARATOR);
         }
     }
 
@@ -23,7 +23,7 @@ public final class CreepObjectManager extends BaseScreen {
         // Sorts after pending adds are flushed, when something was added or sortPending is set. An
         // empty list is skipped.
         if ((this.dirty || this.sortPending) && this.isQueenManager) {
-            final ObjectList objects = this.objects;
+            final ObjectList objects = this.activeObjects;
             if (objects.count() > 0) {
                 objects.sort();
             }
@@ -32,7 +32,7 @@ public final class CreepObjectManager extends BaseScreen {
     }
 
     @Override
-    public final void add(final BaseGameComponent p0) {
+    public final void add(final GameObject p0) {
         if (p0 instanceof Creep) {
             super.add(p0);
             this.dirty = true;
@@ -42,13 +42,13 @@ public final class CreepObjectManager extends BaseScreen {
         }
     }
 
-    public final BaseGameComponent[] getCreeps() {
+    public final GameObject[] getCreeps() {
         // Backing array: only the first getCount() entries are valid.
-        return (BaseGameComponent[]) this.objects.getArray();
+        return (GameObject[]) this.activeObjects.getArray();
     }
 
     public final int getCount() {
-        return this.objects.count();
+        return this.activeObjects.count();
     }
 
     static {

@@ -33,15 +33,15 @@ public final class CreepQueueView extends GameObject
         int i = getCurrentWave();
         float f1 = getProgress();
 
-        DrawableBitmap sprite = (DrawableBitmap)Engine.graphics.spritePool.obtain();
+        Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
         sprite.setTexture(background);
         sprite.setCentered(false);
         // Scales the background to exactly 50 wide and full screen height, whatever the texture
         // size.
-        sprite.setScaleXY(50F / background.widthInModel, Engine.screen.height / background.heightInModel);
-        Renderer renderer1 = Engine.renderer;
-        float f8 = Engine.screen.width - 50F;
-        renderer1.draw(sprite, f8, 0.0F, 499, false);
+        sprite.setScaleXY(50F / background.widthInModel, Engine.settings.gameHeight / background.heightInModel);
+        QuadBatcher renderer1 = Engine.quadBatcher;
+        float f8 = Engine.settings.gameWidth - 50F;
+        renderer1.addQuad(sprite, f8, 0.0F, 499, false);
 
         float f5 = getCreepPosition(i, f1, f);
         queueOffset = f5;
@@ -67,11 +67,11 @@ public final class CreepQueueView extends GameObject
             if(f1 < 0.05F)
             {
                 float f12 = f1 - 0.025F;
-                drawCreepAt(Engine.screen.height - 210F - (f15_ * f1) / 0.05F - (35F * f1) / 0.05F, i1, false,
+                drawCreepAt(Engine.settings.gameHeight - 210F - (f15_ * f1) / 0.05F - (35F * f1) / 0.05F, i1, false,
                         1.0F + (f12 * (-399.99997F * f12) + 0.24999999F), (90F * f1) / 0.05F, 1.0F, f);
             } else
             {
-                drawCreepAt(Engine.screen.height - j1 - 35F, i1, false, 1.0F, 90F, 1.0F, f);
+                drawCreepAt(Engine.settings.gameHeight - j1 - 35F, i1, false, 1.0F, 90F, 1.0F, f);
             }
         }
         // the wave before it fades out
@@ -83,7 +83,7 @@ public final class CreepQueueView extends GameObject
             // drawn.
             float f10 = 1.0F - f1 / 0.025F;
             if(f10 > 0.0F)
-                drawCreepAt(Engine.screen.height - j2 - 35F, l1, false, 1.0F, 90F, f10, f);
+                drawCreepAt(Engine.settings.gameHeight - j2 - 35F, l1, false, 1.0F, 90F, f10, f);
         }
     }
 
@@ -110,7 +110,7 @@ public final class CreepQueueView extends GameObject
         // Wave 0 has no predecessor, so its position is always height-210.
         if(wave > 0)
             creepWidth = getCreepWidth(0.0F, wave - 1, true, dt) + 15F;
-        return creepWidth * f1 + ((Engine.screen.height - 210F) - creepWidth);
+        return creepWidth * f1 + ((Engine.settings.gameHeight - 210F) - creepWidth);
     }
 
     private static boolean isSpecial(int i)
@@ -138,7 +138,7 @@ public final class CreepQueueView extends GameObject
         float ratio = 35F / bitmap.heightInModel * widthRatio;
         if(!measureOnly)
         {
-            DrawableBitmap sprite = (DrawableBitmap)Engine.graphics.spritePool.obtain();
+            Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
             sprite.setTexture(bitmap);
             sprite.setCentered(false);
             sprite.setOrigin(0.0F, 0.0F);
@@ -146,11 +146,11 @@ public final class CreepQueueView extends GameObject
             sprite.setFlip(true, true);
             sprite.setOpacity(f4);
             sprite.setScale(ratio);
-            Renderer renderer1 = Engine.renderer;
+            QuadBatcher renderer1 = Engine.quadBatcher;
             // Shifts left by half the extra size so larger icons stay centred in the 35 lane. At
             // 1.35 the shift is 6.125.
-            float f8 = Engine.screen.width - 37F - (widthRatio * 35F - 35F) / 2.0F;
-            renderer1.draw(sprite, f8, y, 515, false);
+            float f8 = Engine.settings.gameWidth - 37F - (widthRatio * 35F - 35F) / 2.0F;
+            renderer1.addQuad(sprite, f8, y, 515, false);
             // Only unrotated queen icons get the highlight. The effect group is built once, then
             // moved and updated each frame.
             if(wave.queen && f3 == 0.0F)
@@ -163,10 +163,10 @@ public final class CreepQueueView extends GameObject
                     spriteGroup = (AnimatedComponent)GameGlobals.uiRoot.acquire(AnimatedComponent.class);
                     QueenHighlightEffect highlighteffect1 = (QueenHighlightEffect)GameGlobals.uiRoot.acquire(QueenHighlightEffect.class);
                     highlighteffect1.spawn(true, 514, false);
-                    spriteGroup.addChild(highlighteffect1);
+                    spriteGroup.add(highlighteffect1);
                     QueenHighlightEffect highlighteffect2 = (QueenHighlightEffect)GameGlobals.uiRoot.acquire(QueenHighlightEffect.class);
                     highlighteffect2.spawn(false, 514, false);
-                    spriteGroup.addChild(highlighteffect2);
+                    spriteGroup.add(highlighteffect2);
                 }
                 float f13 = y - bitmap.widthInModel * ratio * 0.5F;
                 float f15 = bitmap.heightInModel * ratio * 0.5F + f8;

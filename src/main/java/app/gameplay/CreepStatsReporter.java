@@ -62,12 +62,12 @@ public final class CreepStatsReporter {
 		/*
 		 * Report cummulatice wins
 		 */
-		final int wins = PreferenceStores.getDefaultStore().getInt("CUMMULATIVE_WINS_PREFS_KEY");
+		final int wins = PreferenceStores.getDefaultStore().getIntOrZero("CUMMULATIVE_WINS_PREFS_KEY");
 		stats.add(new CreepStat(ITEM_ID_WON, 0, wins));
 		/*
 		 * Report cummulative loses
 		 */
-		final int lost = PreferenceStores.getDefaultStore().getInt("CUMMULATIVE_LOST_PREFS_KEY");
+		final int lost = PreferenceStores.getDefaultStore().getIntOrZero("CUMMULATIVE_LOST_PREFS_KEY");
 		stats.add(new CreepStat(ITEM_ID_LOST, 0, lost));
 
 		/**
@@ -76,7 +76,7 @@ public final class CreepStatsReporter {
 		for (int idx = 1; idx <= 18; idx++) {
 			final String key = creepEscapedKey(difficultyId, idx);
 			final int count = PreferenceStores.getDefaultStore()
-				.getInt(key);
+				.getIntOrZero(key);
 			// A zero count adds no entry and leaves its key in place.
 			if (count > 0) {
 				stats.add(new CreepStat(ITEM_ID_GOLDEN_CREEPS_SPAWNED, idx,
@@ -88,7 +88,7 @@ public final class CreepStatsReporter {
 		 * Report diamonds spent
 		 */
 		final int diamondsSpent = PreferenceStores.getDefaultStore()
-			.getInt("DIAMONDS_SPENT_PREFS_KEY");
+			.getIntOrZero("DIAMONDS_SPENT_PREFS_KEY");
 		stats.add(new CreepStat(ITEM_ID_DIAMONDS_SPENT, 0, diamondsSpent));
 		
 		// Boost and Electro have no damage, range or upgrade ids, so they are skipped here. The
@@ -224,7 +224,7 @@ public final class CreepStatsReporter {
 		 * Report lost this difficulty
 		 */
 		final String key = "LOST_THIS_DIFFICULTY_PREFS_KEY" + difficultyId;
-		final int lostThisDiff = PreferenceStores.getDefaultStore().getInt(key);
+		final int lostThisDiff = PreferenceStores.getDefaultStore().getIntOrZero(key);
 		// Cleared right after reading, so the next report for this difficulty starts from zero.
 		PreferenceStores.getDefaultStore().remove(key);
 		stats.add(new CreepStat(ITEM_ID_EARLY_GAMES, 0, lostThisDiff));

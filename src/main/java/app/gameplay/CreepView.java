@@ -84,7 +84,7 @@ public class CreepView extends GameComponent {
       this.pathOffset = XorShiftRandom.instance.nextInt(500);
       // Chooses a facing before velocity is cleared, so the next drift starts from rest.
       this.sortByPhase();
-      this.velocity.zero();
+      this.velocity.setZero();
       if (creep.isFlyingCreep()) {
          this.cycleLength = this.frameHeight;
          // Radian values: 0.2617994 is 15 degrees and 0.5235988 is 30 degrees.
@@ -125,7 +125,7 @@ public class CreepView extends GameComponent {
    @Override
    public final void update(float delta) {
       Creep creep = (Creep)this.parent;
-      float phase = ((float)this.pathOffset + GameGlobals.coinWallet.time) % 500.0F - 250.0F;
+      float phase = ((float)this.pathOffset + GameGlobals.coinWallet.scaledTime) % 500.0F - 250.0F;
       Vector2 anchor = creep.anchor;
       this.trail.set(anchor);
       int frame;
@@ -133,17 +133,17 @@ public class CreepView extends GameComponent {
       if (creep.maxLife > 0.0F) {
          // Each frame shows for cycleLength time units. With 75 and 4 frames the loop is 300, so
          // time+offset 700 gives 700 % 300 = 100, and 100 / 75 is frame 1.
-         frame = (int)((GameGlobals.coinWallet.time + (float)this.pathOffset) % (this.cycleLength * (float)this.sprites.count()) / this.cycleLength);
+         frame = (int)((GameGlobals.coinWallet.scaledTime + (float)this.pathOffset) % (this.cycleLength * (float)this.sprites.count()) / this.cycleLength);
          // |phase| runs from 0 to 250, so sway stays within ±amplitude/4. For 30 degrees that is
          // ±7.5 degrees.
          sway = 0.0F + (Math.abs(phase) / 500.0F * this.swayAmplitude - this.swayAmplitude / 4.0F);
       } else {
          frame = 0;
-         float previousSpeed = this.velocity.speed();
+         float previousSpeed = this.velocity.length();
          this.velocity.addScaled(0.08F * delta, this.facing);
-         float currentSpeed = this.velocity.speed();
+         float currentSpeed = this.velocity.length();
          // Re-picks the facing once speed passes 4 and is still rising.
-         if (this.velocity.speed() > 4.0F && currentSpeed > previousSpeed) {
+         if (this.velocity.length() > 4.0F && currentSpeed > previousSpeed) {
             this.sortByPhase();
          }
 
@@ -153,13 +153,13 @@ public class CreepView extends GameComponent {
 
       Texture texture = (Texture)this.sprites.get(frame);
       float angle = creep.getAngle();
-      Sprite sprite = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       sprite.setTexture(texture);
       sprite.setCentered(true);
       sprite.setRotationRadians(sway + angle);
       // Scales the sprite so its height becomes size × 2 × speedScale model units.
       float sizeFactor = this.speedScale * 2.0F;
-      sprite.setScale(creep.size * sizeFactor / texture.heightInModel);
+      sprite.setScale(creep.fullDistance * sizeFactor / texture.heightInModel);
       Engine.quadBatcher.addQuadAt(sprite, this.trail, this.depth, true);
    }
 

@@ -14,7 +14,7 @@ public final class DebugProgressDialog
   static final int step = ScenarioCatalog.totalWaves / 10;
   int progress = ScenarioCatalog.totalWaves / 2;
   
-  public final void show2(Activity activity, ProgressCallback callback)
+  public final void show(Activity activity, ProgressCallback callback)
   {
     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_debug_auto_progress, null);
     ProgressAdjustListener adjustListener = new ProgressAdjustListener(this, view);

@@ -18,6 +18,6 @@ public final class DelayedActionRunnable
     public final void run()
     {
         // The no-op tween works only as a 1500 timer. onFinish runs when it ends.
-        stage.addTween((new NoopTween()).setDuration(1500).setOnFinished(onFinish).setInterpolator(new AccelerateInterpolator()));
+        stage.add((new NoopTween()).setDuration(1500).setOnFinished(onFinish).setInterpolator(new AccelerateInterpolator()));
     }
 }

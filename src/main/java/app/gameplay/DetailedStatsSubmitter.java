@@ -6,6 +6,7 @@ import com.privemex.tdfull2.resources.ShopModel;
 import dk.lantevik.androidapi11.AsyncTaskSdk11;
 import dk.lantevik.highscore.HighscorePreferenceManager;
 import dk.lantevik.highscore.SubmitEventForDetailedTDStatistics;
+import dk.lantevik.views.GameActivity;
 
 public final class DetailedStatsSubmitter
 {
@@ -18,7 +19,7 @@ public final class DetailedStatsSubmitter
 		// selected.
 		if(!Cfg.alpha)
 		{
-			if(PreferenceStores.getDefaultStore().getInt(TowerDefenseActivity.PREF_KEY_PLAY_COUNT) < 11 || !ripStats.updateReportingSelection())
+			if(PreferenceStores.getDefaultStore().getIntOrZero(TowerDefenseActivity.PREF_KEY_PLAY_COUNT) < 11 || !ripStats.updateReportingSelection())
 			{
 				return;
 			}
@@ -36,24 +37,26 @@ public final class DetailedStatsSubmitter
 			detailedUnitHistory += "c" + l.creeps.get(i) + "w" + l.units.get(i);
 		}
 		stats.scenarioType = scenario.scenarioType.ordinal(); 
-		stats.scenarioSubType = scenario.subType.ordinal(); 
-		stats.unitHistory = detailedUnitHistory;
-		stats.gameMode = gameMode;
-		stats.playCount = PreferenceStores.getDefaultStore().getInt(TowerDefenseActivity.PREF_KEY_PLAY_COUNT);
+		stats.sst = scenario.subType.ordinal(); 
+		stats.creepTypesEscaped = detailedUnitHistory;
+		stats.difficulty = gameMode;
+		stats.playCount = PreferenceStores.getDefaultStore().getIntOrZero(TowerDefenseActivity.PREF_KEY_PLAY_COUNT);
 		stats.lives = l.lives;
-		stats.waves = l.waves;
-		stats.creepCount = l.creepCount;
-		stats.customerId = HighscorePreferenceManager.getCustomerId();
-		stats.score = l.score;
-		stats.recordingName = l.recordingName;
-		stats.buildVariant = Cfg.buildVariant;
-		stats.diamonds = DiamondInventory.getDiamonds();
-		stats.totalSpent = ShopModel.getTotalSpent();
-		stats.shopState = ShopCodec.encode();
-		stats.hintSeen = PreferenceStores.getDefaultStore().getInt(MazeDownloadCallback.hintPrefKey(scenario.scenarioType));
-		stats.viewWidth = l.viewWidth / 1000;
-		stats.queenLevel = l.queenLevel;
-		stats.difficulty = l.difficulty; 
+		stats.moneyRemaining = l.waves;
+		stats.numberOfTowersBuilt = l.creepCount;
+		stats.playerId = HighscorePreferenceManager.getCustomerId();
+		stats.waveReached = l.score;
+		stats.recording = l.recordingName;
+		stats.versionCode = GameConstants.buildVariant;
+		stats.coinsInBank = DiamondInventory.getDiamonds();
+		stats.coinsSpentOnUpgrades = ShopModel.getTotalSpent();
+		stats.purchasedUpgrades = ShopCodec.encode();
+		stats.hasSeenHint = PreferenceStores.getDefaultStore().getIntOrZero(MazeDownloadCallback.hintPrefKey(scenario.scenarioType));
+		stats.gameTimeSeconds = l.viewWidth / 1000;
+		stats.queenStatus = l.queenLevel;
+		stats.queenDifficulty = l.difficulty; 
+		stats.firstSeenVersionCode = PreferenceStores.getDefaultStore().getInt(GameActivity.prefKeyFirstVersion, 0);
+		stats.moneyPercentageSpentOnUpgrades = l.accuracyPercent;
 		
 		// updateReportingSelection is asked again here, so it also gates submission in alpha
 		// builds.

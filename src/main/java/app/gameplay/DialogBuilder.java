@@ -43,7 +43,7 @@ public final class DialogBuilder
 		this.activity = activity;
 		this.dialog = new DialogWindow(this, activity, theme);
 		this.view = (ViewGroup)this.dialog.getLayoutInflater().inflate(R.layout.towerdefense_dialog, null);
-		FontApplier.applyTypeface(this.view, activity.getTypeface());
+		FontApplier.apply(this.view, activity.getTypeface());
 		this.titleView = (TextView)view.findViewById(R.id.slideAndFlyTitle);
 		this.messageView = (TextView)view.findViewById(R.id.helpTextBelow);
 		this.positiveButton = (Button)view.findViewById(R.id.btnSlideAndFlyDialog1);

@@ -10,7 +10,7 @@ import dk.lantevik.opengl.TextureLibrary.TileType;
 /**
  * Builds one texture per glyph and measures numbers from their model widths.
  */
-public final class DigitFont extends BaseObject {
+public final class DigitFont extends AllocGuard {
 	public final Texture[] glyphs = new Texture[16];
 
 	private final float ascent;
@@ -28,7 +28,7 @@ public final class DigitFont extends BaseObject {
 		for (int i = 0; i < glyphs.length; ++i) {
 			final String g = glyphString.substring(i, i + 1);
 			glyphs[i] = textures.loadNewTexture(new TextSource(renderer, textPaint, new String[] { g }),
-					TileType.UNTILED, RenderType.DEFAULT_NICE);
+					TileType.CLAMP_EDGE, RenderType.DEFAULT_NICE);
 			glyphs[i].debugInfo = g;
 		}
 		// Only the ten digit glyphs decide the widest digit width passed to each label.
@@ -41,7 +41,7 @@ public final class DigitFont extends BaseObject {
 
 	public final NumberDrawable createLabel(int number, float x, float y, int layerIndex, int color, boolean add) {
 		final NumberDrawable nd = (NumberDrawable) Engine.drawableFactory.numberPool.acquire();
-		nd.setNumber(number, glyphs, digitWidth);
+		nd.setDigits(number, glyphs, digitWidth);
 		nd.setColor(color);
 		Engine.quadBatcher.addQuad(nd, x, y, layerIndex, add);
 		return nd;

@@ -10,20 +10,20 @@ public final class DragPlantHint extends TimedScreen {
 
     public DragPlantHint() {
         layoutHints();
-        listener = new DragPlantListener(this);
-        GameGlobals.musicController.addListener(listener);
+        activeEffect = new DragPlantListener(this);
+        GameGlobals.musicController.addListener(activeEffect);
         // disable dragging from button
         GameGlobals.gameState.dragEnabled = false;
     }
 
     private void layoutHints() {
-        float arrowX = Engine.screen.width - 210;
+        float arrowX = Engine.settings.gameWidth - 210;
         float arrowY = 32;
         float arrowWidth = 45;
         float arrowHeight = 35;
         showArrow(arrowX, arrowY, arrowWidth, arrowHeight, false);
 
-        float dragx = Engine.screen.width / 3f;
+        float dragx = Engine.settings.gameWidth / 3f;
         float dragy = 240;
         showImage(hintText, dragx, dragy, true, false);
     }

@@ -8,9 +8,9 @@ final class DragPlantListener extends GameEventListenerAdapter {
 	}
 
     @Override
-	public final void onTowerRemoved(Tower t) {
+	public final void onTowerPlaced(Tower t) {
 		owner.dismissed = true;
-		owner.dismiss();
+		owner.finishAndRemove();
 		
 		GameGlobals.gameState.clearSelection();
     }

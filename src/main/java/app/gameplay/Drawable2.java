@@ -1,7 +1,7 @@
 package app.gameplay;
 
 /** Drawable object that will layout itself during the draw() call. */
-public abstract class Drawable2 extends BaseObject {
+public abstract class Drawable2 extends AllocGuard {
 
     /** Object pool for this instance. */
     private ObjectPool2 pool;

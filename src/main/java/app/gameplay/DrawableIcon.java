@@ -5,7 +5,7 @@ import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 /*
  * A single image drawn over the board, scaled from a reference size to the board's playable area.
  */
-public final class DrawableIcon extends BaseGameComponent {
+public final class DrawableIcon extends GameObject {
   final Vector2 position = new Vector2();
   float scaleX;
   float scaleY;
@@ -14,7 +14,7 @@ public final class DrawableIcon extends BaseGameComponent {
   public DrawableIcon(ScaledBitmapDefinitions.Drawable image,
                       final Vector2 demensions, final Vector2 activeSpace) {
     sprite = ScaledBitmapDefinitions.loadTexture(image);
-    final Labyrinth board = GameGlobals.playerData;
+    final LabyrinthBoard board = GameGlobals.playerData;
     // The board has a one-tile border. offset skips it, and boardSize removes it from both sides;
     // for example, 640 px with 32 px tiles gives 576.
     final Vector2 offset = new Vector2(board.tileSize, board.tileSize);
@@ -35,7 +35,7 @@ public final class DrawableIcon extends BaseGameComponent {
    * Draws the image using a viewport which minimizes stretching
    */
   public void drawIn(final Camera camera, final Vector2 bounds) {
-    final Vector2 graphicSize = new Vector2(sprite.width * scaleX, sprite.height * scaleY);
+    final Vector2 graphicSize = new Vector2(sprite.widthInModel * scaleX, sprite.heightInModel * scaleY);
     final Vector2 graphicPosition = new Vector2(position);
     final float desired = bounds.x / bounds.y;
     final float base = graphicSize.x / graphicSize.y;
@@ -51,20 +51,20 @@ public final class DrawableIcon extends BaseGameComponent {
     graphicSize.add(excess);
     graphicPosition.addScaled(0.5f, excess);
 
-    camera.size.set(graphicSize);
-    camera.update();
-    camera.position.set(graphicPosition);
-    camera.update();
+    camera.gameSize.set(graphicSize);
+    camera.clampCamera();
+    camera.bounds.set(graphicPosition);
+    camera.clampCamera();
   }
 
   @Override
   public void update(float delta) {
     // Drawn every frame from the sprite pool at layer -10, with the corner rather than the centre
     // at position.
-    final Sprite instance = (Sprite) Engine.pools.sprites.obtain();
+    final Sprite instance = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
     instance.setTexture(sprite);
     instance.setCentered(false);
-    instance.setScale(scaleX, scaleY);
-    Engine.renderer.draw(instance, position, -10, true);
+    instance.setScaleXY(scaleX, scaleY);
+    Engine.quadBatcher.addQuadAt(instance, position, -10, true);
   }
 }

@@ -22,7 +22,7 @@ public class DustParticle extends Particle
 	public static void burst(float x, float y, ScaledBitmapDefinitions.Drawable drawable)
 	{
 		for(int i = 0; i < burstCount; i++) {
-			DustParticle particle = (DustParticle) GameGlobals.uiRoot.findObject(DustParticle.class);
+			DustParticle particle = (DustParticle) GameGlobals.uiRoot.acquire(DustParticle.class);
 			// Picks a direction in [0, 2π).
 			float angle = (float) (XorShiftRandom.a.nextFloat() * 3.141592653589793D * 2.0D);
 			DustParticle.scratch.setAngle(angle);
@@ -30,7 +30,7 @@ public class DustParticle extends Particle
 			DustParticle.scratch.scale(DustParticle.initialSpeed);
 			DustParticle.scratch.setLength(0.0088F);
 			// Speed ends up in (0.05, 0.25].
-			DustParticle.scratch.setMagnitude(0.25F - 0.2F * XorShiftRandom.a.nextFloat());
+			DustParticle.scratch.setLength(0.25F - 0.2F * XorShiftRandom.a.nextFloat());
 
 			float momX = DustParticle.scratch.x;
 			float momY = DustParticle.scratch.y;
@@ -63,7 +63,7 @@ public class DustParticle extends Particle
 	{
 		// Drag grows with the square of speed, e.g. a magnitude of 0.25 drops to 0.245.
 		float drag = 0.08F * momentum.lengthSquared();
-		momentum.scale(momentum.magnitude() - drag);
+		momentum.scale(momentum.length() - drag);
 
 		rotation += drift * gameDeltaS;
 

@@ -36,9 +36,9 @@ public class EaseMover extends GameComponent {
          // Segment finished: hand the creep over to regular path movement.
          anchor.set(creep.destinationPoint);
          creep.tick();
-         PathMover mover = (PathMover)GameGlobals.uiRoot.findObject(PathMover.class);
+         PathMover mover = (PathMover)GameGlobals.uiRoot.acquire(PathMover.class);
          PathMover.prepare();
-         creep.setMovement(mover);
+         creep.add(mover);
          // Removing itself last keeps it from running after the handover.
          this.removeFromParent();
       } else {

@@ -97,7 +97,7 @@ public class ElectroTower extends Tower {
    public final void drawArc(Vector2 target) {
       Texture texture = ScaledBitmapDefinitions.loadTexture(ScaledBitmapDefinitions.Drawable.lightning);
       float scale = this.anchor.distance(target) / texture.widthInModel;
-      DrawableBitmap bitmap = (DrawableBitmap)Engine.spriteFactory.pool.obtain();
+      Sprite bitmap = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       bitmap.setTexture(texture);
       bitmap.setScaleXY(scale, 1.0F);
       bitmap.setOrigin(0.0F, 0.5F);
@@ -107,7 +107,7 @@ public class ElectroTower extends Tower {
       // origin at the left middle and x scaled by distance over texture width, the arc spans the
       // gap exactly.
       bitmap.setRotationRadians((float)(this.aim.angle() + 3.141592653589793D));
-      Engine.renderer.drawSprite(bitmap, this.anchor, 15, true);
+      Engine.quadBatcher.addQuadAt(bitmap, this.anchor, 15, true);
    }
 
    public final void setChain(TargetGroup chain) {
@@ -122,7 +122,7 @@ public class ElectroTower extends Tower {
    public final void resetStats() {
       super.resetStats();
       // chain must be set before resetStats runs.
-      this.chain.stats.firstTick = GameGlobals.gameState.currentTick;
+      this.chain.stats.firstTick = GameGlobals.gameState.wave;
    }
 
    @Override

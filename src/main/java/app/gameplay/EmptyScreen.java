@@ -3,7 +3,7 @@ package app.gameplay;
 /**
  * A screen with no behavior that always reports done.
  */
-public final class EmptyScreen extends ActionCallback {
+public final class EmptyScreen extends ResultCallback {
     @Override
     public void onResult(
             final Object data) {

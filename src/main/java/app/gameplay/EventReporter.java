@@ -74,9 +74,9 @@ public final class EventReporter
 		}
 
 		// AnalyticsTracker: report the event here
-		if (!AppInfo.instance.trackingDisabled)
+		if (!AppInfo.state.trackingDisabled)
 		{
-			EventTracker testTracker = AnalyticsTracker.get(Engine.activity).getTracker();
+			EventTracker testTracker = AnalyticsTracker.getInstance(Engine.activity).getTracker();
 			for (int i = 0; i < events.size(); ++i)
 			{
 				GameEvent event = (GameEvent) events.get(i);

@@ -69,7 +69,7 @@ final class EventSubmitTask implements Runnable
 		}
 
 		// Adding first seen version code
-		int firstSeenVersion = PreferenceStores.getDefaultStore().getInt(GameActivity.FIRST_SEEN_VERSION_CODE_KEY, 0);
+		int firstSeenVersion = PreferenceStores.getDefaultStore().getInt(GameActivity.prefKeyFirstVersion, 0);
 		bld.append("&firstSeenVersionCode=") //$NON-NLS-1$
 			.append(firstSeenVersion);
 

@@ -24,7 +24,7 @@ final class FastForwardClickListener extends ButtonAdapter
     public final void onClick(Clickable input, boolean flag)
     {
         BaseButton ovembutton = (BaseButton)input;
-        AnimatedIcon iconview = (AnimatedIcon)ovembutton.getComponent(AnimatedIcon.class);
+        AnimatedIcon iconview = (AnimatedIcon)ovembutton.findObject(AnimatedIcon.class);
         // After start, only the toggleable listener with auto build on changes speed. It switches
         // between 0.6 and 1.5, and any value other than 0.6 becomes 0.6. Before start, a ready
         // game gets reportGameOver and auto-send is turned off.

@@ -37,16 +37,16 @@ public class FlyingCreep extends Creep {
         playerData2.tileCenter(this.departureTile, this.departurePoint);
         playerData2.tileCenter(n4, this.destinationPoint);
         final float tileSize = playerData2.tileSize;
-        playerData2.getEnterPoint(n4, this.tmpVector);
+        playerData2.exitDirection(n4, this.tmpVector);
         // Pushes the target out past the tile along the enter-point direction by 1.5 tiles plus
         // fullDistance. For example, tile size 32 and fullDistance 100 give 148.
         this.destinationPoint.addScaled(tileSize * 1.5f + this.fullDistance, this.tmpVector);
         this.destinationPoint.add(this.position2);
         this.departurePoint.add(this.position2);
-        this.movement.setDirection(this.departurePoint, this.destinationPoint).normalize();
+        this.movement.setDifference(this.departurePoint, this.destinationPoint).normalize();
         // Moves the start back along the flight line by 65.18905*n.
         this.departurePoint.addScaled(-0.06518905f * n * 1000.0f, this.movement);
-        this.progress = this.destinationPoint.distanceTo(this.departurePoint);
+        this.progress = this.destinationPoint.distance(this.departurePoint);
         this.slowFactor = 0.0f;
         this.departureX = this.movement.length();
         this.anchor.set(this.departurePoint);

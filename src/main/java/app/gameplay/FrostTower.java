@@ -35,9 +35,9 @@ public class FrostTower extends Tower {
       Creep best = this.pickBest(null, board.effects);
       // Effects are searched first. Creeps, then projectiles, are searched only while there is no
       // target or the target's effect value exceeds one firing interval.
-      if(best == null || best.getEffects().valueAt(this.getExtraStat()) > this.sortByPhase()) {
+      if(best == null || best.getEffects().getMaxRangeAt(this.getExtraStat()) > this.sortByPhase()) {
          best = this.pickBest(best, board.creeps);
-         if(best == null || best.getEffects().valueAt(this.getExtraStat()) > this.sortByPhase()) {
+         if(best == null || best.getEffects().getMaxRangeAt(this.getExtraStat()) > this.sortByPhase()) {
             best = this.pickBest(best, board.projectiles);
          }
       }
@@ -52,8 +52,8 @@ public class FrostTower extends Tower {
          float interval = this.sortByPhase();
          // For flying creeps, the one with less effect left after one interval is preferred, with
          // the value clamped at zero. Ties and pairs of ground creeps use the path rule in Tower.
-         float firstRemaining = Math.max(0.0F, first.getEffects().valueAt(extra) - interval);
-         float secondRemaining = Math.max(0.0F, second.getEffects().valueAt(extra) - interval);
+         float firstRemaining = Math.max(0.0F, first.getEffects().getMaxRangeAt(extra) - interval);
+         float secondRemaining = Math.max(0.0F, second.getEffects().getMaxRangeAt(extra) - interval);
          if(firstRemaining != secondRemaining) {
             if(!(firstRemaining < secondRemaining)) {
                first = second;

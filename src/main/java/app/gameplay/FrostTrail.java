@@ -34,7 +34,7 @@ public final class FrostTrail
 	 */
 	public final void addParticle(float life, float position, TowerStats type)
 	{
-		FrostParticle particle = (FrostParticle) GameGlobals.uiRoot.findObject(FrostParticle.class);
+		FrostParticle particle = (FrostParticle) GameGlobals.uiRoot.acquire(FrostParticle.class);
 		particle.life = life;
 		particle.position = position;
 		particle.type = type;
@@ -85,22 +85,22 @@ public final class FrostTrail
 		expiredParticles.clear();
 		// Slows do not stack, because only the strongest applies, e.g. 0.5 and 0.7 give half
 		// speed.
-		this.tower.currentSpeed = this.tower.speed;
+		this.tower.maxLife = this.tower.radius;
 
 		if (closest < 1)
 		{
-			this.tower.currentSpeed *= closest;
+			this.tower.maxLife *= closest;
 
 			// A factor of 0 stops the creep but draws no sprite.
 			if (closest != 0)
 			{
-				DrawableBitmap sprite = (DrawableBitmap) Graphics.sprites.pool.obtain();
+				Sprite sprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 				sprite.setTexture(this.sprite);
 				sprite.setCentered(true);
 				sprite.setOpacity(0.7F);
 				sprite.setRotation(this.angle);
 				sprite.setScale(2F * ScenarioCatalog.getHalfMapWidth() / this.sprite.widthInModel);
-				Graphics.renderer.draw(sprite, tower.anchor.x, tower.anchor.y, 131, true);
+				Engine.quadBatcher.addQuad(sprite, tower.anchor.x, tower.anchor.y, 131, true);
 			}
 		}
 	}

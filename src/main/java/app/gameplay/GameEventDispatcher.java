@@ -34,7 +34,7 @@ public final class GameEventDispatcher {
 
     public final void notifyCreepEvent(Tower tower) {
         for (int i = this.listeners.size() - 1; i >= 0; --i) {
-            ((GameEventListener) this.listeners.get(i)).onTowerRemoved(tower);
+            ((GameEventListener) this.listeners.get(i)).onTowerPlaced(tower);
         }
     }
 

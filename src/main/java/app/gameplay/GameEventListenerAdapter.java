@@ -12,6 +12,10 @@ public class GameEventListenerAdapter
     }
 
     @Override
+    public void onTowerUpgraded(Tower tower) {
+    }
+
+    @Override
     public void onTowerPlaced(Tower tower) {
     }
 
@@ -20,15 +24,11 @@ public class GameEventListenerAdapter
     }
 
     @Override
-    public void onTowerUpgraded(Tower tower) {
+    public void onCreepKilled() {
     }
 
     @Override
-    public void onWaveEnded() {
-    }
-
-    @Override
-    public void onGameOver() {
+    public void onCreepLeaked() {
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Screen to be displayed when game is over.
  */
-public final class GameOverScreen extends ActionCallback implements View.OnClickListener {
+public final class GameOverScreen extends ResultCallback implements View.OnClickListener {
 	private final MasterViewSwitcher switcher;
 	private final View view;
 	private final Button playAgainButton;
@@ -73,7 +73,7 @@ public final class GameOverScreen extends ActionCallback implements View.OnClick
 		gameOverText = (TextView) this.view.findViewById(R.id.btnGoGameOverText);
 		queenText = (TextView) this.view.findViewById(R.id.gameoverQueenText);
 		queenScoreView = (TextView) this.view.findViewById(R.id.gameoverQueenScore);
-		FontApplier.applyFont((ViewGroup) view, switcher.activity.getFont());
+		FontApplier.apply((ViewGroup) view, switcher.activity.getTypeface());
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public final class GameOverScreen extends ActionCallback implements View.OnClick
 			final TowerDefenseActivity activity = switcher.activity;
 
 			// Rate the game???
-			if (PreferenceStores.getNonBackupStore().getInt("prefKeyNumberOfGamesPlayedRateTheGame") == 5) {
+			if (PreferenceStores.getNonBackupStore().getIntOrZero("prefKeyNumberOfGamesPlayedRateTheGame") == 5) {
 				DialogBuilder dialog = new DialogBuilder(activity);
 				dialog.setTitle("Rate the game!");
 				dialog.setMessage("If you like the game please rate and/or +1 it on the market.");
@@ -168,8 +168,8 @@ public final class GameOverScreen extends ActionCallback implements View.OnClick
 				PreferenceStores.getNonBackupStore().addInt(
 						"prefKeyNumberOfGamesPlayedRateTheGame", 1
 				);
-			} else if (PreferenceStores.getNonBackupStore().getInt("prefKeyNumberOfGamesPlayedRateTheGame") > 5) {
-				if (PreferenceStores.getNonBackupStore().getInt("prefKeyNumberOfGamesPlayedReviewTheGame") == 5) {
+			} else if (PreferenceStores.getNonBackupStore().getIntOrZero("prefKeyNumberOfGamesPlayedRateTheGame") > 5) {
+				if (PreferenceStores.getNonBackupStore().getIntOrZero("prefKeyNumberOfGamesPlayedReviewTheGame") == 5) {
 					DialogBuilder dialog = new DialogBuilder(activity);
 					dialog.setTitle("Review the game!");
 					dialog.setMessage("It will help this game a lot if will give it a review on the market, a few words are enough.");
@@ -181,7 +181,7 @@ public final class GameOverScreen extends ActionCallback implements View.OnClick
 					PreferenceStores.getNonBackupStore().addInt(
 							"prefKeyNumberOfGamesPlayedReviewTheGame", 1
 					);
-				} else if (PreferenceStores.getNonBackupStore().getInt("prefKeyNumberOfGamesPlayedReviewTheGame") < 5) {
+				} else if (PreferenceStores.getNonBackupStore().getIntOrZero("prefKeyNumberOfGamesPlayedReviewTheGame") < 5) {
 					PreferenceStores.getNonBackupStore().addInt(
 							"prefKeyNumberOfGamesPlayedReviewTheGame", 1
 					);
@@ -296,7 +296,7 @@ public final class GameOverScreen extends ActionCallback implements View.OnClick
 			escapedText.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < result.creeps.size(); ++i) {
-				int type = result.creeps.get(i);
+				int type = (Integer) result.creeps.get(i);
 
 				// Inflated without a parent, so the layout params are set explicitly below.
 				ImageView img = (ImageView) Engine.activity.getLayoutInflater().inflate(R.layout.menu_gameover_insect_that_escaped, null);
@@ -346,7 +346,7 @@ public final class GameOverScreen extends ActionCallback implements View.OnClick
 				if (wonFirstTime) { // only reported first try.
 					// Difficulty stats are submitted only when the stored first-version value is
 					// at least 11.
-					if (PreferenceStores.getDefaultStore().getInt(GameActivity.prefKeyFirstVersion)
+					if (PreferenceStores.getDefaultStore().getIntOrZero(GameActivity.prefKeyFirstVersion)
 							>= 11) {
 						CreepStatsReporter.submitDifficultyStats(difficulty);
 					}

@@ -42,7 +42,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
          renderer.frameDone = false;
       }
 
-      renderer.glView.a();
+      renderer.glView.requestRender();
    }
 
    @Override
@@ -68,31 +68,31 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
          ThreadAssertions.assertSurfaceThread();
          if(super.isUpdateRequested()) {
             ThreadAssertions.assertSurfaceThread();
-            Engine.hudTextures = new HudTextures(Engine.appContext, 16.0F);
-            Engine.smallDigitFont = new DigitFont(Engine.appContext, 16.0F);
-            Engine.mediumDigitFont = new DigitFont(Engine.appContext, 20.0F);
-            Engine.titleFont = new BitmapFont(Engine.appContext, 30.0F);
-            Engine.labelFont = new BitmapFont(Engine.appContext, 15.0F, -1, false);
-            Engine.largeDigitFont = new DigitFont(Engine.appContext, 35.0F);
+            Engine.hudTextures = new HudTextures(Engine.fontTextures, 16.0F);
+            Engine.smallDigitFont = new DigitFont(Engine.fontTextures, 16.0F);
+            Engine.mediumDigitFont = new DigitFont(Engine.fontTextures, 20.0F);
+            Engine.titleFont = new BitmapFont(Engine.fontTextures, 30.0F);
+            Engine.labelFont = new BitmapFont(Engine.fontTextures, 15.0F, -1, false);
+            Engine.largeDigitFont = new DigitFont(Engine.fontTextures, 35.0F);
             ScaledBitmapDefinitions.preloadLongTextures();
             synchronized(this) {
                this.updateRequested = false;
             }
 
-            Assertions.assertTrue(Engine.world.getObjectManager().getObjectCount() == 0);
+            Assertions.assertTrue(Engine.quadBatcher.takeBatch().getActiveCount() == 0);
          }
 
          // The world is flushed and background and foreground renderables are released before the
          // pending task runs.
          if(super.hasTask()) {
-            Engine.world.flush();
+            Engine.quadBatcher.releaseQuads();
             if(this.hasPendingDraw()) {
-               Engine.worldRenderables.unloadAll(gl);
-               Engine.hudRenderables.unloadAll(gl);
+               Engine.bufferLibrary.unloadAll(gl);
+               Engine.spriteBufferLibrary.unloadAll(gl);
             }
 
-            Engine.backgroundRenderables.releaseAll(gl);
-            Engine.foregroundRenderables.releaseAll(gl);
+            Engine.meshBufferLibrary.releaseAll(gl);
+            Engine.meshBufferLibrary.releaseAll(gl);
             super.runPendingTask();
          }
 
@@ -106,10 +106,10 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
    }
 
    @Override
-   protected final boolean hasPendingDraw() {
+   public final boolean hasPendingDraw() {
       boolean result = true;
       boolean pending = super.hasPendingDraw();
-      Engine.setLowMemory(SystemUtils.isLowMemory(Engine.activity, this.memoryInfo));
+      Engine.setLowMemory(MemoryUtils.isLowMemory(Engine.activity, this.memoryInfo));
       if(!this.paused && Engine.isLowMemory()) {
          this.paused = true;
       } else {
@@ -133,7 +133,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
    @Override
    public final void onResume() {
       ThreadAssertions.assertUiThread();
-      if(!Engine.isLowMemory() && SdkVersion.level > 8) {
+      if(!Engine.isLowMemory() && SdkVersion.apiLevel > 8) {
          this.surface.setEGLConfigChooser(8, 8, 8, 8, false);
       } else {
          this.surface.setEGLConfigChooser(false);
@@ -180,7 +180,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
       super.setActive(active);
       if(active) {
          this.surface.onWindowFocusChanged(true);
-         this.surface.a();
+         this.surface.requestRender();
       }
    }
 
@@ -188,9 +188,9 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
    public final void onDestroy() {
       SurfaceRenderer renderer = this.renderer;
       synchronized(renderer.frameLock) {
-         while(!renderer.frameDone && renderer.glView.d()) {
+         while(!renderer.frameDone && renderer.glView.isRenderThreadAlive()) {
             try {
-               renderer.glView.a();
+               renderer.glView.requestRender();
                renderer.frameLock.wait(1000L);
             } catch (InterruptedException e) {
                return;

@@ -57,7 +57,7 @@ public final class GameSession
             // Speeds above 1 run several full-dt updates, then one fractional update. Speed 2.5
             // gives dt, dt, then 0.5·dt. Speed 0 runs no update.
             while (speed > 0.0f) {
-                Engine.renderer.beginFrame();
+                Engine.quadBatcher.releaseQuads();
                 this.mainLayer.update(speed >= 1.0f ? (float) deltaTime : (float) deltaTime * speed);
                 speed -= 1.0f;
             }
@@ -169,7 +169,7 @@ public final class GameSession
         Scenario scenario = this.definition.scenario;
         ScenarioType scenarioType = this.definition.scenario.scenarioType;
         ObjectManager drawableIcon = this.mainLayer;
-        DrawableIcon obj = new DrawableIcon(scenario.icon, ScenarioCatalog.getMapLowerLeftCorner(scenarioType), ScenarioCatalog.getMapLabyrinthDimensions(scenarioType));
+        DrawableIcon obj = new DrawableIcon(scenario.icon, ScenarioCatalog.getMapLowerLeftCorner(scenarioType), ScenarioCatalog.getLabyrinthDimensions(scenarioType));
         drawableIcon.add(obj);
         GameGlobals.gameDefinition = this.definition;
         // Hints and the title card go into this layer, which is itself added to the main layer.
@@ -261,7 +261,7 @@ public final class GameSession
             // The tower layout is read from the non-backup store under a key built from the grid
             // name. In test mode the restore is skipped and a replay system is added instead.
             if (!testMode) {
-                String levelWithConfigSummary = PreferenceStores.getNonBackupStore().getString("PREF_KEY_LABYRINTH_CONFIGS" + GameGlobals.playerData.grid.getName());
+                String levelWithConfigSummary = PreferenceStores.getNonBackupStore().getStringOrEmpty("PREF_KEY_LABYRINTH_CONFIGS" + GameGlobals.playerData.grid.getName());
                 TowerStateRestorer.restoreTowers(levelWithConfigSummary);
             }
             GameGlobals.gameState.setPhase(GameState.GamePhase.BUILDING);

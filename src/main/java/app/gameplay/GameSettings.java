@@ -19,15 +19,15 @@ public final class GameSettings {
      */
     public float gameScale;
 
-    public String countryCode;
+    public String glVersion;
 
-    public boolean vsync;
+    public boolean drawTextureSupported;
 
     public String platformName;
 
-    public boolean debugMode;
+    public boolean hardwareRenderer;
 
-    public String locale;
+    public String glRenderer;
 
     /**
      * Mipmap setting used while {@link #mipmapOverridden} is set.
@@ -43,9 +43,9 @@ public final class GameSettings {
     /**
      * Gates the creation and release of hardware buffers.
      */
-    public boolean soundEnabled;
+    public boolean vboSupported;
 
-    public boolean musicEnabled;
+    public boolean npotTexturesSupported;
 
     /**
      * @return <code>true</code> if mipmapping of textures is enabled.

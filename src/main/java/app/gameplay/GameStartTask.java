@@ -18,20 +18,20 @@ public final class GameStartTask extends BackgroundTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] first)
+	protected final Object runInBackground(Object... first)
 	{
-		switcher.gameHost.game.prepare();
+		switcher.gameHost.threadManager.onDestroy();
 		return null;
 	}
 
 	@Override
-	protected final void onResult(Object result)
+	public final void onResult(Object result)
 	{
 		// The hidden panel is shown only if the activity is not finishing and the game host has
 		// not been stopped.
 		if(!switcher.activity.isFinishing())
 		{
-			if(!switcher.gameHost.isStopped())
+			if(switcher.gameHost.gameRunning)
 			{
 				MasterViewSwitcher.getHiddenPanel(switcher).show(null);
 			}

@@ -1,5 +1,6 @@
 package app.gameplay;
 
+import android.util.DisplayMetrics;
 import android.view.ViewStub;
 
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
@@ -32,6 +33,21 @@ public final class GameSurfaceController {
         this.activity = gameActivity;
         this.stub = viewStub;
         this.gameRunning = false;
+    }
+
+    /**
+     * Inflates the GL view in place of the stub and starts its render thread. The game is 480 units
+     * high on the landscape screen.
+     */
+    public final void createGlGame(ResultHandler resultHandler) {
+        ThreadAssertions.assertUiThread();
+        this.surfaceView = (GLSurfaceView) this.stub.inflate();
+        DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
+        int width = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int height = Math.min(metrics.widthPixels, metrics.heightPixels);
+        this.threadManager = new GameRenderThread(this.surfaceView, this.activity, resultHandler,
+                new ActivityStateListener(this.activity), width, height, height / 480.0F);
+        this.threadManager.onResume();
     }
 
     public final boolean isRunning() {

@@ -88,7 +88,7 @@ public class GridDrawable extends Drawable2 {
     @Override
     public final void draw(float x, float y, final float scale, final float scale2, final float scale3) {
 
-        ThreadAssertions.assertUiThread();
+        ThreadAssertions.assertSurfaceThread();
         
         final GL10 gl = GLState.getGL();
 

@@ -1,5 +1,7 @@
 package app.gameplay;
 
+import dk.lantevik.opengl.TextureLibrary;
+
 import java.nio.CharBuffer;
 import java.nio.FloatBuffer;
 
@@ -22,7 +24,7 @@ public final class GridMesh extends MeshBuffer {
 	 * Builds its own index buffer; ho also creates a color buffer.
 	 */
 	public GridMesh(int width, int height, boolean compact, boolean ht,
-			boolean ho, BufferLibrary buffers, boolean vertexVBO, boolean textureVBO,
+			boolean ho, RenderableSet buffers, boolean vertexVBO, boolean textureVBO,
 			boolean indexVTO) {
 		this(width, height, compact, ht, ho, null, null, buffers, vertexVBO, textureVBO,
 				indexVTO);
@@ -102,7 +104,7 @@ public final class GridMesh extends MeshBuffer {
 	 */
 	public GridMesh(int quadsX, int quadsY, boolean compact,
 			boolean ht, boolean ho, CharBuffer elements, FloatBuffer colors,
-			BufferLibrary buffers, boolean vertexVBO, boolean textureVBO,
+			RenderableSet buffers, boolean vertexVBO, boolean textureVBO,
 			boolean indexVTO) {
 		// super constructor
 		super(false, compact ? (quadsY + 1) * (quadsX + 1) : (quadsY * 2)
@@ -153,7 +155,7 @@ public final class GridMesh extends MeshBuffer {
 	 */
 	public final void setSprite(Texture t) {
 		// The texture must be loaded; its crop size becomes the texture extent of the first quad.
-		Assertions.check(t.loaded);
+		Assertions.assertTrue(t.loaded);
 		setQuadSize(t.cropX, t.cropY);
 	}
 
@@ -216,5 +218,36 @@ public final class GridMesh extends MeshBuffer {
 		super.setTexCoord(ix + 1, width, 0);
 		super.setTexCoord(ix + vertsAcross, 0, height);
 		super.setTexCoord(ix + 1 + vertsAcross, width, height);
+	}
+
+	/**
+	 * Sets the first quad to the unit square with the given texture coordinates at its four
+	 * corners; a sprite scales the grid to its size when drawing.
+	 */
+	public final void setTexCoords(float[][] uvs) {
+		setQuadPositions(TextureLibrary.QUAD_UVS);
+		final int vertsAcross = this.vertsAcross;
+		super.setTexCoord(0, uvs[0][0], uvs[0][1]);
+		super.setTexCoord(1, uvs[1][0], uvs[1][1]);
+		super.setTexCoord(vertsAcross, uvs[2][0], uvs[2][1]);
+		super.setTexCoord(1 + vertsAcross, uvs[3][0], uvs[3][1]);
+	}
+
+	/** Multiplies the texture coordinates of the first quad's corners. */
+	public final void scaleTexCoords(float scaleX, float scaleY) {
+		final int vertsAcross = this.vertsAcross;
+		scaleTexCoord(0, scaleX, scaleY);
+		scaleTexCoord(1, scaleX, scaleY);
+		scaleTexCoord(vertsAcross, scaleX, scaleY);
+		scaleTexCoord(1 + vertsAcross, scaleX, scaleY);
+	}
+
+	private void scaleTexCoord(int i, float scaleX, float scaleY) {
+		super.setTexCoord(i, texCoordBuffer.get(i * 2) * scaleX, texCoordBuffer.get(i * 2 + 1) * scaleY);
+	}
+
+	/** Limits the texture coordinates to the part of a padded texture that holds the image. */
+	public final void fitToTexture(Texture t) {
+		scaleTexCoords(t.texCoordScaleX, t.texCoordScaleY);
 	}
 }

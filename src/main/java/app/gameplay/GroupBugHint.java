@@ -8,20 +8,20 @@ final public class GroupBugHint extends TimedScreen {
     @Override
     public final void update(float dt) {
         super.update(dt);
-        // Runs once, on the first update at stage 4. The done flag blocks repeats.
-        if (done == true || GameGlobals.gameState.stage != 4) {
+        // Runs once, on the first update at wave 4. The done flag blocks repeats.
+        if (done == true || GameGlobals.gameState.wave != 4) {
             return;
         }
         done = true;
         // The first arrow sits 30 from the right edge. The second sits 83 from it at y 38.
-        float bx = Engine.screen.width - 30;
-        float by = GameGlobals.waveTimer.spawnPoint.x - 60;
+        float bx = Engine.settings.gameWidth - 30;
+        float by = GameGlobals.waveTimer.spawner.queueOffset - 60;
         showArrow(bx, by, 0, 20, false);
-        bx = Engine.screen.width - 83;
+        bx = Engine.settings.gameWidth - 83;
         by = 38;
         showArrow(bx, by, 45, 30, false);
-        float tx = Engine.screen.width - 400;
-        float ty = GameGlobals.waveTimer.spawnPoint.x - 60;
+        float tx = Engine.settings.gameWidth - 400;
+        float ty = GameGlobals.waveTimer.spawner.queueOffset - 60;
         showImage(hintText, tx, ty, true, false);
         GameGlobals.gameState.advanceBy(30);
         pauseLong();

@@ -90,8 +90,8 @@ public final class GroupSystem extends GameObject
                         if(k >= targetgroup.members.size())
                             break;
                         ElectroTower electrotower1 = (ElectroTower)targetgroup.members.get(k);
-                        float f = electrotower1.resetTick();
-                        // The range is the other group's member's resetTick, compared squared to
+                        float f = electrotower1.getChainRange();
+                        // The range is the other group's member's chain range, compared squared to
                         // avoid a square root.
                         if(electrotower1.anchor.distanceSquared(electrotower.anchor) < (f * f))
                         {

@@ -17,7 +17,7 @@ public class HalfFlyingCreep extends Creep2
 	private final float flyDelayMax = 3.0F*1000;
 
 	@Override
-	public final void spawnAt(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost) {
+	public final void spawn(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost) {
 
 		super.spawnOnPath(pathGroup, -1, 1, delay, shieldActive, hasTimer, stat, life, maxLife, cost);
 
@@ -69,7 +69,7 @@ public class HalfFlyingCreep extends Creep2
 				board.removeEntityAt(departureTile, this);
 			}
 
-			board.creeps.remove(this);
+			board.creeps.detach(this);
 			board.effects.add(this);
 		}
 
@@ -79,17 +79,17 @@ public class HalfFlyingCreep extends Creep2
 		departureTile = -1;
 
 		GameGlobals.playerData.tileCenter(tile, destinationPoint);
-		destinationPoint.add(offset);
+		destinationPoint.add(position2);
 
 		departurePoint.set(anchor);
 		movement.setDifference(anchor, destinationPoint).normalize();
-		float tileSize = GameGlobals.playerData.moveSpeed;
+		float tileSize = GameGlobals.playerData.tileSize;
 		board.exitDirection(tile, tmpVector);
 
 		if (!wasGrounded) {
 			// Already flying: aims 1.5 tiles plus the radius past the closest tile, and -1 makes
 			// the next tick leak the creep.
-			destinationPoint.addScaled(radius + 1.5F * tileSize, tmpVector);
+			destinationPoint.addScaled(fullDistance + 1.5F * tileSize, tmpVector);
 			destinationTile = -1;
 		} else {
 			// Taking off: aims one tile back against the exit direction of the closest tile.
@@ -97,7 +97,7 @@ public class HalfFlyingCreep extends Creep2
 			destinationTile = board.tileAt(destinationPoint);
 		}
 
-		progress = destinationPoint.distanceTo(departurePoint);
+		progress = destinationPoint.distance(departurePoint);
 		slowFactor = 0;
 		departureX = movement.length();
 		registerWithManager();
@@ -109,7 +109,7 @@ public class HalfFlyingCreep extends Creep2
 		boolean landed = false;
 		super.update(deltaTime);
 
-		if (currentSpeed > 0.0F) {
+		if (maxLife > 0.0F) {
 			speedScale -= deltaTime;
 		}
 
@@ -128,7 +128,7 @@ public class HalfFlyingCreep extends Creep2
 						isFlying = false;
 
 						LabyrinthBoard board = GameGlobals.playerData;
-						board.effects.remove(this);
+						board.effects.detach(this);
 						board.creeps.add(this);
 						board.addEntityAt(tile, this);
 
@@ -138,7 +138,7 @@ public class HalfFlyingCreep extends Creep2
 						destinationTile = tile;
 						advance();
 
-						((CreepView) findComponent(CreepView.class)).setCreep(this);
+						((CreepView) findObject(CreepView.class)).setCreep(this);
 
 						landed = true;
 					}
@@ -152,7 +152,7 @@ public class HalfFlyingCreep extends Creep2
 	}
 
 	@Override
-	public final float remainingDistance()
+	public final float computeRemainingDistance()
 	{
 		LabyrinthBoard board = GameGlobals.playerData;
 
@@ -160,14 +160,14 @@ public class HalfFlyingCreep extends Creep2
 		{
 			boolean exitExists = board.hasExitFrom(group, destinationTile);
 			// A tile without an exit counts as one tile size.
-			float dist = exitExists ? board.getDistanceCost(group, destinationTile) : GameGlobals.playerData.moveSpeed;
+			float dist = exitExists ? board.getDistanceCost(group, destinationTile) : GameGlobals.playerData.tileSize;
 
 			dist = getProgressDistance() + dist;
 
 			return dist;
 		}
 
-		return super.remainingDistance();
+		return super.computeRemainingDistance();
 	}
 
 	@Override

@@ -10,6 +10,6 @@ final class HasTowerCondition implements TowerPredicate {
   public boolean test(final Tower tower) {
     // False with no tower or while info is shown, which disables every button using it.
     return tower != null &&
-      !GameGlobals.effectManager.isInfoShown();
+      !GameGlobals.effectManager.isOpen();
   }
 }

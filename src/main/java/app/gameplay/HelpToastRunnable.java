@@ -25,10 +25,10 @@ final class HelpToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast toast = new Toast(Engine.gameActivity);
+        Toast toast = new Toast(Engine.activity);
         TextView toastText = new TextView(activity);
         toastText.setBackgroundResource(R.drawable.helplabel_gold);
-        toastText.setTypeface(activity.getGameTypeface());
+        toastText.setTypeface(activity.getTypeface());
         toastText.setTextColor(Color.WHITE);
         toastText.setText(text);
         toast.setView(toastText);

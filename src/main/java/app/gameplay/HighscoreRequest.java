@@ -86,12 +86,12 @@ public final class HighscoreRequest {
 
 	public static String buildParams(int mapId, int width, int height) {
 		String map= urlEncode(mapId+"");
-		final int api= SdkVersion.apiVersion;
+		final int api= SdkVersion.apiLevel;
 		final String sessionId= sessionToken;
 		final String deviceId= HighscorePreferenceManager.getCustomerId();
-		final String country= LocationController.get().country;
-		final String city= LocationController.get().city;
-		final String zipCode= LocationController.get().postalCode;
+		final String country= UserLocation.get().country;
+		final String city= UserLocation.get().city;
+		final String zipCode= UserLocation.get().postalCode;
 		
 		String versionCodeParam= "&versioncode=" + GameConstants.buildVariant;
 		String params= "&map="+map+ "&api="+api + "&game="+8+"&width="+width+"&height="+height
@@ -144,7 +144,7 @@ public final class HighscoreRequest {
 		MessageDigest md;
 		byte[] digest= null;
 		try {
-			md = MessageDigest.getInstance("");
+			md = MessageDigest.getInstance("MD5");
 			md.reset();
 			md.update(bytes);
 			digest= md.digest();
@@ -163,7 +163,7 @@ public final class HighscoreRequest {
 		String bufferString = null;
 		if (bytes != null && bytes.length > 0) {
 			String hex[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
-					"9", "", "", "", "", "", "" };
+					"9", "a", "b", "c", "d", "e", "f" };
 			StringBuffer buffer = new StringBuffer(bytes.length * 2);
 
 			for (int i = 0; i < bytes.length; ++i) {

@@ -11,6 +11,6 @@ final class HudAllToggleListener extends ButtonAdapter {
 	public final void onClick(Clickable button, boolean confirmed) {
 		owner.setOpen(false);
 		ButtonSounds.play(ButtonSounds.CLOSE);
-		GameGlobals.soundEffects.reset();
+		GameGlobals.soundEffects.detachTower();
 	}
 }

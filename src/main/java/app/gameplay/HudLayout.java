@@ -9,9 +9,9 @@ public final class HudLayout
 
     public HudLayout()
     {
-        float f = Engine.screen.height;
-        float f1 = Engine.hudMetrics.getRowHeight();
-        float f2 = Engine.hudMetrics.getLineHeight();
+        float f = Engine.settings.gameHeight;
+        float f1 = Engine.smallDigitFont.getZeroHeight();
+        float f2 = Engine.smallDigitFont.getZeroWidth();
         // firstRowY is height minus 20 minus one row height. secondRowY is one row height less
         // again.
         firstRowY = (f - 20F) - f1;

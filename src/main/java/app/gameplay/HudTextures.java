@@ -48,13 +48,13 @@ public final class HudTextures extends AllocGuard {
 		// One renderer is shared by every label texture built here.
 		TextRenderer textRenderer = new TextRenderer(Bitmap.Config.ARGB_4444, 0);
 		fpsLabel = textureLibrary.loadNewTexture(
-				new TextSource(textRenderer, textMeasurer, R.string.hud_fps), TileType.UNTILED, RenderType.DEFAULT_NICE);
+				new TextSource(textRenderer, textMeasurer, R.string.hud_fps), TileType.CLAMP_EDGE, RenderType.DEFAULT_NICE);
 		currentLabel = loadLabel(textureLibrary, textRenderer, textMeasurer, "Current");
 		nextLabel = loadLabel(textureLibrary, textRenderer, textMeasurer, "Next");
 		damageLabel = loadLabel(textureLibrary, textRenderer, textMeasurer, "Damage Dealing");
 		maxLabel = loadLabel(textureLibrary, textRenderer, textMeasurer, "Max");
 		
-		// The labels below use a fixed size of 18, still multiplied by Engine.caps.textScale, and
+		// The labels below use a fixed size of 18, still multiplied by Engine.settings.gameScale, and
 		// ignore the constructor's scale.
 		float towerInfoTitleHeight = 18;
 		textMeasurer = createPaint(towerInfoTitleHeight);
@@ -131,7 +131,7 @@ public final class HudTextures extends AllocGuard {
 	}
 
 	private static Texture loadLabel(TextureLibrary textureLibrary, TextRenderer textRenderer, Paint paint, String label) {
-		return textureLibrary.loadNewTexture(new TextSource(textRenderer, paint, new String[]{label}), TileType.UNTILED, RenderType.DEFAULT_NICE);
+		return textureLibrary.loadNewTexture(new TextSource(textRenderer, paint, new String[]{label}), TileType.CLAMP_EDGE, RenderType.DEFAULT_NICE);
 	}
 	
 	private void setCreepName(CreepType creepType, String name) {
@@ -148,14 +148,14 @@ public final class HudTextures extends AllocGuard {
 	}
 
 	/**
-	 * The text size is scale times Engine.caps.textScale; for example 18 * 1.5 gives 27.
+	 * The text size is scale times Engine.settings.gameScale; for example 18 * 1.5 gives 27.
 	 */
 	public static Paint createPaint(float scale) {
 		Paint textMeasurer = new Paint();
-        float textScale = scale * Engine.caps.textScale;
+        float textScale = scale * Engine.settings.gameScale;
         textMeasurer.setTextSize(textScale);
         textMeasurer.setAntiAlias(true);
-		textMeasurer.setTypeface(Engine.fonts.getDefault());
+		textMeasurer.setTypeface(Engine.activity.getTypeface());
 		textMeasurer.setColor(0xffffffff);
 		return textMeasurer;
 	}
@@ -163,19 +163,19 @@ public final class HudTextures extends AllocGuard {
 	/**
 	 * Takes a sprite from the shared pool and queues it for drawing before returning it.
 	 */
-	public static DrawableBitmap createSprite(Texture texture, float x, float y, int z, int color) {
-		DrawableBitmap jailBarSprite;
-		jailBarSprite = (DrawableBitmap) Engine.pools.sprites.acquire();
+	public static Sprite createSprite(Texture texture, float x, float y, int z, int color) {
+		Sprite jailBarSprite;
+		jailBarSprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 		jailBarSprite.setTexture(texture);
 		jailBarSprite.setColor(color);
 		jailBarSprite.setPixelSnap(true);
-		Engine.renderer.drawSprite(jailBarSprite, x, y, z, false);
+		Engine.quadBatcher.addQuad(jailBarSprite, x, y, z, false);
 		return jailBarSprite;
 	}
 	
 	public static TextDrawable createTextLabel(String text, float x, float y) {
 		// Every label built here uses depth 3004 and opaque white.
-		TextDrawable label = Engine.textFactory.createLabel(text, x, y, 3004, 0xffffffff, false);
+		TextDrawable label = Engine.labelFont.drawText(text, x, y, 3004, 0xffffffff, false);
 		return label;
 	}
 }

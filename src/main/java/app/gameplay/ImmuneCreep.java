@@ -4,7 +4,7 @@ import com.privemex.tdfull2.game.labyrinth.creeps.CreepType;
 
 public class ImmuneCreep extends Creep2 {
 	@Override
-	public final void spawnAt(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost) {
+	public final void spawn(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost) {
 
 		super.spawnOnPath(pathGroup, -1, 1, delay, shieldActive, hasTimer, stat, life, maxLife, cost);
 	}

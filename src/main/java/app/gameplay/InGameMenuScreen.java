@@ -16,7 +16,7 @@ import dk.lantevik.highscore.SubmitEventForDetailedTDStatistics.CompletionStatus
 /**
  * Presents a minimal in-game menu with Resume, Sound, and Quit.
  */
-public final class InGameMenuScreen extends ActionCallback implements
+public final class InGameMenuScreen extends ResultCallback implements
         View.OnClickListener {
     private final Button resumeButton;
     private final Button soundButton;
@@ -65,10 +65,10 @@ public final class InGameMenuScreen extends ActionCallback implements
             // The preference is written before updateSoundButton, which reads it back. The click
             // sound above played under the old setting.
             case R.id.btnInGameSoundAllSound: {
-                boolean soundOn = PreferenceStores.getDefaultStore().getBoolean(R.string.prefKeySoundOn);
-                PreferenceStores.getDefaultStore().putBoolean(R.string.prefKeySoundOn, !soundOn);
+                boolean soundOn = PreferenceStores.getDefaultStore().getBooleanByResId(R.string.prefKeySoundOn);
+                PreferenceStores.getDefaultStore().putBooleanByResId(R.string.prefKeySoundOn, !soundOn);
                 updateSoundButton();
-                ButtonSounds.setEnabled(!soundOn);
+                ButtonSounds.setSoundOn(!soundOn);
                 MusicPlayer.getInstance().loadSounds();
                 break;
             }
@@ -98,7 +98,7 @@ public final class InGameMenuScreen extends ActionCallback implements
 
     private void updateSoundButton(
     ) {
-		if (PreferenceStores.getDefaultStore().getBoolean(R.string.prefKeySoundOn)) {
+		if (PreferenceStores.getDefaultStore().getBooleanByResId(R.string.prefKeySoundOn)) {
 			soundButton.setBackgroundResource(R.drawable.button_sound);
 		} else {
 			soundButton.setBackgroundResource(R.drawable.button_sound_off);

@@ -11,8 +11,8 @@ final class InfoAction extends ButtonAdapter {
   }
   @Override
   public void onClick(Clickable object, boolean longPress) {
-    GameGlobals.effectManager.setInfoShown(true);
-    GameGlobals.scoreTracker.setVisible(false);
+    GameGlobals.effectManager.setOpen(true);
+    GameGlobals.scoreTracker.setOpen(false);
     ButtonSounds.play(ButtonSounds.infoClicked);
   }
 }

@@ -17,7 +17,7 @@ public final class IntArrayList {
 			if (Assertions.verbose) {
 				Assertions.fail("Used up space in IntArrayList");
 			}
-			elements = (int[]) Buffers.growArray(elements);
+			elements = (int[]) MemoryUtils.growArray(elements);
 		}
 		elements[size++] = e;
 	}

@@ -27,7 +27,7 @@ public final class KeyDigest
 		byte[]d1bytes = null;
 		try
 		{
-			MessageDigest digest = MessageDigest.getInstance("");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			digest.update(saltedBytes);
 			d1bytes = digest.digest();
@@ -70,8 +70,8 @@ public final class KeyDigest
 		{
 			byte high, low;
 			final String[] hex =
-			{ "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "",
-					"", "" };
+			{ "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d",
+					"e", "f" };
 			final StringBuffer sb = new StringBuffer(digest.length * 2);
 			for (int l = 0; l < digest.length; l++)
 			{

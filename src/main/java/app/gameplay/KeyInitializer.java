@@ -25,7 +25,7 @@ public final class KeyInitializer {
 		MessageDigest md;
 		byte[] digest= null;
 		try {
-			md = MessageDigest.getInstance("");
+			md = MessageDigest.getInstance("MD5");
 			md.reset();
 			md.update(bytes);
 			digest= md.digest();
@@ -62,7 +62,7 @@ public final class KeyInitializer {
 		String bufferString = null;
 		if (bytes != null && bytes.length > 0) {
 			String hex[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
-					"9", "", "", "", "", "", "" };
+					"9", "a", "b", "c", "d", "e", "f" };
 			StringBuffer buffer = new StringBuffer(bytes.length * 2);
 
 			for (int i = 0; i < bytes.length; ++i) {

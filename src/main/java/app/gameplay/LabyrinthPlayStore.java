@@ -11,9 +11,9 @@ public final class LabyrinthPlayStore {
 
 	public static final String readRecord(final int labyrinth) {
 		PreferenceStore store = PreferenceStores.getNonBackupStore();
-		Scenario level = GameGlobals.gameDefinition.level;
+		Scenario level = GameGlobals.gameDefinition.scenario;
 		int difficulty = level.difficulty;
-		TileMap tileMap = GameGlobals.playerData.tileMap;
+		TileMap tileMap = GameGlobals.playerData.grid;
 
 		int startDifficulty = difficulty;
 
@@ -28,17 +28,17 @@ public final class LabyrinthPlayStore {
 		// Higher difficulties are tried only when the downward search found nothing.
 		difficulty = startDifficulty + 1;
 		while (!store.contains(key)
-				&& difficulty < Difficulties.count) {
+				&& difficulty < ScenarioCatalog.totalWaves) {
 			key = buildKey(tileMap, difficulty, labyrinth);
 			difficulty++;
 		}
 		foundKey = key;
-		return store.getValue(key);
+		return store.getStringOrEmpty(key);
 	}
 
 	public static final void writeRecord(final int labyrinth, final String value) {
-		int difficulty = GameGlobals.gameDefinition.level.difficulty;
-		TileMap tileMap = GameGlobals.playerData.tileMap;
+		int difficulty = GameGlobals.gameDefinition.scenario.difficulty;
+		TileMap tileMap = GameGlobals.playerData.grid;
 		storeRecord(buildKey(tileMap, difficulty, labyrinth), value);
 	}
 
@@ -46,7 +46,7 @@ public final class LabyrinthPlayStore {
 		PreferenceStore store = PreferenceStores.getNonBackupStore();
 		lastKey = key;
 		// The overwritten value is kept in lastValue before the new value replaces it.
-		lastValue = store.getValue(key);
+		lastValue = store.getStringOrEmpty(key);
 		store.putString(key, value);
 	}
 }

@@ -30,7 +30,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 	private float startTime;
 	List mazes;
 	private final int buttonSize = 45;
-	private final Vector2 centerPos = new Vector2(Engine.screenSize.width / 2.0f, 60.0f);
+	private final Vector2 centerPos = new Vector2(Engine.settings.gameWidth / 2.0f, 60.0f);
 	/**
 	 * Offsets are relative to centerPos. 67.5 is 1.5 × buttonSize 45, so the arrows sit one and a
 	 * half button widths either side of centre.
@@ -61,25 +61,25 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			loadMaze(selectedIndex);
 		}
 
-		scene.draw(frame);
+		scene.update(frame);
 		if (currentMaze != null) {
-			Font font = Engine.font;
-			font.drawText("Another players victory labyrinth", Engine.screenSize.width / 2.0f,
+			BitmapFont font = Engine.labelFont;
+			font.drawText("Another players victory labyrinth", Engine.settings.gameWidth / 2.0f,
 					440.0F, 510, -1, false).setAlign(Paint.Align.CENTER);
 			font.drawText("Difficulty " + definition.scenario
-					.difficulty, Engine.screenSize.width / 2.0F, 440.0F - font.lineHeight(), 510, -1, false).setAlign(Paint.Align
+					.difficulty, Engine.settings.gameWidth / 2.0F, 440.0F - font.lineHeight(), 510, -1, false).setAlign(Paint.Align
 					.CENTER);
 		}
 
 		Camera camera = Engine.camera;
 		// Narrows the viewport to the HUD's left edge whenever that edge is inside the screen.
-		float viewportWidth = Math.min(Engine.screenSize.width, GameGlobals.effectManager.leftEdge);
-		camera.setViewportSize(viewportWidth, Engine.screenSize.height);
+		float viewportWidth = Math.min(Engine.settings.gameWidth, GameGlobals.effectManager.hudX);
+		camera.setViewportSize(viewportWidth, Engine.settings.gameHeight);
 	}
 
 	@Override
 	public final void onProgress(float time) {
-		Engine.gameActive = false;
+		Engine.resumed = false;
 		startTime = time;
 		AllocGuard.guardActive = false;
 
@@ -96,8 +96,8 @@ public final class LabyrinthScreen implements SaveGameCallback {
 		// is loaded.
 		if (mazes.size() == 0) {
 			ToastHelper.showMessage(Engine.activity, "Bad maza-data received from server. Try again tomorrow.", true);
-			PostedResult.post(MasterViewSwitcher.UiEventCode.FINISHED_MAZE_DISPLAY, new LevelResult(this.definition),
-					Engine.viewSwitcher);
+			PostedResult.post(UiEventCode.FINISHED_MAZE_DISPLAY, new LevelResult(this.definition),
+					Engine.resultHandler);
 		} else {
 			// A world is built from the first maze's width. loadMaze(0) then calls setUpGame again
 			// with a new definition of the same width.
@@ -112,8 +112,8 @@ public final class LabyrinthScreen implements SaveGameCallback {
 
 	@Override
 	public final void onStart() {
-		float width = Engine.screenSize.width;
-		this.onProgress(Engine.screenSize.height);
+		float width = Engine.settings.gameWidth;
+		this.onProgress(Engine.settings.gameHeight);
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			GameGlobals.uiRoot = new ObjectPoolRegistry(10);
 			// An existing audio controller is kept across calls.
 			if (GameGlobals.audioController == null) {
-				GameGlobals.audioController = new AudioController(30);
+				GameGlobals.audioController = new ObjectPool(30);
 			}
 
 			GameGlobals.activeScreen = scene =
@@ -240,13 +240,13 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			cameraRef.resetPosition();
 			// 39 is taken off the screen width for the initial fit. onError later narrows the
 			// viewport to the HUD edge.
-			cameraRef.setViewportSize(Engine.screenSize.width - 39.0F,
-					Engine.screenSize.height);
+			cameraRef.setViewportSize(Engine.settings.gameWidth - 39.0F,
+					Engine.settings.gameHeight);
 			icon.drawIn(cameraRef, cameraRef.getViewportSize());
 			// Zoom is set to its minimum only after the icon has been fitted into the viewport.
 			cameraRef.setZoom(cameraRef.minZoom());
-			cameraRef.moveBy(new Vector2(Engine.screenSize.width / 2.0f, Engine.screenSize
-					.height / 2.0f));
+			cameraRef.moveBy(new Vector2(Engine.settings.gameWidth / 2.0f, Engine.settings
+					.gameHeight / 2.0f));
 			Engine.camera = cameraRef;
 			scene.add(cameraRef);
 			GameGlobals.gameRecorder = new GameRecorder();
@@ -258,19 +258,19 @@ public final class LabyrinthScreen implements SaveGameCallback {
 			rightButton.setDragPosition(centerPos);
 			RangeButton exitButton = new RangeButton(false, buttonSize, exitPos, "Exit", false);
 			exitButton.setDragPosition(Vector2.ZERO);
-			AnimatedIcon leftArrow = (new AnimatedIcon(ScaledBitmapDefinitions.Drawable.arrowLeft, false, 505))
+			AnimatedIcon leftArrow = (new AnimatedIcon(Drawable.arrowLeft, false, 505))
 					.withWorldScale();
-			leftButton.setIcon(leftArrow);
-			AnimatedIcon rightArrow = (new AnimatedIcon(ScaledBitmapDefinitions.Drawable.arrowRight, false, 505))
+			leftButton.add(leftArrow);
+			AnimatedIcon rightArrow = (new AnimatedIcon(Drawable.arrowRight, false, 505))
 					.withWorldScale();
-			rightButton.setIcon(rightArrow);
-			AnimatedIcon exitIcon = (new AnimatedIcon(ScaledBitmapDefinitions.Drawable.exit, false, 505)).withWorldScale();
-			exitButton.setIcon(exitIcon);
+			rightButton.add(rightArrow);
+			AnimatedIcon exitIcon = (new AnimatedIcon(Drawable.exit, false, 505)).withWorldScale();
+			exitButton.add(exitIcon);
 			// Arrow alpha reflects selectedIndex at setup time.
 			updateArrows(leftArrow, rightArrow);
-			leftButton.setListener(new LeftArrowListener(this, leftArrow, rightArrow));
-			rightButton.setListener(new RightArrowListener(this, leftArrow, rightArrow));
-			exitButton.setListener(new ExitButtonListener(this));
+			leftButton.addListener(new LeftArrowListener(this, leftArrow, rightArrow));
+			rightButton.addListener(new RightArrowListener(this, leftArrow, rightArrow));
+			exitButton.addListener(new ExitButtonListener(this));
 			scene.add(leftButton);
 			scene.add(rightButton);
 			scene.add(exitButton);

@@ -51,11 +51,11 @@ public final class LevelResult
         // These are read-only views, so later changes to the state's lists still show through.
         this.creeps = Collections.unmodifiableList(state.entities);
         this.units = Collections.unmodifiableList(state.removedEntities);
-        this.money = (int) state.getBoard().getMoney();
-        this.lives = state.getBoard().getLives();
+        this.money = (int) state.getBoard().getAccumulated();
+        this.lives = state.getBoard().getLevelStrength();
         this.viewWidth = (int) time.getScaledTime();
         this.viewHeight = (int) time.getTotalTime();
-        TowerArray towers = systems.towers;
+        PlainGameObject towers = systems.towers;
         totalPrice = 0;
         refund = 0;
         i = 0;
@@ -91,7 +91,7 @@ public final class LevelResult
             integerDist += systems.getDistanceCost(pathNo, nextIdx);
             systems.tileCenter(nextIdx, current);
             systems.tileCenter(currIdx, nextRef);
-            pathLength += nextRef.distanceTo(current);
+            pathLength += nextRef.distance(current);
         }
         this.averageDistance = (float) integerDist / pathLength;
         if (GameGlobals.gameDefinition.scenario.queen != null) {

@@ -18,7 +18,7 @@ final class LicenseCheckCallback implements LicenseCallback {
 
         if (manager.result.licensed && manager.result.token.equals("y@u^veP^gxDs^t!PhMf3JsBD$uXqW$WrGYumlmU3")) {
             
-            manager.activity.runOnUiThread( new LicenseValidTask( this));
+            manager.activity.runOnUiThread( new SurfaceResumeTask( this));
             
         } else {
 

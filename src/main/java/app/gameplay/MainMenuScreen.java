@@ -19,7 +19,7 @@ import com.privemex.tdfull2.gui.MasterViewSwitcher;
 
 import dk.lantevik.gui.dialogs.ShareOnSocialNetworksDialog;
 
-public final class MainMenuScreen extends ActionCallback implements View.OnClickListener {
+public final class MainMenuScreen extends ResultCallback implements View.OnClickListener {
     private final MasterViewSwitcher switcher;
     private final View menuView;
     private final Button startButton;
@@ -77,8 +77,8 @@ public final class MainMenuScreen extends ActionCallback implements View.OnClick
                 DialogBuilder dialog = new DialogBuilder(activity);
                 dialog.setTitle("Go Ad Free!");
                 dialog.setMessage("Support the team by purchasing the ad free version of Bug Rush! Your progress will automatically be imported.");
-                dialog.setPositiveButton("maybe", new GoAdFreeRunnable(activity));
-                dialog.setNegativeButton("nope", new NoAdFreeRunnable());
+                dialog.setPositiveButton("maybe", new UpgradeMaybeRunnable(activity));
+                dialog.setNegativeButton("nope", new UpgradeNoRunnable());
                 dialog.dialog.show();
                 break;
             }
@@ -153,7 +153,7 @@ public final class MainMenuScreen extends ActionCallback implements View.OnClick
         ViewGroup vg =
                 (ViewGroup) layoutInflater.inflate(R.layout.share_on_social_dialog, null);
 
-        FontApplier.applyFont(vg, activity.getFont());
+        FontApplier.apply(vg, activity.getTypeface());
         TableRow facebook = (TableRow) vg.findViewById(R.id.tableRowFacebook);
         TableRow twitter = (TableRow) vg.findViewById(R.id.tableRowTwitter);
         TableRow googlePlus = (TableRow) vg.findViewById(R.id.tableRowGooglePlus);

@@ -57,7 +57,7 @@ public final class MapScrollAnimation extends GameObject
     {
         elapsed += f;
         float f1 = elapsed / duration;
-        f1 = Easing.easeInOut(f1);
+        f1 = EaseFunctions.easeInOut(0, 1, f1 * 500);
         float f2 = f1;
         float f3 = f2;
         MathUtils.lerpInto(f3, startPos, offset, tempPos);

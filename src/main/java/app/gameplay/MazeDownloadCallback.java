@@ -39,7 +39,7 @@ public final class MazeDownloadCallback extends ResultCallback
 		// result.
 		task.ready = true;
 
-		final boolean finished = task.asyncTask.getStatus() == AsyncTask.Status.FINISHED;
+		final boolean finished = task.task.getStatus() == AsyncTask.Status.FINISHED;
 		
 		// An already finished download is handled right away
 		if(finished)
@@ -48,7 +48,7 @@ public final class MazeDownloadCallback extends ResultCallback
 			{
 				// A zero timeout is fine because the task is FINISHED. Any failure becomes an
 				// unchecked IllegalStateException.
-				final StringBuffer result = (StringBuffer)task.asyncTask.get(0, TimeUnit.MILLISECONDS);
+				final StringBuffer result = (StringBuffer)task.task.get(0, TimeUnit.MILLISECONDS);
 				task.handleResult(result);
 			}
 			catch (InterruptedException e)

@@ -22,17 +22,11 @@ public final class MazeDownloadTask extends UrlFetchTask
 	}
 	
 	boolean ready;
-	@Override
-	protected final Object doInBackground(final Object[] t)
-	{
-		// The arguments must be a String array of URLs, or the cast fails.
-		return fetchUrl((String[])t);
-	}
 
 	
 	
 	@Override
-	protected final StringBuffer fetchUrl(String... urls)
+	public final StringBuffer fetchUrl(String... urls)
 	{
 		Log.w("PriveMex", "Maze Download: Do in background download ");
 		final StringBuffer result = super.fetchUrl(urls);
@@ -41,7 +35,7 @@ public final class MazeDownloadTask extends UrlFetchTask
 	}
 
 	@Override
-	protected final void onResult(final Object result)
+	public final void onResult(final Object result)
 	{
 		handleResult((StringBuffer)result);
 	}
@@ -78,14 +72,14 @@ public final class MazeDownloadTask extends UrlFetchTask
 				{
 					// Plays exist only if parsing yields at least one entry. A parse error is
 					// reported and treated as no plays.
-					if(MazeHintParser.parse(data.split("\n")).size() > 0)
+					if(LabyrinthScreen.parseMazes(data.split("\n")).size() > 0)
 					{
 						hasPlays = true;
 					}
 				}
-				catch(ParseException e)
+				catch(ParseException | IllegalArgumentException e)
 				{
-					CrashHandler.reportException(new IllegalArgumentException("Bad maze-hint data for diff " + scenario.difficultyLevel + ":" + data, e));
+					CrashHandler.reportException(new IllegalArgumentException("Bad maze-hint data for diff " + scenario.difficulty + ":" + data, e));
 				}
 				
 				if(hasPlays)

@@ -3,7 +3,7 @@ package app.gameplay;
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
 import com.privemex.tdfull2.gui.MasterViewSwitcher;
 
-public final class MazeSelectScreen extends ActionCallback {
+public final class MazeSelectScreen extends ResultCallback {
     private final MasterViewSwitcher switcher;
 
     public MazeSelectScreen(MasterViewSwitcher owner) {

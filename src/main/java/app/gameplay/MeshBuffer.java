@@ -33,7 +33,7 @@ public class MeshBuffer {
 	private float[] vertexArray;
 	private int elementBufferId;
 	private int vertexBufferId;
-	private FloatBuffer texCoordBuffer;
+	protected FloatBuffer texCoordBuffer;
 	private FloatBuffer colorBuffer;
 	private final float[] tmpFloats = new float[32];
 	private final FloatBuffer tmpFloatBuffer = FloatBuffer.wrap(tmpFloats);
@@ -434,7 +434,7 @@ public class MeshBuffer {
 		// Requires both the enable flag and VBO support. Each new buffer uploads its full current
 		// contents, so its dirty flag is cleared. Vertices use DYNAMIC_DRAW because they receive
 		// sub-data updates.
-		if (hardwareBuffersEnabled && Engine.caps.vboSupported) {
+		if (hardwareBuffersEnabled && Engine.settings.vboSupported) {
 			GL11 gl11 = (GL11)gl;
 			if (elementHardwareEnabled && !elementBufferCreated) {
 				gl11.glGenBuffers(1, bufferNames, 0);
@@ -495,7 +495,7 @@ public class MeshBuffer {
 			throw new IllegalStateException("All hardware buffers are disabled in this grid, yet it is added to a buffer library.");
 	}
 
-	public final void addToBufferLibrary() {
+	public final void release() {
 		bufferLibrary.remove(GLState.gl, this);
 	}
 }

@@ -7,7 +7,7 @@ public final class MessageDialog extends TimedScreen {
 	/**
 	 * Computed once at class load from the screen width at that time.
 	 */
-	private static final float centerX = Engine.screen.width / 2f;
+	private static final float centerX = Engine.settings.gameWidth / 2f;
 	private final BooleanCheck condition;
 	private final Texture text;
 
@@ -30,11 +30,11 @@ public final class MessageDialog extends TimedScreen {
 	public final void update(float dt)
 	{
 		super.update(dt);
-		// Stays open only while the voice has finished and the check fails. Otherwise it dismisses
-		// and stops the wave timer.
-		if (GameGlobals.soundEffects.voice.isFinished() == true && condition.test() == false)
+		// Stays open only while the tower editor is open and the check fails. Otherwise it dismisses
+		// and lets the waves go on.
+		if (GameGlobals.soundEffects.towerSelector.isActive() == true && condition.test() == false)
 			return;
-		dismiss();
-		GameGlobals.waveTimer.running = false;
+		finishAndRemove();
+		GameGlobals.waveTimer.autoSend = false;
 	}
 }

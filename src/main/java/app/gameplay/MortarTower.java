@@ -22,11 +22,11 @@ public class MortarTower extends Tower {
    @Override
    public final Creep pickTarget() {
       int projectileIndex = 0;
-      CreepList creeps = GameGlobals.playerData.creeps;
-      CreepList projectiles = GameGlobals.playerData.projectiles;
-      // Counts come from items.size() here, not from getCount() as in pickBest.
-      int creepCount = creeps.items.size();
-      int projectileCount = projectiles.items.size();
+      CreepObjectManager creeps = GameGlobals.playerData.creeps;
+      CreepObjectManager projectiles = GameGlobals.playerData.projectiles;
+      // Counts come from getCount(), as in pickBest.
+      int creepCount = creeps.getCount();
+      int projectileCount = projectiles.getCount();
       LabyrinthBoard board = GameGlobals.playerData;
       Creep best = null;
       int creepIndex = 0;

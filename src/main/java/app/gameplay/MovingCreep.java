@@ -23,11 +23,11 @@ public abstract class MovingCreep extends Creep
 
 		board.tileCenter(destinationTile, destinationPoint);
 
-		destinationPoint.add(offset);
+		destinationPoint.add(position2);
 		board.flowDirection(tile, movement);
 		departurePoint.set(destinationPoint)
 		.addScaled(-0.06518905F * delay * 1000.0F, movement);
-		this.progress = destinationPoint.distanceTo(departurePoint);
+		this.progress = destinationPoint.distance(departurePoint);
 
 		slowFactor = 0;
 		departureX = movement.length();
@@ -55,11 +55,11 @@ public abstract class MovingCreep extends Creep
 
 		board.exitDirection(dest, movement);
 
-		float speed = GameGlobals.playerData.moveSpeed;
+		float speed = GameGlobals.playerData.tileSize;
 		// Aims 1.5 tile sizes plus the radius past the goal along its exit. A destinationTile of
 		// -1 makes the next tick leak the creep.
-		destinationPoint.set(destinationPoint).addScaled(speed * 1.5F + radius, movement);
-		progress = destinationPoint.distanceTo(departurePoint);
+		destinationPoint.set(destinationPoint).addScaled(speed * 1.5F + fullDistance, movement);
+		progress = destinationPoint.distance(departurePoint);
 		slowFactor = 0;
 		departureX = movement.length();
 	}

@@ -21,7 +21,7 @@ public final class NameInputListener implements DialogInterface.OnClickListener{
 		String enteredText= "" + nameInput.getText();
 		
 		enteredText= enteredText.substring(0, Math.min( enteredText.length(), 20));
-		enteredText = enteredText.replaceAll("", "_");
+		enteredText = enteredText.replaceAll("[\\r\\n]", "_");
 		HighscorePreferenceManager.setHighscoreName(enteredText);
 		dialog.dismiss();
 		

@@ -17,11 +17,11 @@ public class NameLabelView extends GameComponent {
 
    public final void setText(String text) {
       // labelOffset is static, so every label shares the value set by the most recent call.
-      labelOffset = GameGlobals.playerData.unitSize * 2 / 3 + 3.0F;
+      labelOffset = GameGlobals.playerData.tileSize * 2 / 3 + 3.0F;
       this.text = text;
       this.icon = ScaledBitmapDefinitions.loadTexture(Drawable.queen);
       // The icon sits one line height plus half its 0.75-scaled height, less 2, from the text.
-      this.textOffset = Engine.labelFont.getLineHeight() + this.icon.heightInModel * 0.75F * 0.5F - 2.0F;
+      this.textOffset = Engine.labelFont.lineHeight() + this.icon.heightInModel * 0.75F * 0.5F - 2.0F;
    }
 
    @Override
@@ -36,14 +36,12 @@ public class NameLabelView extends GameComponent {
       float x = creep.anchor.x;
       // Each update reads the creep's anchor, so the label follows it.
       float y = creep.anchor.y + labelOffset;
-      TextLabel label = Engine.labelFont.draw(this.text, x, y, 135, -140233, true);
-      label.centerHorizontal();
-      label.centerVertical();
+      TextDrawable label = Engine.labelFont.drawText(this.text, x, y, 135, -140233, true);
       label.setAlign(Paint.Align.CENTER);
       QuadBatcher batcher = Engine.quadBatcher;
       Texture iconTexture = this.icon;
       float iconY = y + this.textOffset;
-      Sprite sprite = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       sprite.setTexture(iconTexture);
       batcher.addQuad(sprite, x, iconY, 135, true);
       sprite.setCentered(true);

@@ -96,7 +96,7 @@ public class NumberDrawable extends Drawable2 {
     @Override
     public final void draw(final float x, final float y, float scale, float scale2, float scale3) {
         
-        ThreadAssertions.assertUiThread();
+        ThreadAssertions.assertSurfaceThread();
 
         Assertions.assertTrue(textures != null);
         
@@ -163,7 +163,7 @@ public class NumberDrawable extends Drawable2 {
             if (negative)
                 w += negTex.widthInModel;
 
-            if ( this.forceSign || !negative)
+            if ( this.forceSign && !negative)
                 w += plusTex.widthInModel;
         }
 

@@ -59,7 +59,7 @@ public class ObjectList extends AllocGuard {
 		// Grows instead of failing. In verbose mode the assertion reports the overflow first.
 		if (size >= items.length) {			
 			// Resize array if needed
-			items = (Object[]) Utils.growArray(items);
+			items = (Object[]) MemoryUtils.growArray(items);
 			if (DebugFlags.debugEnabled && guardVerbose) {
 				Log.w("PriveMex", "Enlarged array of class " + getClass().getSimpleName() + " to size: " + items.length 
 				+ ", due when adding object of class " + o.getClass().getSimpleName(), new BufferOverflowException());

@@ -20,6 +20,9 @@ public final class OnlineProperties
 {
 	public static volatile OnlineProperties instance;
 
+	/** Where PropertiesFetchTask gets the properties from. */
+	public static final String PROPERTIES_URL = "http://mazes.example/td/onlineproperties.properties";
+
 	public long loadedAt;
 
 	private final int unsetValue = -1;

@@ -14,6 +14,6 @@ public final class PanelSlideRunnable
     public final void run()
     {
         // Moves the stage from (0,0) to (0,-350) over 1000.
-        stage.addTween((new PositionTween()).setDuration(1000).setRange(new Vector2(0.0F, 0.0F), new Vector2(0.0F, -350F)));
+        stage.add((new PositionTween()).setDuration(1000).setRange(new Vector2(0.0F, 0.0F), new Vector2(0.0F, -350F)));
     }
 }

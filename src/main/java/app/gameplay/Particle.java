@@ -38,7 +38,7 @@ public class Particle extends GameObject
 		} else
 		{
 			this.location.addScaled(deltaTime, this.momentum);
-			DrawableBitmap sprite = (DrawableBitmap) Graphics.sprites.pool.obtain();
+			Sprite sprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 			sprite.setTexture(this.sprite);
 			sprite.setCentered(true);
 
@@ -47,9 +47,10 @@ public class Particle extends GameObject
 				sprite.setRotationRadians(this.rotation);
 			}
 
+			// Bit 0 of frame flips horizontally, bit 1 vertically.
 			if (this.frame != -1)
 			{
-				sprite.setFlip(this.frame);
+				sprite.setFlip((this.frame & 1) != 0, (this.frame & 2) != 0);
 			}
 
 			if (this.scale != -1)
@@ -62,7 +63,7 @@ public class Particle extends GameObject
 				sprite.setOpacity(this.alpha);
 			}
 
-			Graphics.renderer.draw(sprite, this.location.x, this.location.y, this.layer, true);
+			Engine.quadBatcher.addQuad(sprite, this.location.x, this.location.y, this.layer, true);
 		}
 	}
 }

@@ -19,6 +19,6 @@ final class PauseClickListener extends ButtonAdapter
     public final void onClick(Clickable input, boolean flag)
     {
         ButtonSounds.play(ButtonSounds.clickSound);
-        PostedResult.post(UiEventCode.PAUSE, new LevelResult(GameGlobals.gameDefinition, GameGlobals.gameState, GameGlobals.coinWallet, GameGlobals.playerData, GameGlobals.gameRecorder), Engine.eventBus);
+        PostedResult.post(UiEventCode.PAUSE, new LevelResult(GameGlobals.gameDefinition, GameGlobals.gameState, GameGlobals.coinWallet, GameGlobals.playerData, GameGlobals.gameRecorder), Engine.resultHandler);
     }
 }

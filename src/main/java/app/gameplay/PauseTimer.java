@@ -14,8 +14,8 @@ final class PauseTimer extends GameObject {
 
 	@Override
 	public final void update(float frameDelta) {
-		// Counts down by coinWallet.frameTime, not by the frame delta passed in.
-		float delta = GameGlobals.coinWallet.frameTime;
+		// Counts down by coinWallet.frameDelta, not by the frame delta passed in.
+		float delta = GameGlobals.coinWallet.frameDelta;
 		remaining -= delta;
 
 		// Fires once remaining goes below zero.

@@ -16,7 +16,7 @@ public final class PayCoinLockRunnable
   public final void run()
   {
     EventLogger.logEvent("td_upgrade", "td_coinlock_pay", "-");
-    TdSessionInfo.getInstance().recordUnlock(this.amount, this.itemId);
+    LockingMethod.getInstance().recordUnlock(this.amount, this.itemId);
     DiamondInventory.setDiamonds(-this.amount);
   }
 }

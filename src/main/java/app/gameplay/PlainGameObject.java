@@ -1,7 +1,7 @@
 package app.gameplay;
 
 /**
- * Adds nothing to BaseScreen, and being final it cannot be extended.
+ * Adds nothing to ObjectManager, and being final it cannot be extended.
  */
-public final class PlainGameObject extends BaseScreen {
+public final class PlainGameObject extends ObjectManager {
 }

@@ -3,7 +3,7 @@ package app.gameplay;
 /**
  * On every update, dismisses the owner once the tower count reaches plantThreshold.
  */
-final class PlantCountTrigger extends BaseGameComponent {
+final class PlantCountTrigger extends GameObject {
 	final PlantMoreHint owner;
 
 	PlantCountTrigger(PlantMoreHint plantMoreHint) {
@@ -12,8 +12,8 @@ final class PlantCountTrigger extends BaseGameComponent {
 
     @Override
 	public final void update(float dt) {
-		if (GameGlobals.playerData.world.towers.count() >= PlantMoreHint.plantThreshold) {
-            owner.dismiss();
+		if (GameGlobals.playerData.towers.getActiveCount() >= PlantMoreHint.plantThreshold) {
+            owner.finishAndRemove();
         }
 	}
 }

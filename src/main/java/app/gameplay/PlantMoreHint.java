@@ -16,8 +16,8 @@ public final class PlantMoreHint extends TimedScreen {
 	 * the baseline.
 	 */
 	public PlantMoreHint() {
-		track(new PlantCountTrigger(this));
-	    startDistance = GameGlobals.coinWallet.coins;
+		add(new PlantCountTrigger(this));
+	    startDistance = GameGlobals.coinWallet.scaledTime;
 	}
 
     @Override
@@ -25,7 +25,7 @@ public final class PlantMoreHint extends TimedScreen {
         super.update(dt);
         // Shows once, after coins rise more than triggerDistance (10000) above the baseline.
         if (shown == false && shown == false &&
-                GameGlobals.coinWallet.coins > startDistance + triggerDistance) {
+                GameGlobals.coinWallet.scaledTime > startDistance + triggerDistance) {
             shown = true;
             showImage(hintText, hintX, hintY, true, false);
             pauseLong();

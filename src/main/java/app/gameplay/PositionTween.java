@@ -74,8 +74,8 @@ public class PositionTween extends GameComponent {
 
     @Override
     public final void update(float f) {
-        // Always advances by coinWallet.delta, and the frame time f is not used.
-        this.elapsed += GameGlobals.coinWallet.delta;
+        // Always advances by coinWallet.lastDelta, and the frame time f is not used.
+        this.elapsed += GameGlobals.coinWallet.lastDelta;
         if (this.elapsed > this.duration) {
             // Here repeats subtract twice the duration and delays subtract one. For example, with
             // duration 250, elapsed 260 becomes -240 on a repeat or 10 on a delay.
@@ -105,7 +105,7 @@ public class PositionTween extends GameComponent {
         }
         float abs = Math.abs(this.elapsed / this.duration);
         float interpolation = this.interpolator != null ? this.interpolator.getInterpolation(abs) : abs;
-        this.currentPosition.interpolate(this.startPosition, this.endPosition).scale(interpolation).add(this.startPosition);
+        this.currentPosition.setDifference(this.startPosition, this.endPosition).scale(interpolation).add(this.startPosition);
         applyPosition(this.currentPosition);
     }
 }

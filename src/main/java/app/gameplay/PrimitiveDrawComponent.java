@@ -45,12 +45,11 @@ public class PrimitiveDrawComponent
   @Override
   public final void update(float timeDelta)
   {
-    AnimatedComponent animated = (AnimatedComponent)this.owner;
+    AnimatedComponent animated = (AnimatedComponent)this.parent;
     Vector2 anchor = animated.anchor;
     Vector2 position = animated.position;
-    NumberDrawable drawable = Engine.numberPool.obtain(this.radius, anchor.x + position.x, anchor.y + position.y, this.flags, this.tint, this.filled);
-    drawable.setOutlined(this.outlined);
-    drawable.setHighlighted(this.highlighted);
+    NumberDrawable drawable = Engine.smallDigitFont.createLabel(this.radius, anchor.x + position.x, anchor.y + position.y, this.flags, this.tint, this.filled);
+    drawable.setForceSign(this.outlined);
   }
   
   public final void highlight()

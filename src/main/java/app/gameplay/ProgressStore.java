@@ -12,7 +12,7 @@ public final class ProgressStore
 
     public static int getLives()
     {
-        return PreferenceStores.getDefaultStore().getInt("prefKeyLives");
+        return PreferenceStores.getDefaultStore().getIntOrZero("prefKeyLives");
     }
 
     public static void setLives(final int lives)
@@ -22,7 +22,7 @@ public final class ProgressStore
 
     public static int getGold()
     {
-        return PreferenceStores.getDefaultStore().getInt("prefKeyGold");
+        return PreferenceStores.getDefaultStore().getIntOrZero("prefKeyGold");
     }
 
     public static void setGold(int gold)
@@ -42,7 +42,7 @@ public final class ProgressStore
     public static int getTowerDamage(TowerType type, TowerAttributeType attribute)
     {
         int maxLimit = getAttributeLimit(attribute);
-        return MathUtils.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxLimit : PreferenceStores.getDefaultStore().getInt("prefKeyTowerDamage" + attribute + type), 0, maxLimit);
+        return MathUtils.clamp(type == TowerType.Electro || type == TowerType.Boost ? maxLimit : PreferenceStores.getDefaultStore().getIntOrZero("prefKeyTowerDamage" + attribute + type), 0, maxLimit);
     }
 
     public static int getMaxTowerLevel(TowerType type)

@@ -69,7 +69,7 @@ public class Projectile extends AnimatedComponent
 			owner = null;
 		}
 
-		float distSq = anchor.distanceSquaredTo(targetPos);
+		float distSq = anchor.distanceSquared(targetPos);
 		float travelDist = speed * deltaTime;
 
 		// Arrives once it is within one step, so it never overshoots.
@@ -86,13 +86,13 @@ public class Projectile extends AnimatedComponent
 		travelled += travelDist;
 
 		// After travelling one tile size, the projectile moves to render layer 155, and only once.
-		if (!achievementSent && travelled > GameGlobals.playerData.moveSpeed)
+		if (!achievementSent && travelled > GameGlobals.playerData.tileSize)
 		{
-			((RenderComponent) findComponent(RenderComponent.class)).setLayer(155);
+			((BitmapDrawComponent) findObject(BitmapDrawComponent.class)).setFlags(155);
 			achievementSent = true;
 		}
 
-		heading = velocity.angle();
+		rotation = velocity.angle();
 	}
 
 	public void addDamage(int stat) {

@@ -1,11 +1,11 @@
 package app.gameplay;
 
-import com.privemex.tdfull2.billing.Consts.PurchaseState;
+import com.privemex.tdfull2.billing.Consts;
 
 public final class PurchaseData {
 	public PurchaseData(Consts.PurchaseState purchaseState, String orderId, String productId, String userId,
 			long time, String startId) {
-		state = purchaseState;
+		this.purchaseState = purchaseState;
 		this.orderId = orderId;
 		this.productId = productId;
 		// The userId argument is stored as purchaseToken, and startId as developerPayload.
@@ -14,7 +14,8 @@ public final class PurchaseData {
 		developerPayload = startId;
 	}
 
-	public Consts.PurchaseState state;
+	public String notificationId;
+	public Consts.PurchaseState purchaseState;
 	public String orderId;
 	public String productId;
 	public String purchaseToken;

@@ -8,7 +8,7 @@ import dk.lantevik.opengl.TextureLibrary;
  * Queues drawables as pooled QuadItems ordered by layer; releaseQuads returns both items and
  * drawables to their pools.
  */
-public final class QuadBatcher extends BaseObject {
+public final class QuadBatcher extends AllocGuard {
     private final QuadPool pool;
     private final PhasedObjectManager batch;
     public final GridMesh quadMesh;
@@ -28,17 +28,17 @@ public final class QuadBatcher extends BaseObject {
 
         // The drawable comes from gridPool and goes back to it when its QuadItem is released.
         final GridDrawable v = (GridDrawable) Engine.drawableFactory.gridPool.acquire();
-        v.setSymbol(symbol);
-        v.setMesh(quadMesh);
-        v.setSize(size);
+        v.setColor(symbol);
+        v.setGrid(quadMesh);
+        v.setScaleX(size);
         addQuad(v, x, y, layerIndex, true);
         return v;
     }
 
     public final void addQuad(Drawable2 drawable, float x, float y, int layerIndex, boolean add) {
         // Bitmap drawables must already have a texture when queued.
-        if (drawable instanceof DrawableBitmap) {
-            final DrawableBitmap dtd = (DrawableBitmap) drawable;
+        if (drawable instanceof Sprite) {
+            final Sprite dtd = (Sprite) drawable;
             if (dtd.getTexture() == null) {
                 throw new IllegalStateException("Texture null on allocation");
             }
@@ -52,7 +52,7 @@ public final class QuadBatcher extends BaseObject {
         addQuad(d, p.x, p.y, layerIndex, add);
     }
 
-    public final BaseScreen takeBatch() {
+    public final ObjectManager takeBatch() {
         // Pending additions are flushed so the returned batch holds every queued quad.
         batch.flushPending();
         return batch;

@@ -10,12 +10,12 @@ public class QueenHighlightEffect extends AnimatedComponent {
       BitmapDrawComponent bitmap = BitmapDrawComponent.create(Drawable.queenHighlight, depth, centered);
       bitmap.makeRed();
       bitmap.sortByPhase();
-      this.addComponent(bitmap);
-      TweenComponent rotation = (OffsetXTween)GameGlobals.uiRoot.findObject(OffsetXTween.class);
+      this.add(bitmap);
+      TweenComponent rotation = (OffsetXTween)GameGlobals.uiRoot.acquire(OffsetXTween.class);
       rotation.duration = 5000.0F;
       // Endless full turn, direction chosen by the flag.
       rotation.setRange(0.0F, reverse ? -359.0F : 359.0F).repeatCount = -1;
-      this.addComponent(rotation);
+      this.add(rotation);
    }
 
    public final void spawn(boolean reverse) {

@@ -42,9 +42,9 @@ public final class QueenManager {
 			queen = new Queen();
 			// Any stored index other than the two markers is used directly into the tables.
 			queen.name = queenNames[queenIndex];
-			queen.difficultyToBaseLifeOn = PreferenceStores.getDefaultStore().readInt(
+			queen.difficultyToBaseLifeOn = PreferenceStores.getDefaultStore().getIntOrZero(
 					"PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_OF_QUEEN");
-			queen.difficultyToAppearAt = PreferenceStores.getDefaultStore().readInt(
+			queen.difficultyToAppearAt = PreferenceStores.getDefaultStore().getIntOrZero(
 					"PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT");
 			// Integer math rounds down to a multiple of 10, e.g. bonus 57 gives 114 / 10 * 10 =
 			// 110.
@@ -53,7 +53,7 @@ public final class QueenManager {
 			// The scenario is stored as an ordinal, so reordering ScenarioType changes what saved
 			// values mean.
 			queen.scenarioType = ScenarioType.values()[PreferenceStores
-					.getDefaultStore().readInt(
+					.getDefaultStore().getIntOrZero(
 							"PREF_KEY_ACTIVE_QUEEN_SCENARIO_TYPE")];
 		}
 		return queen;
@@ -102,7 +102,7 @@ public final class QueenManager {
 	 */
 	public static void advanceDifficulty() {
 		// move the queen's appearance two difficulties further
-		final int queenDifficulty = PreferenceStores.getDefaultStore().readInt(
+		final int queenDifficulty = PreferenceStores.getDefaultStore().getIntOrZero(
 				"PREF_KEY_ACTIVE_QUEEN_DIFFICULTY_TO_APPEAR_AT") + 2;
 		if (queenDifficulty < ScenarioCatalog.totalWaves) {
 			PreferenceStores
@@ -121,7 +121,7 @@ public final class QueenManager {
 	 * Past the last queen, selectQueen stores the all-done marker.
 	 */
 	public static void selectNextQueen() {
-		selectQueen(PreferenceStores.getDefaultStore().readInt(
+		selectQueen(PreferenceStores.getDefaultStore().getIntOrZero(
 				"PREF_KEY_ACTIVE_QUEEN") + 1);
 	}
 

@@ -138,7 +138,7 @@ public final class RadiusDialog2 implements View.OnClickListener
 				{
 					// radius changed
 					HighscorePreferenceManager.setRadius(newRadius);
-					activity.controller.refresh();
+					activity.controller.reload();
 				}
 				break;
 			default:

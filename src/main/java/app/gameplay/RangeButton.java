@@ -75,7 +75,7 @@ public class RangeButton extends BaseButton {
         float zx = cam.viewportSize.x / cam.zoom;
         float zy = cam.viewportSize.y / cam.zoom;
         // Writes into the camera's scratch vector, which becomes the far corner of the view.
-        cam.scratch.set(cam.cameraPosition).offset(zx, zy);
+        cam.scratch.set(cam.cameraPosition).add(zx, zy);
         Vector2 cb = cam.scratch;
         tmpA.set(anchor).addScaled(-range, Vector2.UNIT);
         tmpB.set(anchor).addScaled(range, Vector2.UNIT);

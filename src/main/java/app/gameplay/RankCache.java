@@ -39,7 +39,7 @@ public final class RankCache {
 			String data = HighscorePreferenceManager.getCachedRanks(mapId);
 			if ("".equals(data))
 			{
-				data= (String) RankCache2.defaultRanks.get(mapId);
+				data= (String) RankCache2.rankCache.get(mapId);
 			}
 			if (data != null && data.length() > 0) {
 				skipFetch= RankFetcher.parseRanks(ranks, data);
@@ -72,7 +72,7 @@ public final class RankCache {
 	{
 		if (instance == null)
 		{
-			instance= new RankCache(ScreenInfo.width(), ScreenInfo.height());
+			instance= new RankCache(ScreenInfo.getWidth(), ScreenInfo.getHeight());
 		}
 		return instance;
 	}

@@ -69,7 +69,7 @@ public final class RenderableSet {
 
 		// With soundEnabled off nothing is created and dirty stays set, so a later call with it on
 		// still reloads.
-		if (!Engine.settings.soundEnabled) {
+		if (!Engine.settings.vboSupported) {
 			return;
 		}
 
@@ -89,7 +89,7 @@ public final class RenderableSet {
 	public final void unloadAll(final GL10 gl) {
 		ThreadAssertions.assertSurfaceThread();
 
-		if (!Engine.settings.soundEnabled) {
+		if (!Engine.settings.vboSupported) {
 			return;
 		}
 		for (int idx = 0, cnt = renderables.count(); idx < cnt; ++idx) {
@@ -102,7 +102,7 @@ public final class RenderableSet {
 
 	public final void resetAll() {
 
-		if (!Engine.settings.soundEnabled) {
+		if (!Engine.settings.vboSupported) {
 			return;
 		}
 

@@ -15,54 +15,54 @@ public final class ReplayRecorderListener extends GameEventListenerAdapter {
 	@Override
 	public final void onWaveStarted() {
 		// Stores the game's elapsed time when each wave starts.
-		recorder.timeOffset = GameGlobals.coinWallet.getElapsedTime();
+		recorder.offsetTime = GameGlobals.coinWallet.getScaledTime();
 	}
 	
 	// Entry fields are separated by "F" and the entry is closed by "L".
 	@Override
-	public final void onTowerPlaced(Tower tower) {
+	public final void onTowerUpgraded(Tower tower) {
 		// Writes "u" plus tile, type ordinal and level. Tile 12, ordinal 3, level 0 gives F12F3F0L
 		// after the entry header.
 		int tile = tower.tile;
 		TowerType type = tower.getType();
 		int upgradeLevel = tower.getUpgradeLevel();
-		recorder.beginEntry("u");
-		recorder.buffer.append("F");
-		recorder.buffer.append(tile);
-		recorder.buffer.append("F");
+		recorder.record("u");
+		recorder.recording.append("F");
+		recorder.recording.append(tile);
+		recorder.recording.append("F");
 		// Ordinals are recorded, so reordering TowerType changes how stored entries read back.
-		recorder.buffer.append(type.ordinal());
-		recorder.buffer.append("F");
-		recorder.buffer.append(upgradeLevel);
-		recorder.buffer.append("L");
+		recorder.recording.append(type.ordinal());
+		recorder.recording.append("F");
+		recorder.recording.append(upgradeLevel);
+		recorder.recording.append("L");
+	}
+	
+	@Override
+	public final void onTowerPlaced(Tower tower) {
+		int tile = tower.tile;
+		TowerType type = tower.type;
+		// A placement records no upgrade level, only tile and type.
+		recorder.record("a");
+		recorder.recording.append("F");
+		recorder.recording.append(tile);
+		recorder.recording.append("F");
+		recorder.recording.append(type.ordinal());
+		recorder.recording.append("L");
 	}
 	
 	@Override
 	public final void onTowerRemoved(Tower tower) {
 		int tile = tower.tile;
-		TowerType type = tower.type;
-		// A removal records no upgrade level, only tile and type.
-		recorder.beginEntry("a");
-		recorder.buffer.append("F");
-		recorder.buffer.append(tile);
-		recorder.buffer.append("F");
-		recorder.buffer.append(type.ordinal());
-		recorder.buffer.append("L");
-	}
-	
-	@Override
-	public final void onTowerUpgraded(Tower tower) {
-		int tile = tower.tile;
 		TowerType type = tower.getType();
 		int upgradeLevel = tower.getUpgradeLevel();
-		// Same layout as a placement, but under code "s".
-		recorder.beginEntry("s");
-		recorder.buffer.append("F");
-		recorder.buffer.append(tile);
-		recorder.buffer.append("F");
-		recorder.buffer.append(type.ordinal());
-		recorder.buffer.append("F");
-		recorder.buffer.append(upgradeLevel);
-		recorder.buffer.append("L");
+		// Same layout as an upgrade, but under code "s".
+		recorder.record("s");
+		recorder.recording.append("F");
+		recorder.recording.append(tile);
+		recorder.recording.append("F");
+		recorder.recording.append(type.ordinal());
+		recorder.recording.append("F");
+		recorder.recording.append(upgradeLevel);
+		recorder.recording.append("L");
 	}
 }

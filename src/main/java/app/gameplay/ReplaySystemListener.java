@@ -14,6 +14,6 @@ public final class ReplaySystemListener extends GameEventListenerAdapter {
 	@Override
 	public final void onWaveStarted() {
 		// Brings the replay clock in line with the game's elapsed time at every wave start.
-		GameRecorderReplaySystem.setElapsedTime(replaySystem, GameGlobals.coinWallet.getElapsedTime());
+		GameRecorderReplaySystem.setElapsedTime(replaySystem, GameGlobals.coinWallet.getScaledTime());
 	}
 }

@@ -18,7 +18,7 @@ final class ResourceSupplier implements BitmapSupplier {
         final Bitmap decodedResource;
         // From SDK level 4 on, the shared decodeOptions are used so results are not
         // density-scaled. Earlier levels use the default decode.
-        if (SdkVersion.sdkLevel >= 4) {
+        if (SdkVersion.apiLevel >= 4) {
             decodedResource = BitmapFactory.decodeResource(resources, id, BitmapUtils.decodeOptions);
         } else {
             decodedResource = BitmapFactory.decodeResource(resources, id);

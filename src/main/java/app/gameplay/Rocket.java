@@ -57,7 +57,7 @@ public class Rocket extends Projectile
 			Creep creep = (Creep) objs[i];
 			// A creep counts as hit when its centre is closer than the blast radius plus its own
 			// radius.
-			if (this.anchor.distanceTo(creep.anchor) < this.blastRadius + creep.radius) {
+			if (this.anchor.distance(creep.anchor) < this.blastRadius + creep.fullDistance) {
 				this.hit(creep);
 			}
 		}

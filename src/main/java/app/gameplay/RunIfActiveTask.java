@@ -26,7 +26,7 @@ public final class RunIfActiveTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onResult(Object obj) {
+    public final void onResult(Object obj) {
         if (!this.controller.activity.isFinishing()) {
             this.onDone.run();
         }

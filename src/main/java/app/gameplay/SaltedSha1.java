@@ -81,8 +81,8 @@ public final class SaltedSha1
 		{
 			byte high, low;
 			final String[] hex =
-			{ "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "",
-					"", "" };
+			{ "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d",
+					"e", "f" };
 			final StringBuffer sb = new StringBuffer(digest.length * 2);
 			for (int l = 0; l < digest.length; l++)
 			{

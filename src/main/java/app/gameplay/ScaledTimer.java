@@ -1,7 +1,7 @@
 package app.gameplay;
 
 public final class ScaledTimer
-  extends BaseGameComponent
+  extends GameObject
 {
   public float scaledTime;
   public float totalTime;

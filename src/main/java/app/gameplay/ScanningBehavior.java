@@ -16,9 +16,9 @@ public class ScanningBehavior extends Ability {
 
     @Override
 	public final void onRefresh() {
-        scanTargets(GameGlobals.playerData.creepsFront);
-        scanTargets(GameGlobals.playerData.creepsMiddle);
-        scanTargets(GameGlobals.playerData.creepsBack);
+        scanTargets(GameGlobals.playerData.creeps);
+        scanTargets(GameGlobals.playerData.projectiles);
+        scanTargets(GameGlobals.playerData.effects);
         ButtonSounds.play(ButtonSounds.CLICK);
 
         // Runs only after all three managers are scanned, so subclasses can act on what
@@ -30,7 +30,7 @@ public class ScanningBehavior extends Ability {
     protected void onScanComplete() {}
 
     private void scanTargets(CreepObjectManager creeps) {
-        BaseGameComponent[] list = creeps.getItems();
+        GameObject[] list = creeps.getCreeps();
         for (int i = 0; i < creeps.getCount(); i++) {
             Creep creep = (Creep) list[i];
             // 3600 is 60 squared, so the range check needs no square root.

@@ -8,7 +8,7 @@ final public class SeedsHint extends TimedScreen {
      * The listener shows the hint after the first wave ends.
      */
     public SeedsHint() {
-        listener = new SeedsListener(this);
-        GameGlobals.musicController.addListener(listener);
+        activeEffect = new SeedsListener(this);
+        GameGlobals.musicController.addListener(activeEffect);
     }
 }

@@ -8,14 +8,14 @@ final class SeedsListener extends GameEventListenerAdapter {
     }
 
     @Override
-    public final void onWaveEnded() {
-        // Only the first wave end shows the hint. It pauses for 4000, and shown blocks later
-        // waves.
+    public final void onCreepKilled() {
+        // Only the first creep kill shows the hint. It pauses for 4000, and shown blocks later
+        // kills.
         if (owner.shown == false) {
-            float bx = Engine.screen.width - 50;
-            float by = Engine.screen.height - 30;
-            float tx = Engine.screen.width - 340;
-            float ty = Engine.screen.height - 30;
+            float bx = Engine.settings.gameWidth - 50;
+            float by = Engine.settings.gameHeight - 30;
+            float tx = Engine.settings.gameWidth - 340;
+            float ty = Engine.settings.gameHeight - 30;
             owner.showArrow(bx, by, 0, 0, false);
             owner.showImage(owner.hintText, tx, ty, true, false);
             owner.pause(4000);

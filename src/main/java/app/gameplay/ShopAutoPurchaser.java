@@ -31,9 +31,9 @@ public final class ShopAutoPurchaser
 		{
 			LevelInfo level = ScenarioCreepTable.getDifficulty(i);
 			// Only levels whose stored stars are below the level's target award diamonds.
-			if (ScenarioLevels.getStars(level.id) < level.stars)
+			if (ScenarioLevels.getStars(level.scenarioType) < level.level)
 			{
-				ScenarioLevels.setStars(level.id, level.stars);
+				ScenarioLevels.setStars(level.scenarioType, level.level);
 
 				diamondTotal += WaveStrength.towerStrength(i);
 			}
@@ -138,18 +138,18 @@ public final class ShopAutoPurchaser
 
 			if (best != null)
 			{
-				if (best.towerItem != null)
+				if (best.tower != null)
 				{
-					int end = ShopModel.getTowerLevel(best.towerItem, best.towerType);
-					anyPurchase = ShopModel.upgradeTower(best.towerItem, best.towerType, end + 1);
+					int end = ShopModel.getTowerLevel(best.tower, best.towerType);
+					anyPurchase = ShopModel.upgradeTower(best.tower, best.towerType, end + 1);
 				}
-				else if (best.otherItem != null)
+				else if (best.other != null)
 				{
-					int end = ShopModel.getOtherLevel(best.otherItem);
-					anyPurchase = ShopModel.buyOtherItem(best.otherItem, end + 1);
+					int end = ShopModel.getOtherLevel(best.other);
+					anyPurchase = ShopModel.buyOtherItem(best.other, end + 1);
 				} else
 				{
-					anyPurchase = ShopModel.unlockTower(ShopModel.getTowerForUnlock(best.unlockItem));
+					anyPurchase = ShopModel.unlockTower(ShopModel.getTowerForUnlock(best.unlock));
 				}
 			}
 
@@ -158,7 +158,7 @@ public final class ShopAutoPurchaser
 			if (!anyPurchase) break;
 		} while (true);
 
-		activity.shopView.refresh();
+		activity.shopView.populateMenu();
 	}
 
 }

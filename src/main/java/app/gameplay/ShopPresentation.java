@@ -56,7 +56,7 @@ public final class ShopPresentation {
         sellButton = (Button) rootView.findViewById(R.id.shopPresentationSellButton);
         sellPrice = (TextView) rootView.findViewById(R.id.shopPresentationSellPrice);
         diamondCount = (TextView) rootView.findViewById(R.id.diamondInventory);
-        FontApplier.applyFont((ViewGroup)rootView, shopActivity.getTypeface());
+        FontApplier.apply((ViewGroup)rootView, shopActivity.getTypeface());
         FontApplier.applyStyle((ViewGroup)rootView);
 
         //------------------------ Defaults

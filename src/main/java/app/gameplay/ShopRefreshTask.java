@@ -20,8 +20,8 @@ public final class ShopRefreshTask
 		if (!activity.isFinishing())
 		{
 			// Try again later while the activity is busy
-			if (activity.isBusy())
-				activity.scheduleRetry(this);
+			if (activity.isPaused())
+				activity.postOnResume(this);
 			else
 			{
 				ShopActivity.setupShopView(activity);

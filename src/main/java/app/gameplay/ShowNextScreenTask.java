@@ -16,7 +16,7 @@ public final class ShowNextScreenTask implements Runnable {
         // dropped.
         MasterViewSwitcher.getOuterSwitcher(switcher).showNext();
         MasterViewSwitcher.getOuterSwitcher(switcher).removeViewAt(0);
-        MasterViewSwitcher.getMainMenuPanel(switcher).onResult(null);
+        MasterViewSwitcher.getMainMenuPanel(switcher).show(null);
         MasterViewSwitcher.enableResume(switcher);
 
         // Menu music starts only after the menu panel has been refreshed and resume enabled.

@@ -69,7 +69,7 @@ public final class Signer {
 		String bufferString = null;
 		if (bytes != null && bytes.length > 0) {
 			String hex[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
-					"9", "", "", "", "", "", "" };
+					"9", "a", "b", "c", "d", "e", "f" };
 			StringBuffer buffer = new StringBuffer(bytes.length * 2);
 
 			for (int i = 0; i < bytes.length; ++i) {

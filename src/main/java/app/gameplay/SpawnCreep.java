@@ -16,7 +16,7 @@ public class SpawnCreep extends Creep2
 	ArrayList targetTiles = Lists.newArrayListWithCapacity(10);
 
 	@Override
-	public final void spawnAt(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost)
+	public final void spawn(int pathGroup, float delay, boolean shieldActive, boolean hasTimer, int stat, float life, int maxLife, int cost)
 	{
 		// Counts the split generations left. Children get baseSpeed 0 and do not split again.
 		baseSpeed = 1;
@@ -97,9 +97,9 @@ public class SpawnCreep extends Creep2
 	{
 		int tile = (Integer) list.get(idx);
 
-		SpawnCreep child = (SpawnCreep) GameGlobals.uiRoot.findObject(SpawnCreep.class);
+		SpawnCreep child = (SpawnCreep) GameGlobals.uiRoot.acquire(SpawnCreep.class);
 
-		child.spawn(group, speed, shieldActive, hasTimer, life * scale, departureTile, tile, anchor, maxLife, cost);
+		child.spawn(group, radius, isBoss, isQueen, life * scale, departureTile, tile, anchor, wave, moveSpeed);
 
 		child.randomizeOffset();
 
@@ -124,7 +124,7 @@ public class SpawnCreep extends Creep2
 	 * result may hold duplicates.
 	 */
 	private void collectNearbyTiles(ArrayList list, int tile) {
-		Labyrinth labyrinth = GameGlobals.playerData.labyrinth;
+		Labyrinth labyrinth = GameGlobals.playerData.occupancy;
 		int tileX = tile % labyrinth.width;
 		int tileY = tile / labyrinth.width;
 
@@ -134,7 +134,7 @@ public class SpawnCreep extends Creep2
 				int y = tileY + dy;
 
 				if (x >= 0 && x < labyrinth.width && y >= 0 && y < labyrinth.height) {
-					int neighbour = labyrinth.tileIndex(x, y);
+					int neighbour = labyrinth.toIndex(x, y);
 
 					FlowField flow = GameGlobals.playerData.flowField;
 					if (flow.flows[group].contains(neighbour)) {

@@ -8,22 +8,22 @@ public final class SpawnEffect extends AnimatedComponent {
     * both over 250 time units.
     */
    public static void spawn(Vector2 position, Drawable drawable, float fromScale, float toScale) {
-      AnimatedComponent effect = (AnimatedComponent)GameGlobals.uiRoot.findObject(AnimatedComponent.class);
+      AnimatedComponent effect = (AnimatedComponent)GameGlobals.uiRoot.acquire(AnimatedComponent.class);
       effect.anchor.set(position);
       GameGlobals.previousScreen.add(effect);
-      BitmapDrawComponent bitmap = (BitmapDrawComponent)GameGlobals.uiRoot.findObject(BitmapDrawComponent.class);
+      BitmapDrawComponent bitmap = (BitmapDrawComponent)GameGlobals.uiRoot.acquire(BitmapDrawComponent.class);
       bitmap.setDrawableWithFlags(drawable, 155, true);
-      TweenComponent scaleXTween = (ScaleXTween)GameGlobals.uiRoot.findObject(ScaleXTween.class);
-      TweenComponent scaleYTween = (ScaleYTween)GameGlobals.uiRoot.findObject(ScaleYTween.class);
+      TweenComponent scaleXTween = (ScaleXTween)GameGlobals.uiRoot.acquire(ScaleXTween.class);
+      TweenComponent scaleYTween = (ScaleYTween)GameGlobals.uiRoot.acquire(ScaleYTween.class);
       scaleYTween.duration = 250.0F;
       // Both tweens use global time.
       scaleYTween.setRange(fromScale, toScale).useGlobalTime = true;
-      effect.addComponent(scaleYTween);
+      effect.add(scaleYTween);
       scaleXTween.duration = 250.0F;
       // Only the X tween has removeOnFinish set.
       scaleXTween.removeOnFinish = true;
       scaleXTween.setRange(1.0F, 0.0F).useGlobalTime = true;
-      effect.addComponent(bitmap);
-      effect.addComponent(scaleXTween);
+      effect.add(bitmap);
+      effect.add(scaleXTween);
    }
 }

@@ -13,16 +13,15 @@ public final class SpawnUnitAbility extends Ability {
 
     @Override
 	public final void onRefresh() {
-        ChaserUnit chaser = (ChaserUnit) GameGlobals.uiRoot.findObject(ChaserUnit.class);
+        ChaserUnit chaser = (ChaserUnit) GameGlobals.uiRoot.acquire(ChaserUnit.class);
         // Added to the screen and given its drawable before launch, so removeFromParent in
         // retarget acts on an attached object.
         GameGlobals.previousScreen.add(chaser);
 
-        BitmapDrawComponent comp = (BitmapDrawComponent) GameGlobals.uiRoot.findObject(BitmapDrawComponent.class);
+        BitmapDrawComponent comp = (BitmapDrawComponent) GameGlobals.uiRoot.acquire(BitmapDrawComponent.class);
         comp.setDrawable(chaser.getDrawable());
-        chaser.attachComponent(comp);
+        chaser.add(comp);
 
-        chaser.activate();
         // The chaser starts at this ability's anchor.
         chaser.launch(spawnInterval, anchor);
         ButtonSounds.play(ButtonSounds.CLICK);

@@ -99,7 +99,7 @@ public class Sprite extends Drawable2 {
     @Override
     public final void draw(float x, float y, final float scale, final float scale2, final float scale3) {
         
-        ThreadAssertions.assertUiThread();
+        ThreadAssertions.assertSurfaceThread();
         
         final GL10 gl = GLState.getGL();
         
@@ -114,12 +114,12 @@ public class Sprite extends Drawable2 {
             Assertions.assertObject(texture.loaded, "Texture not loaded", texture);
 
             if (false == texture.isLoaded()) {
-                CrashHandler.reportException(new RuntimeException("Texture not defined, the texture must have been flushed after inserting this item on a queue: " + AppBase.BASE.isFinishing() + ", " +  texture));
+                CrashHandler.reportException(new RuntimeException("Texture not defined, the texture must have been flushed after inserting this item on a queue: " + Engine.activity.isFinishing() + ", " +  texture));
                 return;
             }
             
             if (false == texture.loaded) {
-                CrashHandler.reportException(new RuntimeException("Texture not loaded: " + AppBase.BASE.isFinishing() + ", " +  texture));
+                CrashHandler.reportException(new RuntimeException("Texture not loaded: " + Engine.activity.isFinishing() + ", " +  texture));
                 return;
             }
 
@@ -169,7 +169,7 @@ public class Sprite extends Drawable2 {
             }
 
             // Fast path: draw the texture directly in screen space when no transform is needed.
-            if (rotation == 0 && AppBase.glContext.OES_crop && MeshBuffer.colorsActiveFlag == false && false == this.vertFlip && false == this.horzFlip) {
+            if (rotation == 0 && Engine.settings.drawTextureSupported && MeshBuffer.colorsActiveFlag == false && false == this.vertFlip && false == this.horzFlip) {
 
                 final float tx = x*scale2;
                 final float ty = y*scale3;
@@ -194,7 +194,7 @@ public class Sprite extends Drawable2 {
                     final String detail =
                             
                         "texExt" +
-                        Sprite.describeArg("ctx", AppBase.glContext) +
+                        Sprite.describeArg("ctx", Engine.settings) +
                         Sprite.describeArg("tex", texture) +
                         Sprite.describeArg("texGrid", texture.textureGrid) +
                         Sprite.describeArg("gl", gl);
@@ -210,7 +210,7 @@ public class Sprite extends Drawable2 {
                 final GridMesh grid = texture.textureGrid;
                 
                 if (grid == null) {
-                    throw new IllegalStateException("null grid for " + texture.debugName);
+                    throw new IllegalStateException("null grid for " + texture.debugInfo);
                 }
                     
                 MeshBuffer.enableClientStates(true);
@@ -255,7 +255,7 @@ public class Sprite extends Drawable2 {
                 final String detail =
                     
                     "grid" +
-                    Sprite.describeArg("ctx", AppBase.glContext) +
+                    Sprite.describeArg("ctx", Engine.settings) +
                     Sprite.describeArg("tex", texture) +
                     Sprite.describeArg("texGrid", texture.textureGrid) +
                     Sprite.describeArg("gl", gl);
@@ -278,7 +278,7 @@ public class Sprite extends Drawable2 {
             
             final String detail = 
                 "main" +
-                Sprite.describeArg("ctx", AppBase.glContext) +
+                Sprite.describeArg("ctx", Engine.settings) +
                 Sprite.describeArg("tex", texture) +
                 Sprite.describeArg("gl", gl);
             

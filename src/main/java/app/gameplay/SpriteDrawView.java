@@ -21,7 +21,7 @@ public final class SpriteDrawView extends GameComponent {
 
    @Override
    public final void update(float delta) {
-      Sprite drawSprite = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite drawSprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       drawSprite.setTexture(this.sprite);
       drawSprite.setCentered(false);
       // Replay mode tints the sprite with a different colour than plain white.

@@ -11,12 +11,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -136,6 +138,9 @@ public final class StacktraceUploadTask extends AsyncTask {
 
                     // send the POST message to the server
                     DefaultHttpClient httpclient = new DefaultHttpClient();
+                    // Takes the system's proxy setting, as the URL fetches of the game do.
+                    httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(
+                        httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
                     HttpPost httppost = new HttpPost("http://crashreports.example/stacktraces/server.php");
 
                     // Add key-value parameters to the POST

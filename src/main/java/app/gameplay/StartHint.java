@@ -11,8 +11,8 @@ final public class StartHint extends TimedScreen {
 	Texture hintText = AchievementTextures.createAchievementTexture("Press Play to Start");
 	
 	public StartHint() {
-	    listener = new StartListener(this);
-	    GameGlobals.musicController.addListener(listener);
+	    activeEffect = new StartListener(this);
+	    GameGlobals.musicController.addListener(activeEffect);
 	}
 	
     @Override
@@ -20,9 +20,9 @@ final public class StartHint extends TimedScreen {
 		super.update(dt);
 		// The listener shows the hint. Once it is shown and the game starts, it hands over to
 		// PlantMoreHint.
-		if (shown == true && GameGlobals.gameState.isStarted()) {
-            dismiss();
-            GameGlobals.previousScreen.push(new PlantMoreHint());
+		if (shown == true && GameGlobals.gameState.hasStarted()) {
+            finishAndRemove();
+            GameGlobals.previousScreen.add(new PlantMoreHint());
         }
     }
 }

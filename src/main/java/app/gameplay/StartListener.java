@@ -8,7 +8,7 @@ final class StartListener extends GameEventListenerAdapter {
 	}
 
     @Override
-	public final void onTowerRemoved(Tower t) {
+	public final void onTowerPlaced(Tower t) {
 		// The first tower removal shows the play button arrow and text. The shown flag blocks
 		// repeats.
 		if (owner.shown == false) {

@@ -23,7 +23,7 @@ public final class StatusIconView extends GameComponent {
    public final StatusIconView setIcon(Drawable drawable) {
       this.icon = ScaledBitmapDefinitions.loadTexture(drawable);
       Assertions.assertTrue(this.icon != null);
-      this.mesh = new GridMesh(1, 1, false, true, false, Engine.meshRenderer, true, true, true);
+      this.mesh = new GridMesh(1, 1, false, true, false, Engine.meshBufferLibrary, true, true, true);
       this.mesh.setQuadPositions(corners);
       this.mesh.setQuadSize(1.0F, 1.0F);
       return this;
@@ -34,22 +34,22 @@ public final class StatusIconView extends GameComponent {
       super.reset();
       this.icon = null;
       // The mesh is released before the reference is dropped.
-      Engine.meshRenderer.release(GLState.defaultState, this.mesh);
+      Engine.meshBufferLibrary.remove(GLState.gl, this.mesh);
       this.mesh = null;
    }
 
    @Override
    public final void update(float delta) {
       TowerTypeButton button = (TowerTypeButton)this.parent;
-      boolean selected = GameGlobals.towerManager.getSelected() == button;
+      boolean selected = GameGlobals.eventQueue.getSelected() == button;
       boolean enabled = button.isEnabled();
       int level = button.getLevel();
-      boolean unlocked = level <= GameGlobals.gameState.unlockedLevel;
-      // Enabled and unlocked: blue when selected, white otherwise. Disabled or locked: red when
+      boolean unlocked = level <= GameGlobals.gameState.cash;
+      // Enabled and affordable: blue when selected, white otherwise. Disabled or too dear: red when
       // selected, gray otherwise.
       int color = enabled && unlocked ? (selected ? colorBlue : colorWhite) : (selected ? colorRed : colorGray);
       Vector2 anchor = button.anchor;
-      Sprite sprite = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       sprite.setTexture(this.icon);
       sprite.setColor(color);
       sprite.setCentered(true);
@@ -58,12 +58,12 @@ public final class StatusIconView extends GameComponent {
       // −0.255 × width, left of centre.
       float textX = anchor.x + this.icon.widthInModel * (shadowScale.x - 0.5F);
       float textY = anchor.y + this.icon.heightInModel * (shadowScale.y - 0.5F) + 3.0F;
-      float textHeight = Engine.digitFont.getHeight();
-      float textWidth = Engine.digitFont.measure(level);
-      // Locked levels show their number in red.
+      float textHeight = Engine.smallDigitFont.getZeroHeight();
+      float textWidth = Engine.smallDigitFont.measureNumber(level);
+      // A price above the cash shows in red.
       int textColor = unlocked ? -1 : -65536;
       // Half the measured size is subtracted to centre the digits. Depth 506 puts them over the
       // icon at 505.
-      Engine.digitFont.drawNumber(level, textX - textWidth / 2.0F, textY - textHeight / 2.0F, 506, textColor, false).show();
+      Engine.smallDigitFont.createLabel(level, textX - textWidth / 2.0F, textY - textHeight / 2.0F, 506, textColor, false);
    }
 }

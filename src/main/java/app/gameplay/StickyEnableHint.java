@@ -4,12 +4,12 @@ final public class StickyEnableHint extends TimedScreen {
     /**
      * Evaluated once at class load, so later screen width changes do not move the hint.
      */
-    private static int hintX = (int)(Engine.screen.width - 240);
+    private static int hintX = (int)(Engine.settings.gameWidth - 240);
     private static int hintY = 170;
     private static int buttonWidth = 45;
     private static int buttonHeight = 35;
     private static int buttonY = 32;
-    private static int buttonX = (int)(Engine.screen.width - 210);
+    private static int buttonX = (int)(Engine.settings.gameWidth - 210);
                 
     boolean activated = false;
     Texture hintText = AchievementTextures.createAchievementTexture("Tap to enable sticky mode");
@@ -21,17 +21,17 @@ final public class StickyEnableHint extends TimedScreen {
         // mode then turns on and StickyModeHint follows.
         if (activated) {
             GameGlobals.gameState.inputLocked = true;
-                if (GameGlobals.eventQueue.current() != null) {
+                if (GameGlobals.eventQueue.getSelected() != null) {
                     GameGlobals.gameState.stickyMode = true;
-                    dismiss();
-                    GameGlobals.previousScreen.push(new StickyModeHint());
+                    finishAndRemove();
+                    GameGlobals.previousScreen.add(new StickyModeHint());
                 }
-        } else if (!activated && GameGlobals.gameState.stage == 7 && GameGlobals.playerData.isReady()) {
+        } else if (!activated && GameGlobals.gameState.wave == 7 && GameGlobals.playerData.isEmpty()) {
             activated = true;
-            GameGlobals.soundEffects.voice.play();
+            GameGlobals.soundEffects.detachTower();
             GameGlobals.gameState.inputLocked = true;
             GameGlobals.gameState.stickyMode = false;
-            GameGlobals.waveTimer.running = true;
+            GameGlobals.waveTimer.autoSend = true;
             GameGlobals.gameState.advanceBy(5);
             showArrow(buttonX, buttonY, buttonWidth, buttonHeight, false);
             showImage(hintText, hintX, hintY, true, false);

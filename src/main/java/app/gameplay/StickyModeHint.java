@@ -16,11 +16,11 @@ public final class StickyModeHint extends TimedScreen {
     @Override
 	public final void update(float dt) {
         super.update(dt);
-        // Closes once the event queue has no current event, and stops the wave timer that
-        // StickyEnableHint started.
-        if (GameGlobals.eventQueue.current() == null) {
-            dismiss();
-            GameGlobals.waveTimer.running = false;
+        // Closes once the event queue has no current event, and lets go the waves that
+        // StickyEnableHint held back.
+        if (GameGlobals.eventQueue.getSelected() == null) {
+            finishAndRemove();
+            GameGlobals.waveTimer.autoSend = false;
         }
     }
 }

@@ -93,28 +93,28 @@ public final class SurfaceRenderer implements GLRenderer {
             throw new NullPointerException("Params was null");
          }
 
-         settings.vsync = drawTexture;
-         settings.soundEnabled = vertexBuffers;
+         settings.drawTextureSupported = drawTexture;
+         settings.vboSupported = vertexBuffers;
          settings.setMipmapEnabled(mipmaps);
-         settings.musicEnabled = nonPowerOfTwo;
-         settings.debugMode = hardwareRenderer;
-         settings.countryCode = version;
+         settings.npotTexturesSupported = nonPowerOfTwo;
+         settings.hardwareRenderer = hardwareRenderer;
+         settings.glVersion = version;
          PreferenceStores.getNonBackupStore().putString("gl_version_key", version);
          GameSettings currentSettings = Engine.settings;
          // Product and renderer overrides run after the probes, so they take precedence over them.
          if(Build.PRODUCT.contains("morrison")) {
-            currentSettings.soundEnabled = false;
+            currentSettings.vboSupported = false;
          }
 
          if(rendererName.contains("PixelFlinger 1.0") || rendererName.contains("PixelFlinger 1.1")) {
-            currentSettings.soundEnabled = false;
+            currentSettings.vboSupported = false;
          }
 
          if(rendererName.contains("Q3Dimension MSM7230")) {
             currentSettings.setMipmapEnabled(false);
          }
 
-         settings.locale = rendererName;
+         settings.glRenderer = rendererName;
          PreferenceStores.getNonBackupStore().putString("gl_renderer_key", rendererName);
          settings.mipmapOverridden = true;
          GLState.clearGL();
@@ -175,11 +175,11 @@ public final class SurfaceRenderer implements GLRenderer {
 
          if(controller.listener != null) {
             if(readRequested) {
-               FrameListener listener = controller.listener;
+               SaveGameCallback listener = controller.listener;
             }
 
             if(writeRequested) {
-               FrameListener listener = controller.listener;
+               SaveGameCallback listener = controller.listener;
             }
 
             FpsCounter.onFrame();
@@ -204,7 +204,7 @@ public final class SurfaceRenderer implements GLRenderer {
             // Integer average: slots of 16, 16, 17, 17 give 66 / 4 = 16.
             int average = total / controller.counts.length;
             if(controller.listener.canContinue(busy, cancelled)) {
-               Engine.world.flush();
+               Engine.quadBatcher.releaseQuads();
                controller.listener.onError(average);
             }
          }
@@ -231,7 +231,7 @@ public final class SurfaceRenderer implements GLRenderer {
          gl.glLoadIdentity();
          marker = Constants.markerD;
          marker = Constants.markerE;
-         ObjectList activeObjects = Engine.world.getObjectManager().getActiveObjects();
+         ObjectList activeObjects = Engine.quadBatcher.takeBatch().getActiveObjects();
          int objectCount = activeObjects.count();
          marker = Constants.markerE;
          if(objectCount > 0) {

@@ -1,8 +1,8 @@
 package app.gameplay;
 
 /**
- * Clears licenseChecked on every run, so the access call runs at most once per check before the
- * engine restarts.
+ * Runs on the UI thread when the licence is valid: closes the unlicensed dialog of an earlier
+ * refusal, records the licence and turns the ads off.
  */
 final class SurfaceResumeTask implements Runnable {
    final LicenseCheckCallback callback;
@@ -14,11 +14,11 @@ final class SurfaceResumeTask implements Runnable {
    @Override
    public final void run() {
       if(this.callback.manager.licenseChecked) {
-         LicenseManager.access$1600(this.callback.manager);
+         this.callback.manager.closeDialog();
       }
 
       this.callback.manager.licenseChecked = false;
-      Engine.setRunning(true, true);
-      this.callback.manager.switcher.setEnabled(false);
+      Engine.updateLicense(true, true);
+      this.callback.manager.switcher.initAdsSession(false);
    }
 }

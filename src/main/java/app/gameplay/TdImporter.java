@@ -40,15 +40,15 @@ public final class TdImporter {
 
                     final String predata = TdSessionInfo.getInstance().getDescription();
                     final StringBuilder label = new StringBuilder("TDIMPORT");
-                    final int n = TdCounter.getCount();
+                    final int n = ScenarioLevels.getBestLevel() + 1;
                     // Pads the count to two digits. A count of 7 gives "TDIMPORT07" and 12 gives
                     // "TDIMPORT12".
                     label.append(n < 10 ? "0" : "");
                     label.append(n);
-                    AnalyticsTracker.logEvent("td_import", label.toString(), predata);
+                    EventLogger.logEvent("td_import", label.toString(), predata);
                 } else {
                     final String predata = "-";
-                    AnalyticsTracker.logEvent("td_import", "TDNONIMPORT_NOTRIAL", predata);
+                    EventLogger.logEvent("td_import", "TDNONIMPORT_NOTRIAL", predata);
                 }
             }
         }
@@ -62,8 +62,7 @@ public final class TdImporter {
             final PreferenceStore defaultPrefs = PreferenceStores.getDefaultStore();
             success = copyPreferences(srcActivity, PreferenceProvider.buildPrefsUri(importFrom), defaultPrefs);
             if (success) {
-                // Marks the imported data as a saved game and records which edition it came from.
-                defaultPrefs.setDefaultTrue("PREF_KEY_SAVED_GAME");
+                // Records which edition the data came from.
                 importSource = name;
             }
         }
@@ -77,7 +76,7 @@ public final class TdImporter {
             if (cursor != null) {
                 // An empty result counts as a failure, so the next source is tried.
                 if (cursor.moveToFirst()) {
-                    SharedPreferences.Editor editor = defaultPrefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = defaultPrefs.prefs.edit();
 
                     putPreference(cursor, editor);
 

@@ -12,7 +12,7 @@ public final class TdStatsReporter
 		for (int i = 0; i < stats.length; ++i)
 		{
 			CreepStat stat = stats[i];
-			String tag = "prop.frequency." + difficulty + "." + stat.typeId;
+			String tag = difficulty + "." + stat.typeId;
 			prob = EventReporter.getEventFrequency(tag, 1);
 		}
 

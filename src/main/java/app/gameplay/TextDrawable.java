@@ -58,7 +58,7 @@ public class TextDrawable extends Drawable2 {
     
     @Override
     public final void draw(float x, final float y, final float scale, final float scale2, final float scale3) {
-        ThreadAssertions.assertUiThread();
+        ThreadAssertions.assertSurfaceThread();
 
         Assertions.assertTrue( glyphs != null);
         

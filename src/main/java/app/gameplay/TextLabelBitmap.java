@@ -29,7 +29,7 @@ final class TextLabelBitmap implements TextureDecoder {
 		this.lineLength = lineLength;
 	}
 	
-	@Override public final Bitmap decodeBitmap(Context ctx, int inSampleSize, BitmapFactory.Options options) {
+	@Override public final Bitmap decode(Context ctx, int inSampleSize, BitmapFactory.Options options) {
 		// Null or empty text throws.
 		if (text == null || text.length() == 0) {
 			throw new RuntimeException("error 0 length achievement text: " + text);
@@ -80,12 +80,12 @@ final class TextLabelBitmap implements TextureDecoder {
 		return bitmap;
 	}
 
-	@Override public final float getTextWidth() {
-		return Engine.metrics.scale;
+	@Override public final float getScaleX() {
+		return Engine.settings.gameScale;
 	}
 
-	@Override public final float getTextHeight() {
-		return Engine.metrics.scale;
+	@Override public final float getScaleY() {
+		return Engine.settings.gameScale;
 	}
 
 	@Override public final String toString() {

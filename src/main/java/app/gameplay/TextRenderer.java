@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
  * Renders lines of text, a drawable background, or both into a new transparent bitmap sized from
  * the text metrics, padding and minimum sizes.
  */
-public final class TextRenderer extends BaseObject {
+public final class TextRenderer extends AllocGuard {
 
 	private final Bitmap.Config config;
 	private final int spacing;

@@ -40,6 +40,10 @@ public class Texture extends AllocGuard {
 	/** Used to track textures that have a vertex grid */
 	public GridMesh textureGrid;
 	
+	/** Fraction of the uploaded, padded bitmap that the image fills. */
+	public float texCoordScaleX;
+	public float texCoordScaleY;
+
 	/** The most recent crop signature set for this texture */
 	public int[] lastCropSignature;
 	

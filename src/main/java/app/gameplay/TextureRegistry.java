@@ -41,7 +41,7 @@ public final class TextureRegistry {
          ((TextureLibrary)this.textures.get(index)).releaseGl(gl);
       }
 
-      if(AppInfo.config.debug) {
+      if(AppInfo.state.debugMode) {
          ToastHelper.showMessage(Engine.activity, "TEST: Releasing textures " + Engine.getMemoryTier(), false);
       }
 
@@ -79,7 +79,7 @@ public final class TextureRegistry {
                throw e;
             }
 
-            if(AppInfo.config.debug) {
+            if(AppInfo.state.debugMode) {
                ToastHelper.showMessage(Engine.activity, "TEST: Reduced texture quality due to memory size " + currentTier, true);
             }
          }

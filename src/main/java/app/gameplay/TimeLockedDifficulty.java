@@ -31,7 +31,7 @@ public final class TimeLockedDifficulty extends LockingMethod {
 		PreferenceStore store = PreferenceStores.getDefaultStore();
 		// Lower difficulties are always playable. A higher one is refused only while the timer is
 		// still running.
-		if (level >= store.getInt("NEXT_LOCKED_DIFFICULTY") && remainingLockMinutes() > 0) {
+		if (level >= store.getIntOrZero("NEXT_LOCKED_DIFFICULTY") && remainingLockMinutes() > 0) {
 			final GameActivity activity = Engine.activity;
 			int minutes = remainingLockMinutes();
 			String desc = "This difficulty is locked for " + minutes + " minutes. Play lower levels while you wait or upgrade to the full version. If you upgrade to the full version ads disappear, all difficulties are unlocked, your progress will be transferred, you support the team and make the world a better place  :-)";
@@ -52,7 +52,7 @@ public final class TimeLockedDifficulty extends LockingMethod {
 		//The levels are unlocked in sequence!
 		PreferenceStore store = PreferenceStores.getDefaultStore();
 		// max keeps the unlocked level from moving back when a lower level is cleared again.
-		store.putInt("NEXT_LOCKED_DIFFICULTY", Math.max(store.getInt("NEXT_LOCKED_DIFFICULTY"), level+1));
+		store.putInt("NEXT_LOCKED_DIFFICULTY", Math.max(store.getIntOrZero("NEXT_LOCKED_DIFFICULTY"), level+1));
 		//Reset lock.
 		store.putLong("PREF_KEY_LOCK_TIME_MILLIS", System.currentTimeMillis());
 	}

@@ -15,7 +15,7 @@ public abstract class TimedScreen extends ObjectManager {
 	
 	ArrayList<AnimatedComponent> pendingTweens = Lists.newArrayList();
 	
-	private void track(AnimatedComponent comp) {
+	protected final void track(AnimatedComponent comp) {
 		pendingTweens.add(comp);
 	}
 	
@@ -23,7 +23,7 @@ public abstract class TimedScreen extends ObjectManager {
 		for (AnimatedComponent component : pendingTweens) {
 			// Each tracked object gets a horizontal scale tween from 1 to 0, then the list is
 			// cleared.
-			component.addComponent(new ScaleXTween().sortByPhase().setRange(1, 0));
+			component.add(new ScaleXTween().sortByPhase().setRange(1, 0));
 		}
 		pendingTweens.clear();
 	}
@@ -54,7 +54,7 @@ public abstract class TimedScreen extends ObjectManager {
 		
 		BitmapDrawComponent compArrow = new BitmapDrawComponent()
 			.setDrawableWithFlags(Drawable.arrow, 510, arrowLeft);
-		obj.addComponent(compArrow);
+		obj.add(compArrow);
 		TowerAnimator.animateTower(obj, compArrow, startX, startY, endX, endY);
 		track(obj);
 	}
@@ -66,7 +66,7 @@ public abstract class TimedScreen extends ObjectManager {
 		BitmapDrawComponent compImg = new BitmapDrawComponent()
 			.setBitmap(image, scaleX)
 			.setVisible(flip);
-		obj.addComponent(compImg);
+		obj.add(compImg);
 		obj.anchor.set(startX, startY);
 		track(obj);
 	}

@@ -70,9 +70,9 @@ public final class TouchGestureHandler extends TouchInputBase {
 
 	@Override
 	final void handleTouch(int action, Vector2 dragStart, float distance) {
-		FiniteChecks.assertFinite(distance, "distance");
+		Assertions.assertFinite(distance, "distance");
 
-		dragStart.checkFinite("dragStart");
+		dragStart.check("dragStart");
 		// Converts screen units into game units by dividing by gameScale.
 		dragDelta.set(dragStart).scale(1 / Engine.settings.gameScale);
 		movePos.set(dragDelta);

@@ -9,7 +9,7 @@ import dk.lantevik.androidapi8.MotionEventReader8;
  * Events are buffered on the calling thread under the lock and replayed in update on the surface
  * thread.
  */
-abstract public class TouchInputBase extends BaseGameComponent {
+abstract public class TouchInputBase extends GameObject {
 	public final static String[] actionNames = { "DOWN", "UP", "MOVE",
 			"CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP",
 			"ACTION_POINTER_INDEX_SHIFT" };
@@ -96,7 +96,7 @@ abstract public class TouchInputBase extends BaseGameComponent {
 	@Override
 	public void update(float dt) {
 		int pointerCount;
-		Assertions.assertSurfaceThread();
+		ThreadAssertions.assertSurfaceThread();
 
 		final int[] actions = releasedActions;
 		final Vector2[] points = releasedPoints;
@@ -108,7 +108,7 @@ abstract public class TouchInputBase extends BaseGameComponent {
 
 			for (int i = 0; i < pointerCount; ++i) {
 				actions[i] = pressedActions[i];
-				points[i] = pressedPoints[i];
+				points[i].set(pressedPoints[i]);
 				distances[i] = pressures[i];
 			}
 

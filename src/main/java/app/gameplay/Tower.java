@@ -68,7 +68,7 @@ public abstract class Tower extends AnimatedComponent {
             // Catches up: if firing pushes nextTick forward but it is still behind the clock,
             // scanTarget runs again in the same update. A miss sets nextTick to the clock, which
             // ends the loop.
-            while(GameGlobals.coinWallet.elapsed > this.nextTick) {
+            while(GameGlobals.coinWallet.scaledTime > this.nextTick) {
                float previousTick = this.nextTick;
                this.nextTick = this.scanTarget(delta);
             }
@@ -76,7 +76,7 @@ public abstract class Tower extends AnimatedComponent {
             // AntiAir towers do no tracking between scans. Other towers replace a dead target at
             // once.
             if(this.target != null && this.type != TowerType.AntiAir) {
-               if(!this.target.alive) {
+               if(!this.target.isAlive) {
                   Creep previousTarget = this.target;
                   this.target = this.pickTarget();
                }
@@ -116,9 +116,9 @@ public abstract class Tower extends AnimatedComponent {
          // even when updates lag.
          next = this.nextTick + this.sortByPhase();
       } else if(aiming) {
-         next = GameGlobals.coinWallet.elapsed;
+         next = GameGlobals.coinWallet.scaledTime;
       } else {
-         next = GameGlobals.coinWallet.elapsed + 0.0F;
+         next = GameGlobals.coinWallet.scaledTime + 0.0F;
       }
 
       return next;
@@ -143,14 +143,14 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    Projectile shoot(Creep target) {
-      Projectile projectile = (Projectile)GameGlobals.uiRoot.findObject(this.projectileClass);
+      Projectile projectile = (Projectile)GameGlobals.uiRoot.acquire(this.projectileClass);
       GameGlobals.previousScreen.add(projectile);
-      GameObject spriteObject = GameGlobals.uiRoot.findObject(BitmapDrawComponent.class);
+      GameObject spriteObject = (GameObject)GameGlobals.uiRoot.acquire(BitmapDrawComponent.class);
       BitmapDrawComponent sprite = (BitmapDrawComponent)spriteObject;
       sprite.setDrawable(projectile.getDrawable());
       sprite.withScale(0.5F);
       sprite.setFlags(15);
-      projectile.setSprite(sprite);
+      projectile.add(sprite);
       projectile.launch(target, this.getDamage(), this.anchor, this.stats);
       if(this.soundId != -1) {
          ButtonSounds.play(this.soundId);
@@ -176,7 +176,7 @@ public abstract class Tower extends AnimatedComponent {
       return best;
    }
 
-   protected final Creep pickBest(Creep current, CreepList list) {
+   protected final Creep pickBest(Creep current, CreepObjectManager list) {
       GameObject[] objects = list.getCreeps();
       int count = list.getCount();
       Creep best = current;
@@ -237,7 +237,7 @@ public abstract class Tower extends AnimatedComponent {
    public final boolean canUpgrade() {
       int cost = this.nextCost();
       boolean affordable;
-      if(cost != -1 && cost <= GameGlobals.gameState.gold) {
+      if(cost != -1 && cost <= GameGlobals.gameState.cash) {
          affordable = true;
       } else {
          affordable = false;
@@ -249,7 +249,7 @@ public abstract class Tower extends AnimatedComponent {
    public final void upgrade() {
       if(this.canUpgrade()) {
          // Gold is paid before the level goes up, because nextCost reads the current level.
-         GameGlobals.gameState.adjustGold(-this.nextCost());
+         GameGlobals.gameState.addCash(-this.nextCost());
          ++this.upgradeLevel;
          GameEventDispatcher dispatcher = GameGlobals.musicController;
 
@@ -265,13 +265,13 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    private void resetTick() {
-      this.nextTick = GameGlobals.coinWallet.elapsed;
+      this.nextTick = GameGlobals.coinWallet.scaledTime;
    }
 
    public final void downgrade() {
       if(this.upgradeLevel > 0) {
          // Refunds what the current level cost before stepping down. The tick is left unchanged.
-         GameGlobals.gameState.adjustGold(GameGlobals.towerDefinitions.getPrice(this.type, this.upgradeLevel));
+         GameGlobals.gameState.addCash(GameGlobals.towerDefinitions.getPrice(this.type, this.upgradeLevel));
          --this.upgradeLevel;
          this.resetStats();
       }
@@ -297,7 +297,7 @@ public abstract class Tower extends AnimatedComponent {
 
    public final int getSellPrice() {
       int price;
-      if(GameGlobals.gameState.hasSellBonus()) {
+      if(GameGlobals.gameState.hasStarted()) {
          // With the bonus the result is 75% of the cumulative price, truncated: 170 gives 127.
          price = (int)(this.getPrice() * 0.75F);
       } else {
@@ -348,7 +348,7 @@ public abstract class Tower extends AnimatedComponent {
    }
 
    void resetStats() {
-      this.stats.firstTick = GameGlobals.gameState.currentTick;
+      this.stats.firstTick = GameGlobals.gameState.wave;
    }
 
    public void connectNeighbours() {
@@ -359,7 +359,7 @@ public abstract class Tower extends AnimatedComponent {
          isBooster = false;
       }
 
-      LabyrinthGrid grid = GameGlobals.playerData.occupancy;
+      Labyrinth grid = GameGlobals.playerData.occupancy;
       int column = this.tile % grid.width;
       int row = this.tile / grid.width;
 

@@ -16,7 +16,7 @@ public final class TowerAnimator {
         Texture t = dc.bitmap;
         // Moves the anchor back by the full width and half the height before the offset along the
         // heading.
-        at.anchor.translate(-t.widthInModel, -t.heightInModel / 2f);
+        at.anchor.add(-t.widthInModel, -t.heightInModel / 2f);
         Vector2 rot = new Vector2();
         rot.set(1, 0);
         // degrees to radians
@@ -24,12 +24,12 @@ public final class TowerAnimator {
         
         if (dist > 0) {
             rot.scale(dist);
-            at.anchor.apply(rot);
+            at.anchor.add(rot);
         }
         // When dist > 0, rot already has length dist here, so it becomes 15 * dist (dist 2 gives
         // 30). Otherwise it has length 15.
         rot.scale(15);
-        at.anchor.apply(rot);
+        at.anchor.add(rot);
 
         at.add(
                 new PositionTween()

@@ -33,11 +33,11 @@ final public class TowerDragHandler extends ButtonAdapter {
 
 	@Override
 	public void onHold(Clickable button, Vector2 position) {
-		if (GameGlobals.gameState.isPlacing()) {
-			GameGlobals.gameState.endPlacement();
+		if (!GameGlobals.gameState.isGameOver()) {
+			GameGlobals.soundEffects.detachTower();
 			GameGlobals.inputHandler.setTowerType(towerType);
 			dragPos.set(position.x, Math.max(0, position.y - dragOffset()));
-			GameGlobals.inputHandler.place(dragPos);
+			GameGlobals.inputHandler.onTouch(dragPos);
 		}
 
 		if (GameGlobals.eventQueue.getSelected() != button) {
@@ -47,24 +47,25 @@ final public class TowerDragHandler extends ButtonAdapter {
 
 	@Override
 	public void onDrag(Vector2 position) {
-		if (GameGlobals.gameState.isPlacing()) {
-			GameGlobals.gameState.endPlacement();
+		if (!GameGlobals.gameState.isGameOver()) {
+			GameGlobals.soundEffects.detachTower();
 			GameGlobals.inputHandler.setTowerType(towerType);
 			dragPos.set(position.x, Math.max(0, position.y - dragOffset()));
-			GameGlobals.inputHandler.preview(dragPos);
+			// The touch is lifted after a drag: the tower is placed where the preview stands.
+			GameGlobals.inputHandler.release(dragPos);
 			// An invalid spot drops the registration, ending this drag.
-			if (!GameGlobals.inputHandler.canPlaceAt(dragPos)) {
+			if (!GameGlobals.inputHandler.containsTouch(dragPos)) {
 				GameGlobals.eventQueue.unregister();
 			}
 		} else {
 			// Outside placing mode a drag only clears the preview.
-			GameGlobals.inputHandler.clear();
+			GameGlobals.inputHandler.cancelPlacement();
 		}
 	}
 
 	@Override
 	public void onRelease() {
-		GameGlobals.inputHandler.clear();
+		GameGlobals.inputHandler.cancelPlacement();
 		GameGlobals.eventQueue.unregister();
 	}
 }

@@ -98,7 +98,7 @@ final class TowerEditButton extends RangeButton {
           if (enableCondition == null ||
             (owner.currentTower != null && enableCondition.test(owner.currentTower))) {
             // The overlay is the instance found in the UI tree, reparented to this button.
-            overlay = (AnimatedIcon) GameGlobals.uiRoot.findObject(AnimatedIcon.class);
+            overlay = (AnimatedIcon) GameGlobals.uiRoot.acquire(AnimatedIcon.class);
             // Values above 99 use the long icon when one exists; for example, 150 picks iconLong.
             if (iconLong != null && level > 99) {
               overlay.configure(iconLong, level, showAsTip, size);
@@ -112,17 +112,17 @@ final class TowerEditButton extends RangeButton {
             overlay.startFade(true);
             // forced keeps the overlay drawn even after this button is disabled.
             overlay.forceVisible();
-            addChild(overlay);
+            add(overlay);
 
             //initialize pulsation tween
             if (pulseCondition != null && pulseCondition.test(owner.currentTower)) {
-              final Tween scaleTween =
+              final TweenComponent scaleTween =
                 new ScaleYTween().setRange(1.0f, TowerEditor.pulseAmplitude);
               // CycleInterpolator repeats the 1.0 to pulseAmplitude swing pulseCycles times as a
               // sine wave over pulseDuration.
               scaleTween.interpolator = new CycleInterpolator(TowerEditor.pulseCycles);
               scaleTween.duration = TowerEditor.pulseDuration;
-              addChild(scaleTween);
+              add(scaleTween);
             }
           }
         }

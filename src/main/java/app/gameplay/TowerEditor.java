@@ -38,13 +38,13 @@ public final class TowerEditor extends AnimatedComponent {
   static int pulseDuration = 1800;
 
   public TowerEditor(final int[] levelLimits) {
-    sellButton.setClickListener(new SellAction(this));
+    sellButton.addListener(new SellAction(this));
     sellButton.setValueSource(new SellValueSource(this));
 
     //prepare upgrade button
     upgradeButton = new TowerEditButton(this, 30, 0, "Upgrade", true, true,
       ScaledBitmapDefinitions.Drawable.buttonEditUpgrade, ScaledBitmapDefinitions.Drawable.buttonEditUpgradeLong, true);
-    upgradeButton.setClickListener(new UpgradeAction(this));
+    upgradeButton.addListener(new UpgradeAction(this));
     upgradeButton.setValueSource(new UpgradeValueSource(this));
     upgradeButton.setEnableCondition(new UpgradeAffordableCondition(this, levelLimits));
 
@@ -52,7 +52,7 @@ public final class TowerEditor extends AnimatedComponent {
     upgradeButton.setPulseCondition(new ConsumeFlagCondition(this));
 
     infoButton = new TowerEditButton(this, 30, 2, "Info", true, false, ScaledBitmapDefinitions.Drawable.buttonEditInfo, false);
-    infoButton.setClickListener(new InfoAction(this));
+    infoButton.addListener(new InfoAction(this));
 
     //set up buttons
     final HasTowerCondition hasTowerCondition = new HasTowerCondition(this);
@@ -60,9 +60,9 @@ public final class TowerEditor extends AnimatedComponent {
     sellButton.setEnableCondition(hasTowerCondition);
     infoButton.setEnableCondition(hasTowerCondition);
 
-    addChild(upgradeButton);
-    addChild(sellButton);
-    addChild(infoButton);
+    add(upgradeButton);
+    add(sellButton);
+    add(infoButton);
     buttons[0] = upgradeButton;
     buttons[1] = sellButton;
     buttons[2] = infoButton;
@@ -79,7 +79,7 @@ public final class TowerEditor extends AnimatedComponent {
     anchor.set(currentTower.anchor);
     // The range view is taken from the UI tree and parented to the tower. detachTower queues it
     // off again.
-    currentTower.addChild(((TowerRangeView) GameGlobals.uiRoot.findObject(TowerRangeView.class)).prepare());
+    currentTower.add(((TowerRangeView) GameGlobals.uiRoot.acquire(TowerRangeView.class)).init());
     panelActive = true;
     panel.active = true;
     dismissed = false;
@@ -97,7 +97,7 @@ public final class TowerEditor extends AnimatedComponent {
     //unoccupy the preferred slot and move each button into position
     for (int i = 0; i < buttons.length; ++i) {
       final TowerEditButton button = buttons[i];
-      button.setOrigin(anchor);
+      button.setDragPosition(anchor);
       // Each button first tries its own preferred slot. Preferred slots are 0, 1 and 2, so they
       // never clash with each other.
       button.moveToSlot(button.slot);
@@ -110,14 +110,14 @@ public final class TowerEditor extends AnimatedComponent {
       int slot = 0;
       for (int i = 0; i < buttons.length; ++i) {
         final TowerEditButton button = buttons[i];
-        if (!button.isInBounds()) { //the button doesn't fit at its preferred slot
+        if (!button.isInRange()) { //the button doesn't fit at its preferred slot
           //find the next available slot
           for (; slot < occupied.length; ++slot) {
             if (occupied[slot]) {
               // A slot is used up once tried, even if the button is still out of bounds there.
               occupied[slot] = false;
               button.moveToSlot(slot);
-              if (button.isInBounds()) {
+              if (button.isInRange()) {
                 break;
               }
             }
@@ -135,11 +135,11 @@ public final class TowerEditor extends AnimatedComponent {
     if (panelActive) {
       //queue the range views attached to the tower for removal
       final Tower tower = currentTower;
-      final int count = tower.children.size();
+      final int count = tower.activeObjects.count();
       for (int i = 0; i < count; ++i) {
-        final BaseGameComponent child = (BaseGameComponent) tower.children.get(i);
-        if (TowerRangeView.class.isInstance(child) && !tower.pendingRemovals.contains(child)) {
-          tower.pendingRemovals.add(child);
+        final GameObject child = (GameObject) tower.activeObjects.get(i);
+        if (TowerRangeView.class.isInstance(child) && !tower.pendingRemove.contains(child)) {
+          tower.pendingRemove.add(child);
         }
       }
       currentTower = null;
@@ -148,8 +148,8 @@ public final class TowerEditor extends AnimatedComponent {
     }
   }
 
-  public void addToLayer(InputLayer layer) {
-    layer.add(panel, 20);
+  public void addToLayer(TouchGestureHandler layer) {
+    layer.register(panel, 20);
   }
 
   public Tower getTower() { return currentTower; }

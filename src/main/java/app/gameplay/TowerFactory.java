@@ -42,8 +42,8 @@ public final class TowerFactory {
 			throw new RuntimeException("lkjjkl");
 		}
 
-		tower = GameGlobals.uiRoot.findObject(cls);
-		tower.addComponent(GameGlobals.uiRoot.findObject(TowerView.class).setAngle(clone ? 1.0f : 0.5f));
+		tower = (Tower) GameGlobals.uiRoot.acquire(cls);
+		tower.add(((TowerView) GameGlobals.uiRoot.acquire(TowerView.class)).setAngle(clone ? 1.0f : 0.5f));
 		return tower;
 	}
 }

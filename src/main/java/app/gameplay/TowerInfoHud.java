@@ -12,7 +12,7 @@ import com.privemex.tdfull2.resources.ScaledBitmapDefinitions.Drawable;
  * Slide-in panel for one tower. tower must be set before opening, because update reads it whenever
  * the panel is drawn.
  */
-final public class TowerInfoHud extends BaseGameComponent {
+final public class TowerInfoHud extends GameObject {
 	private final Texture infoBackground;
 	private final Texture infoForeground;
 	Tower tower;
@@ -58,9 +58,9 @@ final public class TowerInfoHud extends BaseGameComponent {
 			ButtonListener listener, int layer, String name) {
 		DragZoomButton button = new DragZoomButton(false, new Vector2(pivotX,
 				pivotY), name, false);
-		button.setTargetPosition(Vector2.ORIGIN);
+		button.setTargetPosition(Vector2.ZERO);
 		button.setDragPosition(new Vector2(0, 0));
-		button.setListener(listener);
+		button.addListener(listener);
 		GameGlobals.eventQueue.register(button, layer);
 
 		return button;
@@ -88,39 +88,39 @@ final public class TowerInfoHud extends BaseGameComponent {
 		animating = openProgress > 0.5f && openProgress < 1;
 		// Moves the panel between gameWidth + 207 and gameWidth - 207 as the eased value goes from
 		// 0 to 1. It is drawn only while hudX is below gameWidth.
-		hudX = Engine.settings.gameWidth + 207 - 207 * 2 * Easing.ease(openProgress);
+		hudX = Engine.settings.gameWidth + 207 - 207 * 2 * EaseFunctions.easeInOut(0, 1, openProgress * 500);
 		offset.set(hudX, 0);
 
 		if (open || animating) {
 			if (hudX < Engine.settings.gameWidth) {
 				int layer = 3000;
 
-				Sprite background = Engine.sprites.pool.obtain();
+				Sprite background = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 				background.setTexture(infoBackground);
 				background.setCentered(false);
 				// Both layers are scaled to the full game height.
 				background.setScale(pivotY / infoBackground.heightInModel);
 				background.setPixelSnap(!animating);
-				Engine.renderer.drawSprite(background, hudX, Engine.settings.gameHeight
+				Engine.quadBatcher.addQuad(background, hudX, Engine.settings.gameHeight
 						- pivotY, layer, false);
 
-				Sprite foreground = Engine.sprites.pool.obtain();
+				Sprite foreground = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 				foreground.setTexture(infoForeground);
 				foreground.setCentered(false);
 				foreground.setScale(pivotY / infoForeground.heightInModel);
 				foreground.setPixelSnap(!animating);
-				Engine.renderer.drawSprite(foreground, hudX, Engine.settings.gameHeight
+				Engine.quadBatcher.addQuad(foreground, hudX, Engine.settings.gameHeight
 						- pivotY, 3003, false);
 
 				float size = 72;
 				Texture image = TowerView.spriteFor(tower);
 
-				Sprite towerSprite = Engine.sprites.pool.obtain();
+				Sprite towerSprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 				towerSprite.setTexture(image);
 				towerSprite.setScale(size / image.heightInModel);
 				towerSprite.setCentered(true);
 				towerSprite.setPixelSnap(!animating);
-				Engine.renderer.drawSprite(towerSprite, hudX + 81,
+				Engine.quadBatcher.addQuad(towerSprite, hudX + 81,
 						Engine.settings.gameHeight - 48, 3002, false);
 
 				TowerType type = tower.type;
@@ -175,17 +175,17 @@ final public class TowerInfoHud extends BaseGameComponent {
 				drawStat(range, nextRange, 187, false, -1, priceDamageColor);
 
 				HudTextures.createTextLabel(
-						Engine.hud.towerNames[type.ordinal()], hudX + 83, 132)
+						Engine.hudTextures.towerNames[type.ordinal()], hudX + 83, 132)
 						.setAlign(Paint.Align.CENTER);
 
-				String[] descriptions = Engine.hud.towerDescriptions[type
+				String[] descriptions = Engine.hudTextures.towerDescriptions[type
 						.ordinal()];
 
 				for (int i = 0; i < descriptions.length; i++) {
 					String description = descriptions[i];
 					if (description != null) {
 						HudTextures.createTextLabel(description, hudX + 82
-								- Engine.textFont.measureText(description) / 2,
+								- Engine.labelFont.measureText(description) / 2,
 								110 - i * 15);
 					}
 				}
@@ -206,23 +206,23 @@ final public class TowerInfoHud extends BaseGameComponent {
 					Texture labelTexture;
 
 					if (type == TowerType.Frost) {
-						labelTexture = Engine.hud.slowLabel;
+						labelTexture = Engine.hudTextures.slowLabel;
 						nextPercentTun = 100 - nextPercentTun;
 						percentStun = 100 - percentStun;
 					} else {
-						labelTexture = Engine.hud.stunLabel;
+						labelTexture = Engine.hudTextures.stunLabel;
 					}
 
 					// Total line width, used to centre the whole line on hudX + 82.
 					float labelWidth = labelTexture.widthInModel
-							+ Engine.digits.measureNumber(percentStun)
-							+ Engine.digits.getPercentWidth();
+							+ Engine.smallDigitFont.measureNumber(percentStun)
+							+ Engine.smallDigitFont.getPercentWidth();
 
 					if (!tower.isMaxLevel()) {
 						labelWidth = labelWidth
-								+ Engine.digits.measureNumber(nextPercentTun)
-								+ Engine.digits.getPercentWidth() + 2
-								* Engine.digits.glyphs[14].widthInModel;
+								+ Engine.smallDigitFont.measureNumber(nextPercentTun)
+								+ Engine.smallDigitFont.getPercentWidth() + 2
+								* Engine.smallDigitFont.glyphs[14].widthInModel;
 					}
 
 					float stunX = hudX + 82 - labelWidth / 2;
@@ -231,21 +231,21 @@ final public class TowerInfoHud extends BaseGameComponent {
 					stunLabel.setPixelSnap(!animating);
 					stunX += labelTexture.widthInModel;
 
-					NumberDrawable percentStunLabel = Engine.digits
+					NumberDrawable percentStunLabel = Engine.smallDigitFont
 							.createLabel(percentStun, stunX, 80,
 									3004, Color.WHITE, false);
-					percentStunLabel.setHighlighted();
-					percentStunLabel.setVisible(!animating);
-					stunX = Engine.digits.measureNumber(percentStun) + stunX
-							+ Engine.digits.getPercentWidth();
+					percentStunLabel.showDecimal();
+					percentStunLabel.setPixelSnap(!animating);
+					stunX = Engine.smallDigitFont.measureNumber(percentStun) + stunX
+							+ Engine.smallDigitFont.getPercentWidth();
 
 					if (!tower.isMaxLevel()) {
-						NumberDrawable nextPercentStunLabel = Engine.digits
+						NumberDrawable nextPercentStunLabel = Engine.smallDigitFont
 								.createLabel(nextPercentTun, stunX, 80,
 										3004, Color.WHITE,
 										false);
-						nextPercentStunLabel.setHighlighted();
-						nextPercentStunLabel.setPercent(true);
+						nextPercentStunLabel.showDecimal();
+						nextPercentStunLabel.setShowSuffix(true);
 					}
 
 				}
@@ -257,8 +257,8 @@ final public class TowerInfoHud extends BaseGameComponent {
 
 				// The best windowed damage over all towers sets the full-scale mark. With no
 				// damage, both needles stay at 0.
-				for (int i = 0; i < towers.objects.size(); ++i) {
-					Tower t = (Tower) towers.get(i);
+				for (int i = 0; i < towers.getActiveCount(); ++i) {
+					Tower t = (Tower) towers.getObject(i);
 					float sumWindow = t.getStats().sumWindow(total);
 					if (sumWindow > best) {
 						best = sumWindow;
@@ -276,8 +276,8 @@ final public class TowerInfoHud extends BaseGameComponent {
 					PlainGameObject towers2 = GameGlobals.playerData.towers;
 					float bestAveragePrice = 0;
 
-					for (int i = 0; i < towers2.objects.size(); ++i) {
-						Tower t = (Tower) towers2.get(i);
+					for (int i = 0; i < towers2.getActiveCount(); ++i) {
+						Tower t = (Tower) towers2.getObject(i);
 						final float sum2 = t.getStats().sumWindow(total);
 						final float averagePrice2 = sum2 / t.getPrice();
 						if (averagePrice2 > bestAveragePrice) {
@@ -292,14 +292,14 @@ final public class TowerInfoHud extends BaseGameComponent {
 				drawNeedle(hudX + 48, damageStat);
 				TowerStats stats = tower.getStats();
 				// the price needle blinks during the first ticks after the stats start
-				boolean isUndamaged = (stats.firstTick == 0 || stats.firstTick + 5 <= GameGlobals.gameState.tick);
+				boolean isUndamaged = (stats.firstTick == 0 || stats.firstTick + 5 <= GameGlobals.gameState.wave);
 				// While blinking, the needle shows for 350 time units and hides for 350.
-				if (isUndamaged || ((int) GameGlobals.coinWallet.time / 350) % 2 == 0) {
+				if (isUndamaged || ((int) GameGlobals.coinWallet.scaledTime / 350) % 2 == 0) {
 					drawNeedle(hudX + 121, priceStat);
 				}
 
 				if (total) {
-					Sprite damageLabel = HudTextures.createSprite(Engine.hud.bossDamageLabel, hudX
+					Sprite damageLabel = HudTextures.createSprite(Engine.hudTextures.bossDamageLabel, hudX
 							+ 90, 65, 3004, Color.WHITE);
 					damageLabel.setCentered(true);
 				}
@@ -316,7 +316,7 @@ final public class TowerInfoHud extends BaseGameComponent {
 		Texture needle = ScaledBitmapDefinitions
 				.loadTexture(Drawable.damageOMeterNeedle);
 
-		Sprite needleSprite = Engine.sprites.pool.obtain();
+		Sprite needleSprite = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 		needleSprite.setTexture(needle);
 		needleSprite.setCentered(true);
 		float startAngle = 150;
@@ -324,23 +324,23 @@ final public class TowerInfoHud extends BaseGameComponent {
 		// Stat 0 points at 150 degrees, 1 at -150, and 0.5 straight up.
 		needleSprite.setRotation(-stat * angleSpan + startAngle);
 		needleSprite.setPixelSnap(!animating);
-		Engine.renderer.drawSprite(needleSprite, centerX, 32, 3006,
+		Engine.quadBatcher.addQuad(needleSprite, centerX, 32, 3006,
 				false);
 	}
 
 	private void drawStat(int currentValue, int nextValue, float yCenter,
 			boolean highlight, int color, int nextLevelColor) {
 
-		DigitFont digits = Engine.damageDigits;
+		DigitFont digits = Engine.mediumDigitFont;
 		float digitHeight = digits.getZeroHeight();
 
 		float x = hudX + 57 - damageStepFor(currentValue);
 		NumberDrawable label = digits.createLabel(currentValue, x, yCenter
 				- digitHeight / 2.f, 3001, color, false);
-		label.setVisible(!animating);
+		label.setPixelSnap(!animating);
 		label.setAlign(Paint.Align.CENTER);
 		if (highlight) {
-			label.setHighlighted();
+			label.showDecimal();
 		}
 
 		// A value of 0 or less, as with the -1 for no next level, shows the MAX label instead.
@@ -351,18 +351,18 @@ final public class TowerInfoHud extends BaseGameComponent {
 			label = digits.createLabel(towerUpgradeValue, x, yCenter
 					- digitHeight / 2.f, 3001,
 					nextLevelColor, false);
-			label.setVisible(!animating);
+			label.setPixelSnap(!animating);
 			label.setAlign(Paint.Align.CENTER);
 			if (highlight) {
-				label.setHighlighted();
+				label.showDecimal();
 			}
 		} else {
-			Sprite maxLabel = Engine.sprites.pool.obtain();
+			Sprite maxLabel = (Sprite) Engine.drawableFactory.bitmapPool.acquire();
 			maxLabel.setPixelSnap(!animating);
-			maxLabel.setTexture(Engine.hud.maxLabel);
+			maxLabel.setTexture(Engine.hudTextures.maxLabel);
 			maxLabel.setCentered(true);
 			maxLabel.setColor(nextLevelColor);
-			Engine.renderer.drawSprite(maxLabel, hudX + 134 - 8,
+			Engine.quadBatcher.addQuad(maxLabel, hudX + 134 - 8,
 					yCenter, 3001, false);
 		}
 	}

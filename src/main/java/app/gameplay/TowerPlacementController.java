@@ -10,7 +10,7 @@ import com.privemex.tdfull2.game.labyrinth.towers.TowerType;
  * Drags a preview tower across the grid and places the real tower on release. setTowerType must
  * run before onTouch, because onTouch moves the preview.
  */
-public final class TowerPlacementController extends BaseGameComponent {
+public final class TowerPlacementController extends GameObject {
 	private Tower tower;
 	private boolean dragging = false;
 	private TowerType towerType;
@@ -32,13 +32,13 @@ public final class TowerPlacementController extends BaseGameComponent {
 			return;
 		}
 		boolean buildable = GameGlobals.playerData.isTileBuildable(tower.tile);
-		boolean affordable = GameGlobals.gameState.gold >= tower
+		boolean affordable = GameGlobals.gameState.cash >= tower
 				.getPrice();
 		// A tile that isn't buildable greys the tower and reddens its range. A buildable but
 		// unaffordable tile gives the range 0xFF4500.
-		tower.getComponent(TowerView.class).setTint(
+		((TowerView) tower.findObject(TowerView.class)).setTint(
 				buildable ? Color.WHITE : Color.GRAY);
-		tower.getComponent(TowerRangeView.class).setColor(
+		((TowerRangeView) tower.findObject(TowerRangeView.class)).setColor(
 				buildable ? affordable ? Color.WHITE : 0xFF4500 : Color.RED);
 		tower.update(0);
 
@@ -54,8 +54,8 @@ public final class TowerPlacementController extends BaseGameComponent {
 		}
 		towerType = type;
 		tower = TowerFactory.create(type, false);
-		TowerRangeView rangeView = GameGlobals.uiRoot.findObject(TowerRangeView.class);
-		tower.addComponent(rangeView.init());
+		TowerRangeView rangeView = (TowerRangeView) GameGlobals.uiRoot.acquire(TowerRangeView.class);
+		tower.add(rangeView.init());
 	}
 
 	public void cancelPlacement() {
@@ -83,7 +83,7 @@ public final class TowerPlacementController extends BaseGameComponent {
 	}
 
 	private int tileIndexAt(Vector2 touchPoint) {
-		Engine.camera.unproject(touchPoint, this.touchPoint);
+		Engine.camera.screenToWorld(touchPoint, this.touchPoint);
 		final float tileSize = GameGlobals.playerData.tileSize;
 		// Offsets the point by one tile in x and a quarter tile in y, e.g. tileSize 40 shifts it
 		// by (-40, -10).
@@ -95,7 +95,7 @@ public final class TowerPlacementController extends BaseGameComponent {
 	 * No drag offset is applied here, so the raw touch position is tested.
 	 */
 	public boolean containsTouch(Vector2 touchPoint) {
-		Engine.camera.unproject(touchPoint, this.touchPoint);
+		Engine.camera.screenToWorld(touchPoint, this.touchPoint);
 		return GameGlobals.playerData.containsPoint(this.touchPoint);
 	}
 
@@ -116,29 +116,29 @@ public final class TowerPlacementController extends BaseGameComponent {
 		// The preview is dropped before any check, so every release ends the drag. The next
 		// placement needs a new setTowerType.
 		clearPreview();
-		LabyrinthGrid grid = GameGlobals.playerData.grid;
+		Labyrinth grid = GameGlobals.playerData.occupancy;
 		// Tiles are numbered row by row, e.g. 10 columns and index 23 give column 3, row 2.
-		int column = tileIndex % grid.columns;
-		int row = tileIndex / grid.columns;
+		int column = tileIndex % grid.width;
+		int row = tileIndex / grid.width;
 		// the outer ring of tiles lies outside the labyrinth
-		boolean insideLabyrinth = column > 0 && column < grid.columns - 1
-				&& row > 0 && row < grid.rows - 1;
+		boolean insideLabyrinth = column > 0 && column < grid.width - 1
+				&& row > 0 && row < grid.height - 1;
 		if (!insideLabyrinth) {
 			GameGlobals.musicController
-					.onTowerPlacementFailed(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
+					.notifyPlacementFailed(GameEventListener.TowerPlacementFailed.OUTSIDE_LABYRINTH);
 		} else if (!GameGlobals.playerData.isTileBuildable(tileIndex)) {
 			GameGlobals.musicController
-					.onTowerPlacementFailed(GameEventListener.TowerPlacementFailed.OCCUPIED);
+					.notifyPlacementFailed(GameEventListener.TowerPlacementFailed.OCCUPIED);
 		} else if (!LabyrinthBoard.canAfford(towerType)) {
 			GameGlobals.musicController
-					.onTowerPlacementFailed(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
+					.notifyPlacementFailed(GameEventListener.TowerPlacementFailed.NOT_ENOUGH_GOLD);
 		} else {
 			// A null result from placeTower is reported as the creep path being blocked.
 			if (GameGlobals.playerData.placeTower(towerType, tileIndex) != null) {
 				ButtonSounds.play(ButtonSounds.TOWER_PLACED);
 			} else {
 				GameGlobals.musicController
-						.onTowerPlacementFailed(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
+						.notifyPlacementFailed(GameEventListener.TowerPlacementFailed.CREEP_BLOCKED);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class TowerRangeView extends GameComponent {
    public final void update(float delta) {
       Tower tower = (Tower)this.parent;
       Vector2 anchor = tower.anchor;
-      Sprite sprite = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       sprite.setTexture(this.backgroundSprite);
       // scale is used as opacity and starts at 1.
       sprite.setOpacity(this.scale);
@@ -42,7 +42,7 @@ public class TowerRangeView extends GameComponent {
       // scale 1.
       sprite.setScale(tower.getRange() * 2.0F / this.backgroundSprite.heightInModel);
       Engine.quadBatcher.addQuadAt(sprite, anchor, 9, true);
-      sprite = (Sprite)Engine.pools.spritePool.obtain();
+      sprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       sprite.setTexture(this.circleSprite);
       sprite.setOpacity(this.scale);
       sprite.setCentered(true);

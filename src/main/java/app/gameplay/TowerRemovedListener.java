@@ -7,8 +7,8 @@ final class TowerRemovedListener extends GameEventListenerAdapter {
     this.owner = editor;
   }
   @Override
-  public void onTowerUpgraded(final Tower tower) {
-    super.onTowerUpgraded(tower);
+  public void onTowerRemoved(final Tower tower) {
+    super.onTowerRemoved(tower);
     // Only the attached tower triggers a detach. Events for other towers are ignored.
     if (tower == owner.currentTower) {
       owner.detachTower();

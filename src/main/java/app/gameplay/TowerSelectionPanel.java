@@ -4,7 +4,7 @@ package app.gameplay;
  * Holds the tower editor, the tower buttons and the control panel.
  *
  */
-public final class TowerSelectionPanel extends BaseScreen {
+public final class TowerSelectionPanel extends ObjectManager {
     private final ControlPanel controlPanel = new ControlPanel();
     public final TowerEditor towerSelector;
     final CommonTowerButton commonButton;
@@ -41,22 +41,22 @@ public final class TowerSelectionPanel extends BaseScreen {
         boolean open;
         ControlPanel controlPanel = this.controlPanel;
         // The panel stays closed while the effect manager is active.
-        if (GameGlobals.effectManager.isActive()) {
+        if (GameGlobals.effectManager.isOpen()) {
             open = false;
-        } else if (towerSelector.hasTower()) {
-            Labyrinth labyrinth = GameGlobals.playerData.labyrinth;
+        } else if (towerSelector.getTower() != null) {
+            Labyrinth labyrinth = GameGlobals.playerData.occupancy;
             // Tile divided by width is the row: width 10 and tile 25 give row 2, so rows 0 to 2
             // keep it closed.
             if (towerSelector.getTower().tile / labyrinth.width <= 2) {
                 // A tower in the top rows keeps the control panel closed.
                 open = false;
             } else {
-                boolean equipment = !GameGlobals.effectManager.isActive() && !controlPanel.isBlocked();
+                boolean equipment = !GameGlobals.effectManager.isOpen() && !controlPanel.sortByPhase();
                 open = equipment;
             }
         } else {
             // With no tower attached, the panel opens unless it is blocked.
-            boolean equipment2 = !GameGlobals.effectManager.isActive() && !controlPanel.isBlocked();
+            boolean equipment2 = !GameGlobals.effectManager.isOpen() && !controlPanel.sortByPhase();
             open = equipment2;
         }
         controlPanel.setOpen(open);

@@ -21,7 +21,7 @@ public final class TowerSlotButton extends RangeButton {
     // Past the current wave's edge: beyond 340 picks the lowest value, otherwise the current wave.
     if (x > edgeX) {
       if (x > 340) {
-        slot = GameGlobals.playerData.getLowestValue();
+        slot = GameGlobals.playerData.getWaveNumber();
       }
       else {
         slot = waveIndex;
@@ -31,7 +31,7 @@ public final class TowerSlotButton extends RangeButton {
       //walk back through the following waves until one covers the position
       float currentX = edgeX;
       for (int pathIndex = waveIndex + 1;
-           pathIndex < GameGlobals.gameDefinition.levelData.waypoints.length;
+           pathIndex < GameGlobals.gameDefinition.scenario.waves.length;
            ++pathIndex) {
         // Each later wave's width plus a 15 gap is subtracted. For example, edge 300 and width 40
         // put the next start at 245.
@@ -41,14 +41,14 @@ public final class TowerSlotButton extends RangeButton {
           this.slotIndex = pathIndex;
           // A hit needs to be within 39 of the viewport height. slotIndex is set even when the
           // touch misses.
-          return point.x >= Engine.viewport.height - 39.0f;
+          return point.x >= Engine.settings.gameWidth - 39.0f;
         }
       }
-      // Past every wave, fall back to the last waypoint index, or 0 when there are none.
-      slot = Math.max(0, GameGlobals.gameDefinition.levelData.waypoints.length - 1);
+      // Past every wave, fall back to the last wave index, or 0 when there are none.
+      slot = Math.max(0, GameGlobals.gameDefinition.scenario.waves.length - 1);
     }
     this.slotIndex = slot;
-    return point.x >= Engine.viewport.height - 39.0f;
+    return point.x >= Engine.settings.gameWidth - 39.0f;
   }
 
   public int getSlotIndex() {

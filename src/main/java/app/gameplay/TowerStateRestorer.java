@@ -17,7 +17,7 @@ public final class TowerStateRestorer {
 			int tileIndex = Integer.parseInt(parts[i + 1]);
 			int level = Integer.parseInt(parts[i + 2]);
 			// Unavailable tower types and towers not found are skipped silently.
-			if (GameGlobals.gameDefinition.isTowerAvailable(type)) {
+			if (GameGlobals.gameDefinition.isTowerUnlocked(type)) {
 				Tower tower = GameGlobals.playerData.findTower(type, tileIndex);
 				if (tower != null) {
 					for (int j = 0; j < level; ++j) {

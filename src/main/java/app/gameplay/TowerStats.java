@@ -21,7 +21,7 @@ public final class TowerStats {
 
    // Clears the ring-buffer slots of the ticks passed since the last call.
    private int advanceWindow() {
-      int tick = GameGlobals.gameState.tick();
+      int tick = GameGlobals.gameState.getWave();
       int previous = this.lastTick;
       if(previous != tick) {
          // Clears every tick skipped since the last call. A gap of five or more ticks empties the
@@ -62,7 +62,7 @@ public final class TowerStats {
          this.specialTotals[i] = 0.0F;
       }
 
-      this.firstTick = GameGlobals.gameState.tick();
+      this.firstTick = GameGlobals.gameState.getWave();
       // With lastTick equal to firstTick, the first advance clears only the ticks after the reset.
       this.lastTick = this.firstTick;
    }

@@ -9,12 +9,12 @@ final class TowerTypeSelectListener extends ButtonAdapter {
 
     @Override
 	public final void onClick(Clickable clickable, boolean pressed) {
-        // The slot index must lie within towerTypes.
+        // The slot index must lie within the waves.
         int slotIndex = panel.upgradeButton.getSlotIndex();
-        GameGlobals.scoreTracker.select(GameGlobals.gameDefinition.towerConfig.towerTypes[slotIndex]);
-        GameGlobals.scoreTracker.setVisible(true);
+        GameGlobals.scoreTracker.setWave(GameGlobals.gameDefinition.scenario.waves[slotIndex]);
+        GameGlobals.scoreTracker.setOpen(true);
         // Selecting a type turns the effect manager off, which lets the control panel open again.
-        GameGlobals.effectManager.setActive(false);
+        GameGlobals.effectManager.setOpen(false);
         ButtonSounds.play(ButtonSounds.SELECT);
     }
 }

@@ -49,7 +49,7 @@ public class TowerView extends GameComponent {
 
       this.turretSprite = spriteFor(tower);
       Vector2 anchor = tower.anchor;
-      Sprite baseSprite = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite baseSprite = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       Drawable baseDrawable;
       // Only upgrade levels 0 to 5 have a base; any other level throws.
       switch(tower.getUpgradeLevel()) {
@@ -81,9 +81,9 @@ public class TowerView extends GameComponent {
       baseSprite.setColor(this.tint);
       baseSprite.setCentered(true);
       // The base spans 2 × unitSize × 1.09 model units. For example, unitSize 30 gives 65.4.
-      baseSprite.setScaleXY(GameGlobals.playerData.unitSize / baseTexture.widthInModel * 2.0F * 1.09F, GameGlobals.playerData.unitSize / baseTexture.heightInModel * 2.0F * 1.09F);
+      baseSprite.setScaleXY(GameGlobals.playerData.tileSize / baseTexture.widthInModel * 2.0F * 1.09F, GameGlobals.playerData.tileSize / baseTexture.heightInModel * 2.0F * 1.09F);
       Engine.quadBatcher.addQuadAt(baseSprite, anchor, depth + 10, true);
-      Sprite turret = (Sprite)Engine.pools.spritePool.obtain();
+      Sprite turret = (Sprite)Engine.drawableFactory.bitmapPool.acquire();
       turret.setTexture(this.turretSprite);
       turret.setOpacity(this.turretAngle);
       turret.setColor(this.tint);
@@ -91,7 +91,7 @@ public class TowerView extends GameComponent {
       float turretScale = 1.0F;
       if (tower.type == TowerType.Cactus) {
          // The cactus swells right after charging and shrinks back over 500 time units.
-         float sinceCharge = GameGlobals.coinWallet.time - ((CactusTower)tower).charge;
+         float sinceCharge = GameGlobals.coinWallet.scaledTime - ((CactusTower)tower).charge;
          // The charge pulse runs ×1.485 at 0, ×1.2925 at 250, then ×1.1 from 500 on, so there is
          // no jump at the end.
          turretScale = 1.1F * (sinceCharge < 500.0F ? 1.35F - sinceCharge * 0.35F / 500.0F : 1.0F);
@@ -101,7 +101,7 @@ public class TowerView extends GameComponent {
       }
 
       // The turret spans 2 × unitSize × turretScale model units across its width.
-      turret.setScale(GameGlobals.playerData.unitSize * turretScale / this.turretSprite.widthInModel * 2.0F);
+      turret.setScale(GameGlobals.playerData.tileSize * turretScale / this.turretSprite.widthInModel * 2.0F);
       QuadBatcher batcher = Engine.quadBatcher;
       depth += 20;
       batcher.addQuadAt(turret, anchor, depth, true);

@@ -60,8 +60,8 @@ public abstract class TweenComponent extends GameComponent {
     @Override
     public final void update(float f) {
         // Uses frame time f only when useGlobalTime is set. Otherwise it uses
-        // GameGlobals.coinWallet.delta.
-        float f2 = this.useGlobalTime ? f : GameGlobals.coinWallet.delta;
+        // GameGlobals.coinWallet.lastDelta.
+        float f2 = this.useGlobalTime ? f : GameGlobals.coinWallet.lastDelta;
         this.elapsed += f2;
         if (this.elapsed > this.duration) {
             // Delay passes come before repeats and subtract twice the duration. For example,

@@ -12,7 +12,7 @@ final class UpgradeAction extends ButtonAdapter {
     // A cost of -1 means no further upgrade. The click then does nothing, as it also does when
     // money is short.
     if (cost != -1) {
-      if (cost <= GameGlobals.gameState.getMoney()) {
+      if (cost <= GameGlobals.gameState.getCash()) {
         owner.currentTower.upgrade();
         ButtonSounds.play(ButtonSounds.towerUpgraded);
       }

@@ -12,7 +12,7 @@ final class UpgradeCondition implements BooleanCheck {
         boolean upgraded = false; 
         if (owner.target != null && owner.target.getUpgradeLevel() > owner.towerLevel) {
             upgraded = true;
-            GameGlobals.previousScreen.push(new MessageDialog());
+            GameGlobals.previousScreen.add(new MessageDialog());
         }
         return upgraded;
     }

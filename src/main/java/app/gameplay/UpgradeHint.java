@@ -5,7 +5,7 @@ import com.privemex.tdfull2.game.labyrinth.towers.TowerType;
 public final class UpgradeHint extends TimedScreen {
 	
     /**
-     * When true, the stage 2 trigger applies and showing starts the wave timer. When false, the
+     * When true, the wave 2 trigger applies and showing holds the waves back. When false, the
      * late-game trigger applies.
      */
     private final boolean pausesGame;
@@ -30,19 +30,19 @@ public final class UpgradeHint extends TimedScreen {
     public final void update(float dt) {
         super.update(dt);
         if (shown == false) {
-            PlainGameObject world = GameGlobals.playerData.world;
+            PlainGameObject world = GameGlobals.playerData.towers;
 
             boolean show;
             if (pausesGame) {
-                show = GameGlobals.playerData.isReady() && GameGlobals.gameState.stage == 2 && shown == false && world.towers.count() > 0;
+                show = GameGlobals.playerData.isEmpty() && GameGlobals.gameState.wave == 2 && shown == false && world.getActiveCount() > 0;
             } else {
                 // Late-game trigger: more than 30 towers, wave 15 or later, and no tower upgraded
                 // yet. Any upgraded tower sets allZero and suppresses the hint.
-                show = shown == false && world.towers.count() > 30 && GameGlobals.gameState.waveCount >= 15;
+                show = shown == false && world.getActiveCount() > 30 && GameGlobals.gameState.wave >= 15;
                 if (show == true) {
-                    PlainGameObject world2 = GameGlobals.playerData.world;
+                    PlainGameObject world2 = GameGlobals.playerData.towers;
                     boolean allZero = false;
-                    for (int i = 0; i < world2.towers.count(); i++) {
+                    for (int i = 0; i < world2.getActiveCount(); i++) {
                         boolean exists = false;
                         if (((Tower)world2.getObject(i)).getUpgradeLevel() > 0) {
                             exists = true;
@@ -59,7 +59,7 @@ public final class UpgradeHint extends TimedScreen {
                 shown = true;
                 // Both triggers require at least one tower, so target gets set. It is the first
                 // Shooter or Mortar below max level, or the last tower if none matches.
-                for (int i = 0; i < world.towers.count(); i++) {
+                for (int i = 0; i < world.getActiveCount(); i++) {
                     target = (Tower)world.getObject(i);
                     towerType = target.getType();
                     towerLevel = target.getUpgradeLevel();
@@ -77,7 +77,7 @@ public final class UpgradeHint extends TimedScreen {
                 // The text sits toward the screen center. On the left half it moves right by half
                 // its width minus 20 (width 200 gives +80), and on the right half by the mirror
                 // amount.
-                if (target.anchor.x < (Engine.screen.width / 2f)) {
+                if (target.anchor.x < (Engine.settings.gameWidth / 2f)) {
                     a = 180;
                     tx -= 20;
                     tx += hintText.widthInModel / 2f;
@@ -89,7 +89,7 @@ public final class UpgradeHint extends TimedScreen {
                 showArrow(bx, by, a, 30, true);
                 ty = target.anchor.y;
                 // The text sits 60 above or below the tower, toward the vertical center.
-                if (target.anchor.y < (Engine.screen.height / 2f)) {
+                if (target.anchor.y < (Engine.settings.gameHeight / 2f)) {
                     ty += 60;
                 } else {
                     ty -= 60;
@@ -99,14 +99,14 @@ public final class UpgradeHint extends TimedScreen {
                 if (autoAdvance)
                     GameGlobals.gameState.advanceBy(30);
                 if (pausesGame)
-                    GameGlobals.waveTimer.running = true;
+                    GameGlobals.waveTimer.autoSend = true;
 
-                GameGlobals.towerManager.dirty = true;
+                GameGlobals.towerManager.enabled = true;
             }
-        } else if (GameGlobals.soundEffects.voice.isFinished()) {
-            // After the voice finishes, the follow-up text depends on the type and level recorded
+        } else if (GameGlobals.soundEffects.towerSelector.isActive()) {
+            // Once the tower editor is open, the follow-up text depends on the type and level recorded
             // at show time. Any type other than Shooter gets the Mortar text.
-            dismiss();
+            finishAndRemove();
             
             String text;
             if (towerType == TowerType.Shooter) {
@@ -120,7 +120,7 @@ public final class UpgradeHint extends TimedScreen {
             // The dialog stays until the condition sees the target upgraded past the recorded
             // level.
             MessageDialog message = new MessageDialog(text, condition);
-            GameGlobals.previousScreen.push(message);
+            GameGlobals.previousScreen.add(message);
         }
     }
 }

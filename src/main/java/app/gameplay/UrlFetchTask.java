@@ -10,9 +10,8 @@ import java.net.URL;
 public class UrlFetchTask extends BackgroundTask {
     @Override
     protected Object runInBackground(final Object... utl) {
-        // The params array must really be a String[]; otherwise the cast throws
-        // ClassCastException.
-        return fetchUrl((String[]) utl);
+        // execute passes its arguments as an Object[]; the first one is the URL.
+        return fetchUrl(String.valueOf(utl[0]));
     }
 
     /**

@@ -36,7 +36,7 @@ public class VertexArrayDrawable extends Drawable2 {
 
     @Override
     final public void draw(final float x, final float y, final float scale, final float scale2, final float scale3) {
-        ThreadAssertions.assertUiThread();
+        ThreadAssertions.assertSurfaceThread();
 
         final GL10 gl = GLState.getGL();
 

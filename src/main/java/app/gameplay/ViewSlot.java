@@ -93,7 +93,7 @@ public final class ViewSlot
     	// callbacks run in that case.
     	if(viewType == ViewType.ViewHidden)
     	{
-    		MasterViewSwitcher.getGameController(switcher).canContinue(false, false);
+    		MasterViewSwitcher.getGameController(switcher).setVisible(false, false);
     		outerAnimator.setVisibility(View.GONE);
     		View16.setBackground(outerAnimator, null);
     	}
@@ -112,7 +112,7 @@ public final class ViewSlot
         	if(viewType == ViewType.InnerHidden)
     		{
         		innerAnimator.setVisibility(View.GONE);
-        		MasterViewSwitcher.getGameController(switcher).canContinue(false, false);
+        		MasterViewSwitcher.getGameController(switcher).setVisible(false, false);
     		}
         	else
             {
@@ -132,7 +132,7 @@ public final class ViewSlot
     				outerAnimator.setDisplayedChild(childIndex);
     			}
 
-    			MasterViewSwitcher.getGameController(switcher).canContinue(true, this.animated);
+    			MasterViewSwitcher.getGameController(switcher).setVisible(true, this.animated);
 
             }
         	
@@ -153,7 +153,7 @@ public final class ViewSlot
     	else
     	{
     		// Update the surface visibility later on the GL thread
-    		MasterViewSwitcher.getGameView(switcher).runOnGlThread(new VisibilityUpdater(this));
+    		switcher.runOnGlThread(new VisibilityUpdater(this));
     	}
 	}
     

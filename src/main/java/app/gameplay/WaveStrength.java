@@ -6,14 +6,14 @@ import com.privemex.tdfull2.gamedefinition.GameDefinition;
 public final class WaveStrength {
 	private final int startLevel;
 	private static final int rampStart = CreepBalance.mediumDifficulty;
-	private static final int rampLength = LevelTable.totalWaves;
+	private static final int rampLength = ScenarioCatalog.totalWaves;
 
 	/**
 	 * Shared by all instances and indexed by level, so a level must be below
-	 * LevelTable.totalWaves. A zero entry means not yet computed, so a level whose strength
+	 * ScenarioCatalog.totalWaves. A zero entry means not yet computed, so a level whose strength
 	 * truncates to 0 is rebuilt on every call.
 	 */
-	private static final int[] strengthCache = new int[LevelTable.totalWaves];
+	private static final int[] strengthCache = new int[ScenarioCatalog.totalWaves];
 	private final float levelMultiplier;
 
 	private float accumulated;

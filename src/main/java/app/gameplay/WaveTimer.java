@@ -50,10 +50,10 @@ public final class WaveTimer extends GameObject {
 			if (!changeGracefully) {
                 GameState current = GameGlobals.gameState;
                 // waves flagged as queen waves wait until the player sends them
-                if (current.wave >= current.gameDefinition.scenario.waves.length) {
+                if (current.wave >= current.definition.scenario.waves.length) {
                     waitForPlayer = false;
                 } else {
-                    Scenario currentScenario = current.gameDefinition.scenario;
+                    Scenario currentScenario = current.definition.scenario;
                     int currentWave = current.wave;
                     waitForPlayer = currentScenario.waves[currentWave].queen;
                 }
@@ -70,7 +70,7 @@ public final class WaveTimer extends GameObject {
 			}
 			
 			final int wave = state.wave;
-			final Labyrinth labyrinth = GameGlobals.playerData;
+			final LabyrinthBoard labyrinth = GameGlobals.playerData;
 			final Scenario scenario = GameGlobals.gameDefinition.scenario;
 			final Wave waveDef = scenario.waves[wave];
 
@@ -142,7 +142,7 @@ public final class WaveTimer extends GameObject {
 				// i / startDelay is integer division, so each batch of startDelay creeps shares
 				// one start time. For example, 20 creeps over 3 paths give an interval of 7 / (20
 				// / 3) = 1.05, and after wave 0, creep 4 starts at 1 × 1.05 + 1 + 1 = 3.05.
-				creep.initCreep(offset, (i / startDelay) * interval + firstCreepFactor + 1, 
+				creep.spawn(offset, (i / startDelay) * interval + firstCreepFactor + 1, 
 						waveDef.boss, waveDef.queen, waveDef.gold, waveDef.life, wave, i);
 				labyrinth.addEntity(creep);
 			}
@@ -150,7 +150,7 @@ public final class WaveTimer extends GameObject {
 			// Long cooldown after a wave is sent.
 			cooldown = 20000;
 			GameGlobals.gameState.wave++;
-            MusicController musicController = GameGlobals.musicController;
+            GameEventDispatcher musicController = GameGlobals.musicController;
             musicController.notifyStateChanged();
             musicController.notifyTick();
 		}

@@ -31,7 +31,7 @@ public final class WindingPathHint extends TimedScreen {
         }
         waypoints = points.toArray(new Waypoint[0]);
 
-        showImage(hintText, Engine.screen.width / 2f, 230, true, false);
+        showImage(hintText, Engine.settings.gameWidth / 2f, 230, true, false);
 
         // Scales each sprite to two tiles wide: tileSize / widthInModel * 2, e.g. tile 32 and
         // width 16 give scale 4.
@@ -43,7 +43,7 @@ public final class WindingPathHint extends TimedScreen {
         {
         	// The tower vector is reused for every waypoint and read back by anchor.set below.
         	GameGlobals.playerData.placeAt(GameGlobals.playerData.grid.cellCenter(waypoints[i].column, waypoints[i].row), tower);
-            AnimatedComponent tc = GameGlobals.uiRoot.findObject(AnimatedComponent.class);
+            AnimatedComponent tc = (AnimatedComponent) GameGlobals.uiRoot.acquire(AnimatedComponent.class);
 
             BitmapDrawComponent g = BitmapDrawComponent.create(Drawable.tower1Gun, 20, true)
                 .sortByPhase();
@@ -69,8 +69,8 @@ public final class WindingPathHint extends TimedScreen {
 	public final void update(float dt) {
         super.update(dt);
         // Closes as soon as the game starts or a drag begins.
-        if (GameGlobals.gameState.isStarted() || GameGlobals.inputHandler.isDragging()) {
-            dismiss();
+        if (GameGlobals.gameState.hasStarted() || GameGlobals.inputHandler.isDragging()) {
+            finishAndRemove();
         }
     }
 }

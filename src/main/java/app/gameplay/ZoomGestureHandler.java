@@ -42,7 +42,7 @@ public final class ZoomGestureHandler implements GestureTarget {
         // Screen movement divided by zoom gives world movement: at zoom 2, a 10-pixel drag moves 5
         // units.
         dragCenter.setDifference(touch, dragStart).scale(1f / Engine.camera.zoom);
-        Engine.camera.translate(dragCenter);
+        Engine.camera.setPosition(dragCenter);
         dragStart.set(touch);
         return true;
     }
@@ -59,7 +59,7 @@ public final class ZoomGestureHandler implements GestureTarget {
                 // Cleared so that a third tap starts a new pair instead of a second double tap.
                 lastTapTime = 0;
                 float zoom = Engine.camera.zoom;
-                float minZoom = Engine.camera.getMinZoom();
+                float minZoom = Engine.camera.minZoom();
                 // Switches at the midpoint: with a minimum of 0.6 the split is at 1.1. Above it
                 // the zoom goes to the minimum, otherwise to 1.6.
                 float targetZoom = zoom > (minZoom + 1.6f) / 2 ? minZoom : 1.6f;
@@ -96,9 +96,9 @@ public final class ZoomGestureHandler implements GestureTarget {
 
     private void applyZoom(Vector2 midScreenPos, float zoomLevel) {
         Assertions.assertFinite(zoomLevel, "zoomLevel");
-        dragStart.validate("dragStart");
-        dragCenter.validate("dragC");
-        midScreenPos.validate("touchLocation");
+        dragStart.check("dragStart");
+        dragCenter.check("dragC");
+        midScreenPos.check("touchLocation");
         // Pan in world units at the new zoom.
         dragCenter.setDifference(midScreenPos, dragStart).scale(1f / zoomLevel);
         // The fixed world point is taken from the previous touch position before the zoom changes.

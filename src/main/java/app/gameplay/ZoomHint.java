@@ -9,20 +9,20 @@ public final class ZoomHint extends TimedScreen {
     @Override
 	public final void update(float dt) {
 		super.update(dt);
-		// Starts at stage 11 with ready player data and records the zoom. Any later zoom change
-		// ends it and stops the wave timer.
+		// Starts at wave 11 with ready player data and records the zoom. Any later zoom change
+		// ends it and lets the waves go on.
 		if (started == false) {
-		    if (started == false && GameGlobals.gameState.stage == 11 && GameGlobals.playerData.isReady()) {
+		    if (started == false && GameGlobals.gameState.wave == 11 && GameGlobals.playerData.isEmpty()) {
                 float wall = 50;
-                showImage(hintText, Engine.screen.width / 2f, Engine.screen.height - wall, true, false);
+                showImage(hintText, Engine.settings.gameWidth / 2f, Engine.settings.gameHeight - wall, true, false);
                 pause(20000);
                 started = true;
-                startZoom = Engine.renderer.zoom;
+                startZoom = Engine.camera.zoom;
             }
 		} else {
-            if (Engine.renderer.zoom != startZoom) {
-                dismiss();
-                GameGlobals.waveTimer.running = false;
+            if (Engine.camera.zoom != startZoom) {
+                finishAndRemove();
+                GameGlobals.waveTimer.autoSend = false;
             }
         }
 	}

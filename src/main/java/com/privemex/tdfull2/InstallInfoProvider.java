@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.gameplay.AppInfo;
+import app.gameplay.KeyDigest;
 import app.gameplay.PreferenceStore;
 import app.gameplay.PreferenceStores;
 import app.gameplay.QueenManager;
@@ -80,6 +81,7 @@ public class InstallInfoProvider extends ContentProvider
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		PreferenceStores.initialize(getContext());
+		KeyDigest.initSalt();
 		PreferenceStore ps = PreferenceStores.getDefaultStore();
 		Log.w("PriveMex", "Accessed TD install provider " + AppInfo.getVersionCode(getContext()));
 		MatrixCursor cursor = new MatrixCursor(columnNames);

@@ -16,7 +16,7 @@ public class AsyncTaskSdk11 {
 	 */
 	public static void executeOnThreadPoolExecutor(AsyncTask aTask, Object... params) {
 		if (SdkVersion.apiLevel >= 11) {
-			AsyncTaskSdk11$InnerAsyncTask11.executeOnThreadPoolExecutor(aTask, params);
+			InnerAsyncTask11.executeOnThreadPoolExecutor(aTask, params);
 		} else {
 			// When API 11 or above is not present
 			// use the older execute
@@ -30,7 +30,7 @@ public class AsyncTaskSdk11 {
 	 */
 	public static void executeOnSerialExecutor(AsyncTask aTask, Object... params) {
 		if (SdkVersion.apiLevel >= 11) {
-			AsyncTaskSdk11$InnerAsyncTask11.executeOnSerialExecutor(aTask, params);
+			InnerAsyncTask11.executeOnSerialExecutor(aTask, params);
 		} else {
 			// When API 11 or above is not present
 			// use the older execute
@@ -43,7 +43,7 @@ public class AsyncTaskSdk11 {
 	 */
 	public static void executeOnExecutor(AsyncTask aTask, Executor executor, Object... params) {
 		if (SdkVersion.apiLevel >= 11) {
-			AsyncTaskSdk11$InnerAsyncTask11.executeOnExecutor(aTask, executor, params);
+			InnerAsyncTask11.executeOnExecutor(aTask, executor, params);
 		} else {
 			// When API 11 or above is not present
 			// use the older execute
@@ -56,11 +56,29 @@ public class AsyncTaskSdk11 {
 	 */
 	public static void execute(Runnable runnable) {
 		if (SdkVersion.apiLevel >= 11) {
-			AsyncTaskSdk11$InnerAsyncTask11.execute(runnable);
+			InnerAsyncTask11.execute(runnable);
 		} else {
 			// When API 11 or above is not present
 			// run it on a new thread
 			new Thread(runnable).start();
 		}
   }
+
+	static final class InnerAsyncTask11 {
+		static void executeOnThreadPoolExecutor(AsyncTask aTask, Object... params) {
+			aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+		}
+
+		static void executeOnSerialExecutor(AsyncTask aTask, Object... params) {
+			aTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
+		}
+
+		static void executeOnExecutor(AsyncTask aTask, Executor executor, Object... params) {
+			aTask.executeOnExecutor(executor, params);
+		}
+
+		static void execute(Runnable runnable) {
+			AsyncTask.execute(runnable);
+		}
+	}
 }

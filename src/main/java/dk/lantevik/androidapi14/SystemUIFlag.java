@@ -10,13 +10,23 @@ public class SystemUIFlag {
 	 */
 	public static void setLowProfile(View view) {
 		if (SdkVersion.apiLevel >= 14) {
-			SystemUIFlag$SystemUIFlagInner.setLowProfile(view);
+			SystemUIFlagInner.setLowProfile(view);
 		}
 	}
 
 	public static void setVisible(View view) {
 		if (SdkVersion.apiLevel >= 14) {
-			SystemUIFlag$SystemUIFlagInner.setVisible(view);
+			SystemUIFlagInner.setVisible(view);
+		}
+	}
+
+	static final class SystemUIFlagInner {
+		static void setLowProfile(View view) {
+			view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+		}
+
+		static void setVisible(View view) {
+			view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 	}
 }

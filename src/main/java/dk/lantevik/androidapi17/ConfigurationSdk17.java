@@ -8,7 +8,13 @@ public class ConfigurationSdk17 {
 	public static void setDensityDpi(Configuration config, int densityDpi) {
 		// Below api 17 the density is not written and the configuration stays unchanged.
 		if (SdkVersion.apiLevel >= 17) {
-			ConfigurationSdk17$InnerContext17.setDensityDpi(config, densityDpi);
+			InnerContext17.setDensityDpi(config, densityDpi);
+		}
+	}
+
+	static final class InnerContext17 {
+		static void setDensityDpi(Configuration config, int densityDpi) {
+			config.densityDpi = densityDpi;
 		}
 	}
 }

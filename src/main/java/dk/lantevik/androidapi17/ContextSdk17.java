@@ -11,9 +11,15 @@ public class ContextSdk17 {
 	 */
 	public static Context createConfigurationContext(Context context, Configuration configuration) {
 		if (SdkVersion.apiLevel >= 17) {
-			return ContextSdk17$InnerContext17.createConfigurationContext(context, configuration);
+			return InnerContext17.createConfigurationContext(context, configuration);
 		}
 
 		return context;
+	}
+
+	static final class InnerContext17 {
+		static Context createConfigurationContext(Context context, Configuration configuration) {
+			return context.createConfigurationContext(configuration);
+		}
 	}
 }

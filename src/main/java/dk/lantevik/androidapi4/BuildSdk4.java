@@ -1,5 +1,7 @@
 package dk.lantevik.androidapi4;
 
+import android.os.Build;
+
 import app.gameplay.SdkVersion;
 
 public class BuildSdk4 {
@@ -8,9 +10,15 @@ public class BuildSdk4 {
 
         // Callers must accept a placeholder string below api 4, not a real manufacturer.
         if (SdkVersion.apiLevel >= 4) {
-        	return BuildSdk4$Inner.getBuildManufacturer();
+        	return Inner.getBuildManufacturer();
         } else {
         	return "UnknownApi3"; // for android api version 3 and below
         }
+	}
+
+	static final class Inner {
+		static String getBuildManufacturer() {
+			return Build.MANUFACTURER;
+		}
 	}
 }

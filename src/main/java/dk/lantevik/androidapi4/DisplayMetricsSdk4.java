@@ -23,7 +23,7 @@ public class DisplayMetricsSdk4 {
 	public static int getDensityDpi(DisplayMetrics displayMetrics) {
 
     if (SdkVersion.apiLevel >= 4) {
-    	return DisplayMetricsSdk4$DisplayMetricsSdk4Inner.getDensityDpi(displayMetrics);
+    	return DisplayMetricsSdk4Inner.getDensityDpi(displayMetrics);
     } else {
     	return 0;
     }
@@ -34,7 +34,17 @@ public class DisplayMetricsSdk4 {
 	 */
 	public static void setDensityDpi(DisplayMetrics displayMetrics, int densityDpi) {
     if (SdkVersion.apiLevel >= 4) {
-    	DisplayMetricsSdk4$DisplayMetricsSdk4Inner.setDensityDpi(displayMetrics, densityDpi);
+    	DisplayMetricsSdk4Inner.setDensityDpi(displayMetrics, densityDpi);
     }
+	}
+
+	static final class DisplayMetricsSdk4Inner {
+		static int getDensityDpi(DisplayMetrics displayMetrics) {
+			return displayMetrics.densityDpi;
+		}
+
+		static void setDensityDpi(DisplayMetrics displayMetrics, int densityDpi) {
+			displayMetrics.densityDpi = densityDpi;
+		}
 	}
 }

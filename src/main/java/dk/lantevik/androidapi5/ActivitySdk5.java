@@ -10,7 +10,7 @@ public class ActivitySdk5 {
 	 */
 	public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
 	    if (SdkVersion.apiLevel >= 5) {
-	    	ActivitySdk5$InnerActivity.overridePendingTransition(activity, enterAnim, exitAnim);
+	    	InnerActivity.overridePendingTransition(activity, enterAnim, exitAnim);
 	    }
 	}
 
@@ -21,14 +21,27 @@ public class ActivitySdk5 {
 	public static void onAttachedToWindowSuperCall(Activity activity) {
 
 	    if (SdkVersion.apiLevel >= 5) {
-	    	ActivitySdk5$InnerActivity.onAttachedToWindowSuperCall(activity);
+	    	InnerActivity.onAttachedToWindowSuperCall(activity);
 	    }
 	}
 
 	public static void onDetachedFromWindowSuperCall(Activity activity) {
 
 	    if (SdkVersion.apiLevel >= 5) {
-	    	ActivitySdk5$InnerActivity.onDetachedFromWindowSuperCall(activity);
+	    	InnerActivity.onDetachedFromWindowSuperCall(activity);
 	    }
+	}
+
+	static final class InnerActivity {
+		static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
+			activity.overridePendingTransition(enterAnim, exitAnim);
+		}
+
+		// Nothing calls these; the activity's own window callbacks need no forwarding.
+		static void onAttachedToWindowSuperCall(Activity activity) {
+		}
+
+		static void onDetachedFromWindowSuperCall(Activity activity) {
+		}
 	}
 }

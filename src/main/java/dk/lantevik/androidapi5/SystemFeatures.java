@@ -9,10 +9,16 @@ public class SystemFeatures {
 
 		// available from api 5 onwards
 	  if (SdkVersion.apiLevel >= 5) {
-	  	return SystemFeatures$SystemFeaturesInner.hasSystemFeature(context, name);
+	  	return SystemFeaturesInner.hasSystemFeature(context, name);
 	  }
 
 	  // Below api 5 the caller's fallback answer is returned without checking the device.
 	  return backupIfApi3or4;
+	}
+
+	static final class SystemFeaturesInner {
+		static boolean hasSystemFeature(Context context, String name) {
+			return context.getPackageManager().hasSystemFeature(name);
+		}
 	}
 }

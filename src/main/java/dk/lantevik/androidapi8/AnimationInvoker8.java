@@ -8,7 +8,13 @@ public class AnimationInvoker8 {
 	public static void cancel(Animation anim) {
 		// Below api 8 the animation is not cancelled and keeps running.
 		if (SdkVersion.apiLevel >= 8) {
-			AnimationInvoker8$AnimationInvokerInner.cancel(anim);
+			AnimationInvokerInner.cancel(anim);
+		}
+	}
+
+	static final class AnimationInvokerInner {
+		static void cancel(Animation anim) {
+			anim.cancel();
 		}
 	}
 }

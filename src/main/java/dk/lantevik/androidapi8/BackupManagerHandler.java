@@ -1,6 +1,7 @@
 package dk.lantevik.androidapi8;
 
 import android.annotation.TargetApi;
+import android.app.backup.BackupManager;
 import android.app.backup.RestoreObserver;
 import android.content.Context;
 import android.util.Log;
@@ -12,7 +13,7 @@ import app.gameplay.SdkVersion;
  * and requestRestore returns -1.
  */
 public class BackupManagerHandler {
-	private BackupManagerHandler$BackupManagerInner backupManagerInner;
+	private BackupManagerInner backupManagerInner;
 
 	public BackupManagerHandler(Context context, boolean quitOnError) {
 		if (SdkVersion.apiLevel >= 8) {
@@ -20,7 +21,7 @@ public class BackupManagerHandler {
 			// activity.
 			context = context.getApplicationContext();
 			
-			String backupAgentName = BackupManagerHandler$BackupManagerInner.getBackupAgentName(context);
+			String backupAgentName = BackupManagerInner.getBackupAgentName(context);
 
 			if (backupAgentName != null) {
 				try {
@@ -28,7 +29,7 @@ public class BackupManagerHandler {
 					// manager.
 					Class.forName(backupAgentName);
 
-					this.backupManagerInner = new BackupManagerHandler$BackupManagerInner(context);
+					this.backupManagerInner = new BackupManagerInner(context);
 				} catch (ClassNotFoundException e) {
 					handleError(quitOnError,
 							"Backup agent not found in system: " + backupAgentName + ", developer should check the AndroidManifest");
@@ -64,5 +65,26 @@ public class BackupManagerHandler {
 		}
 
 		return -1; // error
+	}
+
+	@TargetApi(8)
+	static final class BackupManagerInner {
+		private final BackupManager backupManager;
+
+		BackupManagerInner(Context context) {
+			backupManager = new BackupManager(context);
+		}
+
+		static String getBackupAgentName(Context context) {
+			return context.getApplicationInfo().backupAgentName;
+		}
+
+		void dataChanged() {
+			backupManager.dataChanged();
+		}
+
+		int requestRestore(RestoreObserver observer) {
+			return backupManager.requestRestore(observer);
+		}
 	}
 }

@@ -12,10 +12,16 @@ public class DisplayReader8 {
 	public static int getRotation(Display display) {
 		// available from api 8 onwards
 	  if (SdkVersion.apiLevel >= 8) {
-	  	return DisplayReader8$InnerDisplayReader8.getRotation(display);
+	  	return InnerDisplayReader8.getRotation(display);
 	  }
 
 	  // earlier api levels report no rotation
 	  return Surface.ROTATION_0;
+	}
+
+	static final class InnerDisplayReader8 {
+		static int getRotation(Display display) {
+			return display.getRotation();
+		}
 	}
 }

@@ -45,7 +45,7 @@ public class GamePreferenceActivity extends PreferenceActivity {
 		// leaving.
 		musicPlayer.loadSounds();
 		
-		ButtonSounds.setSoundOn(PreferenceStores.getDefaultStore().getValue(R.string.prefKeySoundOn));
+		ButtonSounds.setSoundOn(PreferenceStores.getDefaultStore().getBooleanByResId(R.string.prefKeySoundOn));
 		
 		musicPlayer.pause();
 	}

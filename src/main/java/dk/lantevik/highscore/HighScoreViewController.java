@@ -17,7 +17,7 @@ import app.gameplay.GameConstants;
 import app.gameplay.HighscoreFetchTask;
 import app.gameplay.HighscoreRequest;
 import app.gameplay.IndexedLabel;
-import app.gameplay.LocationController;
+import app.gameplay.UserLocation;
 import app.gameplay.RankCache;
 import app.gameplay.RankTable;
 import app.gameplay.ScoreListAdapter;
@@ -93,7 +93,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 								+ viewSwitcherId);
 			}
 			if (this instanceof View.OnClickListener) {
-				FontApplier.applyClickListener(this.viewSwitcher, this);
+				FontApplier.setOnClickListeners(this.viewSwitcher, this);
 			}
 			this.viewSwitcher
 					.findViewById(R.id.btnhsrankContinue)
@@ -119,7 +119,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 			loadingText = (TextView) highscoreView
 					.findViewById(R.id.highscore_loading);
 
-			highscoreView.findViewById(R.id.btnHsOk);
+			highscoreView.findViewById(R.id.btnHsOk).setOnClickListener(this);
 			Button btnHsName = (Button) highscoreView
 					.findViewById(R.id.btnHsName);
 			Button btnHsRadius = (Button) highscoreView
@@ -253,15 +253,15 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 			case Country:
 				title = "Greatest in the Country of "
-						+ LocationController.get().country;
+						+ UserLocation.get().country;
 				break;
 			case City:
 				title = "Greatest in the City of "
-						+ LocationController.get().city;
+						+ UserLocation.get().city;
 				break;
 			case ZipCode:
 				title = "Greatest in Postal Code "
-						+ LocationController.get().postalCode;
+						+ UserLocation.get().postalCode;
 				break;
 			default:
 				throw new RuntimeException("oijfewoio");
@@ -373,5 +373,9 @@ public final class HighScoreViewController implements View.OnClickListener {
 			RankCache.getInstance().requests.remove(Integer.valueOf(rankId));
 			loadRankData();
 		}
+	}
+
+	public enum State {
+		loading, dataReady, failed
 	}
 }

@@ -27,7 +27,7 @@ import app.gameplay.RadiusDialog;
 
 import dk.lantevik.ads.AdId;
 import dk.lantevik.ads.AdSize;
-import dk.lantevik.views.GameActivity.DensityConfig;
+import dk.lantevik.views.GameActivity;
 import dk.lantevik.views.GameEventActivity;
 
 public class HighscoreActivity extends GameEventActivity implements FontProvider {
@@ -56,10 +56,10 @@ public class HighscoreActivity extends GameEventActivity implements FontProvider
 	    
         MusicPlayer.init(this);
         
-		if (Engine.isAdsEnabled())
+		if (Engine.isShowingAds())
 		{
 			adHelper = new AdManager(this, AdId.NORMAL, AdSize.BANNER, R.id.adstub, R.id.adview);
-			adHelper.setActive(true, false);
+			adHelper.setVisible(true, false);
 		}
 		else
 		{

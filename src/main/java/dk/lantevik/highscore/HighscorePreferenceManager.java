@@ -103,4 +103,11 @@ public final class HighscorePreferenceManager {
 		edit.putInt(key, value);
 		edit.commit();
 	}
+
+	/**
+	 * Stored by ordinal under "prefkeyhighscoreradius".
+	 */
+	public enum Radius {
+		Global, Country, City, ZipCode
+	}
 }

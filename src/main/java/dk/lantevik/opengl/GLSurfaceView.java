@@ -3,10 +3,10 @@ package dk.lantevik.opengl;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.gameplay.ApiConfig;
 import app.gameplay.DefaultContextFactory;
 import app.gameplay.DefaultWindowSurfaceFactory;
 import app.gameplay.EGLConfigChooser;
@@ -14,10 +14,13 @@ import app.gameplay.EGLContextFactory;
 import app.gameplay.EGLWindowSurfaceFactory;
 import app.gameplay.GLRenderer;
 import app.gameplay.GLWrapper;
+import app.gameplay.GameGlobals;
 import app.gameplay.GlWrapperFactory;
 import app.gameplay.RenderThread;
 import app.gameplay.RgbEglConfigChooser;
+import app.gameplay.SdkVersion;
 import app.gameplay.StrictConfigChooser;
+import app.gameplay.TouchGestureHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +66,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private int eglContextClientVersion;
     private boolean preserveEglContext;
     private boolean wasDetached;
-    private static final int sdkVersion = ApiConfig.getSdkVersion();
+    private static final int sdkVersion = SdkVersion.apiLevel;
     /**
      * True for SDK 16 and below.
      */
@@ -278,6 +281,10 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         renderThread.resumeRendering();
     }
 
+    public final void requestRender() {
+        renderThread.requestRender();
+    }
+
     public final void requestExit() {
         renderThread.requestExit();
     }
@@ -287,6 +294,16 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		super.onWindowFocusChanged(hasFocus);
 		this.renderThread.onWindowFocusChanged(hasFocus);
 	}
+
+    /**
+     * Hands touches to the running game's gesture handler, which replays them on the render
+     * thread.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        TouchGestureHandler handler = GameGlobals.eventQueue;
+        return handler != null ? handler.onTouchEvent(event) : super.onTouchEvent(event);
+    }
 
     /**
      * Restarts the render thread, keeping its render mode, if the view was

@@ -1,7 +1,7 @@
 package dk.lantevik.opengl;
 
-import app.gameplay.BaseObject;
-import app.gameplay.BufferLibrary;
+import app.gameplay.AllocGuard;
+import app.gameplay.RenderableSet;
 import app.gameplay.DrawableFactory;
 import app.gameplay.Engine;
 import app.gameplay.GameGlobals;
@@ -23,7 +23,7 @@ import dk.lantevik.views.GameActivity;
  * Installs the global Engine objects on construction and runs queued tasks on the surface thread.
  * Requests may come from other threads and are guarded by this object's monitor.
  */
-public abstract class GameAndSurfaceThreadManager extends BaseObject {
+public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 
 	public enum GameUpdateState {
 		PAUSED_PHYSICS,
@@ -50,18 +50,20 @@ public abstract class GameAndSurfaceThreadManager extends BaseObject {
 		this.stateListener = stateListener;
 		Engine.settings = new GameSettings();
 		Engine.drawableFactory = new DrawableFactory();
-        Engine.quadBatcher = new QuadBatcher();
 
 		Engine.textureRegistry = new TextureRegistry();
 
-        Engine.bufferLibrary = new BufferLibrary();
+        Engine.bufferLibrary = new RenderableSet();
         Engine.textureRegistry.addLibrary(Engine.bufferLibrary);
 
-        Engine.spriteBufferLibrary = new BufferLibrary();
+        Engine.spriteBufferLibrary = new RenderableSet();
         Engine.textureRegistry.addLibrary(Engine.spriteBufferLibrary);
 
-        Engine.meshBufferLibrary = new BufferLibrary();
+        Engine.meshBufferLibrary = new RenderableSet();
         Engine.textureRegistry.addLibrary(Engine.meshBufferLibrary);
+
+        // The quad mesh is built in the buffer library registered above.
+        Engine.quadBatcher = new QuadBatcher();
 
         Engine.fontTextures = new TextureLibrary(gameView.getBaseContext().getApplicationContext());
         Engine.textureRegistry.addTexture(Engine.fontTextures);
@@ -135,7 +137,7 @@ public abstract class GameAndSurfaceThreadManager extends BaseObject {
 				this.currentTask.onStart();
 			} else {
 				GameGlobals.reset();
-				this.currentTask.onError(Engine.settings.gameHeight);
+				this.currentTask.onProgress(Engine.settings.gameHeight);
 			}
 			commandQueue.attach(this.currentTask);
 			currentTask = null;

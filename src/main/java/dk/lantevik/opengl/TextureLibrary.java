@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.gameplay.Assertions;
 import app.gameplay.BitmapUtils;
-import app.gameplay.BufferLibrary;
+import app.gameplay.RenderableSet;
 import app.gameplay.DebugFlags;
 import app.gameplay.Engine;
 import app.gameplay.GLState;
@@ -94,7 +94,7 @@ public final class TextureLibrary {
             textures[i] = new Texture();
         }
         this.textureNames = new int[1];
-        this.glResources = new BufferLibrary();
+        this.glResources = new RenderableSet();
     }
 
     /**
@@ -201,7 +201,7 @@ public final class TextureLibrary {
                         // Pad to power-of-two dimensions unless the size can be used as it is
                         if (!(Engine.settings.npotTexturesSupported && width % 2 == 0 && height % 2 == 0
                                 || widthPowerOfTwo && heightPowerOfTwo)) {
-                            Bitmap.Config config = BitmapUtils.getConfig(flipped);
+                            Bitmap.Config config = BitmapUtils.getConfigOf(flipped);
                             uploaded = BitmapUtils.createBitmap(MathUtils.nextPowerOfTwo(flipped.getWidth()),
                                     MathUtils.nextPowerOfTwo(flipped.getHeight()), config);
                             Canvas canvas = new Canvas(uploaded);
@@ -220,9 +220,9 @@ public final class TextureLibrary {
                         // to 512x256 this gives 0.586 and 0.78125.
                         texture.texCoordScaleX = (float) texture.croppedWidths[0] / uploaded.getWidth();
                         texture.texCoordScaleY = (float) texture.croppedHeights[0] / uploaded.getHeight();
-                        texture.levelData = new int[texture.mipmapLevels];
+                        texture.lastCropSignature = new int[texture.mipmapLevels];
                         texture.name[0] = uploadBitmap(gl, uploaded, texture.renderType, texture.tileS, texture.tileT);
-                        GLState.setTextureCrop(gl, texture, texture.croppedWidths[0], texture.croppedHeights[0], 0, true);
+                        GLState.setCrop(gl, texture, texture.croppedWidths[0], texture.croppedHeights[0], 0, true);
 
                         // Upload the manual mipmap levels, each as its own texture
                         int levelHeight = uploaded.getHeight() / 2;
@@ -237,7 +237,7 @@ public final class TextureLibrary {
                             texture.croppedWidths[level] = texture.croppedWidths[level - 1] / 2;
                             texture.croppedHeights[level] = texture.croppedHeights[level - 1] / 2;
                             texture.name[level] = uploadBitmap(gl, levelBitmap, texture.renderType, texture.tileS, texture.tileT);
-                            GLState.setTextureCrop(gl, texture, texture.croppedWidths[level], texture.croppedHeights[level], level, true);
+                            GLState.setCrop(gl, texture, texture.croppedWidths[level], texture.croppedHeights[level], level, true);
                             levelBitmap.recycle();
                             level++;
                             levelHeight = h / 2;
@@ -462,7 +462,7 @@ public final class TextureLibrary {
 
     private final int[] textureNames;
 
-    private final BufferLibrary glResources;
+    private final RenderableSet glResources;
 
     /**
      * Null when the id is absent; a found slot is asserted to be loaded.

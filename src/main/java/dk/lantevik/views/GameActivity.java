@@ -61,7 +61,7 @@ public abstract class GameActivity extends Activity implements FontProvider {
     private final Set pendingRunnables = Sets.newHashSet();
 
     @Override
-    public void onCreate(Bundle savedInstance) {
+    protected void onCreate(Bundle savedInstance) {
         // Crash reporting is installed only when the reported version code is positive.
         if (AppInfo.getVersionCode(this) > 0) {
             CrashReporter.install(this);
@@ -93,7 +93,7 @@ public abstract class GameActivity extends Activity implements FontProvider {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
 
-        if (SdkVersion.sdkInt >= 11) {
+        if (SdkVersion.apiLevel >= 11) {
             // DENSITY_DEFAULT keeps the display's metrics, and only the configuration update below
             // applies.
             switch (densityConfig) {
@@ -167,13 +167,13 @@ public abstract class GameActivity extends Activity implements FontProvider {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         paused = true;
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // ensure we have used the correct DisplayMetrics
@@ -221,7 +221,7 @@ public abstract class GameActivity extends Activity implements FontProvider {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The extra entry means the saved Bundle is never empty on these API levels.
-        if (SdkVersion.sdkInt >= 11 && SdkVersion.sdkInt < 17) {
+        if (SdkVersion.apiLevel >= 11 && SdkVersion.apiLevel < 17) {
             // workaround for bug 19917 on API levels 11 to 16
             outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         }

@@ -21,12 +21,12 @@ public abstract class GameEventActivity extends GameActivity {
     public boolean lifecycleEnabled;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reset on every create; a subclass must set lifecycleEnabled to receive pause and resume
         // calls.
         lifecycleEnabled = false;
-        if (SdkVersion.sdkInt >= 10) {
+        if (SdkVersion.apiLevel >= 10) {
             // On API 10+ a fixed landscape request becomes sensor landscape, which allows either
             // landscape direction.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -36,7 +36,7 @@ public abstract class GameEventActivity extends GameActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         if (lifecycleEnabled) {
@@ -50,7 +50,7 @@ public abstract class GameEventActivity extends GameActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         if (lifecycleEnabled) {
@@ -62,7 +62,7 @@ public abstract class GameEventActivity extends GameActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         final ArrayList<AdLifecycle> listeners = Lists.newArrayList(lifecycleListeners);

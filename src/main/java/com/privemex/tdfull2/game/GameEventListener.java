@@ -5,17 +5,17 @@ import app.gameplay.Tower;
 public interface GameEventListener {
 
 
-    public void onGameOver();
-
-    public void onTowerPlaced(Tower tower);
+    public void onCreepLeaked();
 
     public void onTowerUpgraded(Tower tower);
 
     public void onTowerRemoved(Tower tower);
 
+    public void onTowerPlaced(Tower tower);
+
     public void onWaveStarted();
 
-    public void onWaveEnded();
+    public void onCreepKilled();
 
     public void onTowerPlacementFailed(GameEventListener.TowerPlacementFailed failInfo);
 

@@ -47,7 +47,7 @@ public final class GameDefinition
         this.savedGame = paramSavedGameBean;
         this.saveName = saveName;
 
-        if((ScenarioCatalog.testModeEnabled && DebugFlags.logging)){
+        if((ScenarioCatalog.testModeEnabled && DebugFlags.debugEnabled)){
             // With 3 stored gold this gives 15 + 3 * 5 = 30, and 8030 in test mode.
             this.startingCash = (15 + ProgressStore.getGold() * 5 + 8000);
         }else {
@@ -77,7 +77,7 @@ public final class GameDefinition
 
         // Test mode copies stored levels even for locked towers, and isTowerUnlocked then reports
         // true for every tower anyway.
-        if((ScenarioCatalog.testModeEnabled && DebugFlags.logging)){
+        if((ScenarioCatalog.testModeEnabled && DebugFlags.debugEnabled)){
             for(TowerType towerType : TowerType.values()) {
                 maxUpgradeLevels[towerType.ordinal()] = ProgressStore.getMaxTowerLevel(towerType);
             }
@@ -91,7 +91,7 @@ public final class GameDefinition
     }
 
     public final boolean isTowerUnlocked(TowerType type) {
-        if((ScenarioCatalog.testModeEnabled && DebugFlags.logging)){
+        if((ScenarioCatalog.testModeEnabled && DebugFlags.debugEnabled)){
             return true;
         }else {
             // A tower that is unlocked but has a stored max level of 0 reads as locked here.

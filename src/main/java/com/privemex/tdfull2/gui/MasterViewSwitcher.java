@@ -110,6 +110,8 @@ public final class MasterViewSwitcher
     private ViewAnimatorCheckDrawn outerSwitcher;
     private ViewAnimator innerSwitcher;
     private SurfaceView glSurface;
+    /** Set by the last shown panel: whether the game surface should be visible. */
+    private boolean surfaceVisible;
 
     private AdBanner2 gameController;
     /** True while in-game ads are being shown */
@@ -302,12 +304,12 @@ public final class MasterViewSwitcher
     public final void runOnGlThread(Runnable task)
     {
         GameSurfaceController host = gameHost;
-        new RunIfActiveTask(host, task).executeOn(host.executor, new GameAndSurfaceThreadManager[]{host.threadManager});
+        new RunIfActiveTask(host, task).execute(host.activity, new GameAndSurfaceThreadManager[]{host.threadManager});
     }
 
     /** Must be called when this activity is paused */
     @Override
-    public final void onActivityPause()
+    public final void pause()
     {
         // Read before the try block so the crash report carries it.
         boolean isFinishing = activity.isFinishing();
@@ -333,10 +335,10 @@ public final class MasterViewSwitcher
     }
 
     @Override
-    public final void onActivityResume()
+    public final void resume()
     {
         // Maze replays resume by themselves. Other games stay paused behind the in-game menu
-        // opened in onActivityPause.
+        // opened in pause.
         if (gameHost.gameRunning)
         {
             gameHost.surfaceView.resumeRendering();
@@ -358,7 +360,7 @@ public final class MasterViewSwitcher
     }
 
     @Override
-    public final void onActivityStop()
+    public final void destroy()
     {
         // Null before initViews.
         if (licenseChecker != null)
@@ -387,7 +389,7 @@ public final class MasterViewSwitcher
         ingameMenuPanel.show(gameHost.threadManager.getStats());
 
         //show pause music
-        MusicPlayer.getInstance().playPauseMusic();
+        MusicPlayer.getInstance().playMenu();
     }
 
     /** Begin the next action, showing interstitials, if applicable */
@@ -419,7 +421,7 @@ public final class MasterViewSwitcher
         mainMenuPanel.show(null);
         
         //main menu music.
-        MusicPlayer.getInstance().playMenuMusic();
+        MusicPlayer.getInstance().playMenu();
         
         if (saveLoadTask == null)
         {
@@ -459,7 +461,7 @@ public final class MasterViewSwitcher
     /** Used when the saved game will be used continue gameplay */
     public final void loadSavedGame(SavedGameBean game)
     {
-        MusicPlayer.getInstance().playGameMusic();
+        MusicPlayer.getInstance().stopAll();
         
         // A null save is reported and cleared, and the user is told; no game starts.
         if (game == null)
@@ -467,7 +469,7 @@ public final class MasterViewSwitcher
             //this should never happen
             CrashHandler.reportException(new IllegalStateException("Savegame suddenly null"));
             clearSavedGame();
-            ToastHelper.showMessage(Engine.appContext, "Sorry, but we lost your save game. Issue has been reported", true);
+            ToastHelper.showMessage(Engine.activity, "Sorry, but we lost your save game. Issue has been reported", true);
         }
         else
         {
@@ -495,7 +497,7 @@ public final class MasterViewSwitcher
         // Keeps the highest difficulty started per scenario type; the stored value is never
         // lowered.
         String key = MazeDownloadCallback.hintPrefKey(level.scenarioType);
-        if (level.difficulty > PreferenceStores.getDefaultStore().getInt(key) )
+        if (level.difficulty > PreferenceStores.getDefaultStore().getIntOrZero(key) )
         {
             PreferenceStores.getDefaultStore().putInt(key, level.difficulty);
         }
@@ -618,7 +620,7 @@ public final class MasterViewSwitcher
         }
 
         // The thread manager is reset before gameRunning is cleared.
-        host.threadManager.reset();
+        host.threadManager.requestStop();
 
         host.gameRunning = false;
 
@@ -654,12 +656,12 @@ public final class MasterViewSwitcher
     {
         hiddenPanel.show(null);
         gameHost.resumeGame();
-        MusicPlayer.getInstance().playBackgroundMusic();
+        MusicPlayer.getInstance().stopAll();
     }
 
     public final boolean isCurrentPanelShown()
     {
-        return currentPanel.controller.isShown();
+        return currentPanel.controller.isDone();
     }
 
     public final void openPreferences()
@@ -674,7 +676,7 @@ public final class MasterViewSwitcher
         switch (requestCode)
         {
         case 0:
-            MusicPlayer.getInstance().reloadSettings();
+            MusicPlayer.getInstance().loadSounds();
             break;
             
             // Restores switcher and banner visibility for the current panel. The banner is visible
@@ -768,7 +770,7 @@ public final class MasterViewSwitcher
                     ingameMenuPanel.show(stats);
 
                     //show pause music
-                    MusicPlayer.getInstance().playPauseMusic();
+                    MusicPlayer.getInstance().playMenu();
                 }
                 break;
             }
@@ -784,7 +786,7 @@ public final class MasterViewSwitcher
                 LevelResult stats = (LevelResult)data;
 
                 // This counter drives the interstitial thresholds in maybeShowInterstitial.
-                PreferenceStores.getDefaultStore().incrementCounter("prefKeyNumberOfGamesPlayed", 1);
+                PreferenceStores.getDefaultStore().addInt("prefKeyNumberOfGamesPlayed", 1);
 
                 // Unlicensed full-version games are counted. At three, showUnlicensedDialog blocks
                 // the next level start.
@@ -794,7 +796,7 @@ public final class MasterViewSwitcher
 
                     unlicensedGameCount++;
 
-                    new EventReporter().report("UNLIC_GAMEOVER", 5);
+                    new EventReporter().reportEvent("UNLIC_GAMEOVER", 5);
                 }
 
                 //also exits game
@@ -853,7 +855,7 @@ public final class MasterViewSwitcher
     public final void hideCampaign()
     {
         //main menu music.
-        MusicPlayer.getInstance().playMenuMusic();
+        MusicPlayer.getInstance().playMenu();
         campaignPanel.show(false);
     }
 
@@ -965,7 +967,7 @@ public final class MasterViewSwitcher
                 // On start, an interstitial is due when showIntOnStart is above 0 and at least
                 // showIntOnStartCnt games (default 3) have been played.
                 boolean showOnStart = OnlineProperties.instance.getIntPropertyWithDefault("showIntOnStart", 1) > 0;
-                int gamesPlayed = PreferenceStores.getDefaultStore().getCounter("prefKeyNumberOfGamesPlayed");
+                int gamesPlayed = PreferenceStores.getDefaultStore().getIntOrZero("prefKeyNumberOfGamesPlayed");
                 int minGames = OnlineProperties.instance.getIntPropertyWithDefault("showIntOnStartCnt", 3);
                 due = showOnStart && gamesPlayed >= minGames;
             }
@@ -975,7 +977,7 @@ public final class MasterViewSwitcher
                 boolean showOnGameOver = OnlineProperties.instance.getIntPropertyWithDefault("showIntOnGo", 1) > 0;
                 int intervalStart = OnlineProperties.instance.getIntPropertyWithDefault("intIntvStart", 6);
                 int interval = OnlineProperties.instance.getIntPropertyWithDefault("intIntv", 2);
-                int gamesPlayed = PreferenceStores.getDefaultStore().getCounter("prefKeyNumberOfGamesPlayed");
+                int gamesPlayed = PreferenceStores.getDefaultStore().getIntOrZero("prefKeyNumberOfGamesPlayed");
                 // required games between interstitials, going from intervalStart at 10 games to interval at 30
                 float requiredGames = MathUtils.interpolateClampedX(gamesPlayed,
                         new Vector2(10.0F, intervalStart), new Vector2(30.0F, interval));
@@ -991,9 +993,9 @@ public final class MasterViewSwitcher
                     // show the first available interstitial, then reset all of them
                     for (InterstitialState state : manager.states)
                     {
-                        if (state.isAvailable())
+                        if (state.isReady())
                         {
-                            showInt = state.show();
+                            showInt = state.showIfReady();
                             break;
                         }
                     }
@@ -1001,7 +1003,7 @@ public final class MasterViewSwitcher
                     // All states are reset after an attempt, whether or not one was shown.
                     for (InterstitialState state : manager.states)
                     {
-                        state.reset();
+                        state.retry();
                     }
                 }
 
@@ -1046,10 +1048,80 @@ public final class MasterViewSwitcher
         if (savedGame == null && PreferenceStores.getDefaultStore().contains("PREF_KEY_SAVED_GAME"))
         {
             savedGame = (SavedGameBean) SaveGameSerializer.deserialize(PreferenceStores.getDefaultStore()
-                            .getString("PREF_KEY_SAVED_GAME"));
+                            .getStringOrEmpty("PREF_KEY_SAVED_GAME"));
         }
 
         return savedGame;
+    }
+
+    public static ViewSlot getCurrentPanel(MasterViewSwitcher switcher)
+    {
+        return switcher.currentPanel;
+    }
+
+    public static void setCurrentPanel(MasterViewSwitcher switcher, ViewSlot panel)
+    {
+        switcher.currentPanel = panel;
+    }
+
+    public static ViewAnimatorCheckDrawn getOuterSwitcher(MasterViewSwitcher switcher)
+    {
+        return switcher.outerSwitcher;
+    }
+
+    public static ViewAnimator getInnerSwitcher(MasterViewSwitcher switcher)
+    {
+        return switcher.innerSwitcher;
+    }
+
+    public static AdBanner2 getGameController(MasterViewSwitcher switcher)
+    {
+        return switcher.gameController;
+    }
+
+    public static SurfaceView getGlSurface(MasterViewSwitcher switcher)
+    {
+        return switcher.glSurface;
+    }
+
+    public static void setAdsLoadedFlag(MasterViewSwitcher switcher, boolean surfaceVisible)
+    {
+        switcher.surfaceVisible = surfaceVisible;
+    }
+
+    public static boolean isAdsLoaded(MasterViewSwitcher switcher)
+    {
+        return switcher.surfaceVisible;
+    }
+
+    public static ViewSlot getHiddenPanel(MasterViewSwitcher switcher)
+    {
+        return switcher.hiddenPanel;
+    }
+
+    public static ViewSlot getKeepLastPanel(MasterViewSwitcher switcher)
+    {
+        return switcher.keepLastPanel;
+    }
+
+    public static ViewSlot getMainMenuPanel(MasterViewSwitcher switcher)
+    {
+        return switcher.mainMenuPanel;
+    }
+
+    public static void enableResume(MasterViewSwitcher switcher)
+    {
+        switcher.resumeAllowed = true;
+    }
+
+    public static void clearInGameAdsFlag(MasterViewSwitcher switcher)
+    {
+        switcher.showingInGameAds = false;
+    }
+
+    public static void reloadSavedGame(MasterViewSwitcher switcher)
+    {
+        switcher.loadSaveGameAsync();
     }
 
     public final GameSurfaceController gameHost;

@@ -22,7 +22,7 @@ public final class GameRecorder {
 		// Writes "<time>F<wave>F<action>" with the time truncated to int, or 0 when logging is
 		// off. No separator is added, so the "L" or "#" that rollback and replay split on must
 		// come from the action strings.
-		recording.append((int)(GameConstants.logging ? (GameGlobals.gameClock.now() - offsetTime) : 0)).append("F").append(GameGlobals.gameState.getWave()).append("F").append(action);
+		recording.append((int)(GameConstants.logging ? (GameGlobals.coinWallet.getScaledTime() - offsetTime) : 0)).append("F").append(GameGlobals.gameState.getWave()).append("F").append(action);
 	}
 	
 	// Cuts the recording back to just after the (count + 1)-th "L" separator from the end

@@ -84,7 +84,7 @@ public final class GameRecorderReplaySystem extends GameComponent {
 					action.towerType = TowerType.values()[Integer.parseInt(strs[4])];
 					// Checked against the current board at load time, so a recording made on a
 					// different layout fails here.
-					if( !GameGlobals.playerData.isTowerPlaceAvailable(action.tile) ) {
+					if( !GameGlobals.playerData.isTileBuildable(action.tile) ) {
 						throw new IllegalStateException("Bad recording: Towerplace not available at tile " + action.tile + ", action=" + action);
 					}
 				} else if( "u".equals(git) ) {
@@ -115,7 +115,7 @@ public final class GameRecorderReplaySystem extends GameComponent {
 
 		SpriteDrawView fastForwardButton = new SpriteDrawView();
 		final ScaledBitmapDefinitions.Drawable buttonFastForward = ScaledBitmapDefinitions.Drawable.buttonFastForward;
-		fastForwardButton.position = new Vector2(0, Engine.screen.height - 25f);
+		fastForwardButton.position = new Vector2(0, Engine.settings.gameHeight - 25f);
 		fastForwardButton.scale = 25f;
 		fastForwardButton.sprite = ScaledBitmapDefinitions.loadTexture(buttonFastForward);
 		Assertions.assertTrue(fastForwardButton.sprite != null);
@@ -189,7 +189,7 @@ public final class GameRecorderReplaySystem extends GameComponent {
 		}
 		StringBuffer msg = new StringBuffer("Tower: used (available)\n");
 		for(int i = 0; i < towerUsage.length; ++i) {
-			int max = GameGlobals.towerDefinitions.getMaxLevel(TowerType.values()[i]);
+			int max = GameGlobals.towerDefinitions.getLevelCount(TowerType.values()[i]);
 			if( towerUsage[i] > max ) {
 				msg.append(TowerType.values()[i].toString() + ": " + towerUsage[i] + " (" + max + ") !!!\n"); 
 			} else {
@@ -209,7 +209,7 @@ public final class GameRecorderReplaySystem extends GameComponent {
 		super.update(dt);
 		if( paused ) return;
 		LabyrinthBoard board = GameGlobals.playerData;
-		final float timeSinceStart = GameGlobals.gameClock.gameTime - elapsedTime;
+		final float timeSinceStart = GameGlobals.coinWallet.scaledTime - elapsedTime;
 		final int wave = GameGlobals.gameState.wave;
 		
 		// Pending actions run in order and stop at the first failure, so a later one never
@@ -233,12 +233,12 @@ public final class GameRecorderReplaySystem extends GameComponent {
 		// enabled, an upgrade, its time passed in the current wave, an earlier wave, or wave 0.
 		// Actions must also be over 1000 time units apart unless no wave is active.
 		while( nextActionIndex < actions.length
-				&& (firstFrame || GameGlobals.gameState.isWaveActive())
+				&& (firstFrame || GameGlobals.gameState.hasStarted())
 				&& (replayEnabled || actions[nextActionIndex].actionType == Action.UPGRADETOWER
 					 || (actions[nextActionIndex].time < timeSinceStart && actions[nextActionIndex].wave == wave)
 					 || actions[nextActionIndex].wave < wave
 				 	 || actions[nextActionIndex].wave == 0)
-				&& (GameGlobals.gameClock.gameTime - lastActionTime > 1000 || !GameGlobals.gameState.isWaveActive()) ) {
+				&& (GameGlobals.coinWallet.scaledTime - lastActionTime > 1000 || !GameGlobals.gameState.hasStarted()) ) {
 			ReplayAction action = actions[nextActionIndex];
 			// Non-upgrade actions wait while anything is pending. Upgrades may proceed.
 			if( !pendingActions.isEmpty() && action.actionType != Action.UPGRADETOWER ) {
@@ -246,7 +246,7 @@ public final class GameRecorderReplaySystem extends GameComponent {
 			}
 			if( tryExecuteAction(action) ) {
 				nextActionIndex++;
-				lastActionTime = GameGlobals.gameClock.gameTime;
+				lastActionTime = GameGlobals.coinWallet.scaledTime;
 			} else {
 				if( lastQueuedIndex != nextActionIndex ) {
 					lastQueuedIndex = nextActionIndex;
@@ -272,32 +272,32 @@ public final class GameRecorderReplaySystem extends GameComponent {
 		case ADDTOWER:
 			// Compares the level-0 price with current money. Unaffordable adds return false and
 			// are retried. Locked tower types are skipped but still count as done.
-			boolean canAfford = GameGlobals.towerDefinitions.getAttribute(action.towerType, 0, TowerAttribute.Price) <= GameGlobals.gameState.money;
+			boolean canAfford = GameGlobals.towerDefinitions.getStat(action.towerType, 0, TowerAttribute.Price) <= GameGlobals.gameState.cash;
 			if( !canAfford ) {
 				result = false;
 			} else {
 				if( GameGlobals.gameDefinition.isTowerUnlocked(action.towerType) ) {
-					board.addTower(action.towerType, action.tile);
+					board.placeTower(action.towerType, action.tile);
 				}
 			}
 			break;
 		case UPGRADETOWER:
-			Tower tower = board.getTower(action.tile);
+			Tower tower = board.getTowerAt(action.tile);
 			// A missing tower, a different type, or a level already reached counts as done.
 			// Otherwise success needs level min(recorded, max); for example, recorded 5 with max 3
 			// needs 3.
-			if( tower != null && tower.getLevel() < action.upgradeLevel && tower.getType() == action.towerType ) {
-				while( tower.getLevel() < action.upgradeLevel && tower.canUpgrade() ) {
+			if( tower != null && tower.getUpgradeLevel() < action.upgradeLevel && tower.getType() == action.towerType ) {
+				while( tower.getUpgradeLevel() < action.upgradeLevel && tower.canUpgrade() ) {
 					tower.upgrade();
 				}
-				if( tower.getLevel() != Math.min(action.upgradeLevel, GameGlobals.towerDefinitions.getMaxLevel(action.towerType)) ) {
+				if( tower.getUpgradeLevel() != Math.min(action.upgradeLevel, GameGlobals.towerDefinitions.getLevelCount(action.towerType)) ) {
 					result = false;
 				}
-			} else if( tower != null && tower.getLevel() < action.upgradeLevel ) {
+			} else if( tower != null && tower.getUpgradeLevel() < action.upgradeLevel ) {
 			}		
 			break;
 		case SELLTOWER:
-			tower = board.getTower(action.tile);
+			tower = board.getTowerAt(action.tile);
 			if( tower != null && tower.getType() == action.towerType && tower.tile == action.tile ) {
 				int tile = action.tile;
 				// Scans at most the next 10 actions for the first one on the same tile. Example:
@@ -314,17 +314,17 @@ public final class GameRecorderReplaySystem extends GameComponent {
 				}
 				// Hold the sale while the money would not cover a tower built on this tile shortly after
 				if( lookAheadAction != null && lookAheadAction.actionType == Action.ADDTOWER
-						&& GameGlobals.gameState.money + tower.getSellPrice() < GameGlobals.towerDefinitions.getAttribute(lookAheadAction.towerType, 0, TowerAttribute.Price) ) {
+						&& GameGlobals.gameState.cash + tower.getSellPrice() < GameGlobals.towerDefinitions.getStat(lookAheadAction.towerType, 0, TowerAttribute.Price) ) {
 					result = false;
 				} else {
-					board.sellTower(action.tile);
+					board.sell(action.tile);
 				}
 			}
 			break;
 		// NEXTWAVE always reports success.
 		case NEXTWAVE:
 			if( autoNextWave ) {
-				GameGlobals.waveTimer.countingDown = false;
+				GameGlobals.waveTimer.setCooldown(0);
 			}
 			break;
 		default:
@@ -344,6 +344,10 @@ public final class GameRecorderReplaySystem extends GameComponent {
 				}
 			}
 		}
+	}
+
+	public static void setElapsedTime(GameRecorderReplaySystem replaySystem, float elapsedTime) {
+		replaySystem.elapsedTime = elapsedTime;
 	}
 
 	public final void togglePaused() {

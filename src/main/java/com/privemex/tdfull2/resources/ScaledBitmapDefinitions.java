@@ -5,7 +5,6 @@ import com.privemex.tdfull2.R;
 import app.gameplay.Engine;
 import app.gameplay.GameConstants;
 import app.gameplay.ImageSize;
-import app.gameplay.ResourceHost;
 import app.gameplay.Texture;
 import app.gameplay.TextureConfig;
 import app.gameplay.TextureParams;
@@ -360,10 +359,10 @@ public final class ScaledBitmapDefinitions
 		switch(config.libraryType)
 		{
 			case LONG:
-				library = Engine.longLibrary;
+				library = Engine.uiTextures;
 				break;
 			case SHORT:
-				library = Engine.shortLibrary;
+				library = Engine.gameTextures;
 				break;
 			default:
 				library = null;
@@ -391,13 +390,13 @@ public final class ScaledBitmapDefinitions
 				texture = library.loadTexture(
 					config.textureId, 
 					params, 
-					TileType.UNTILED, 
+					TileType.CLAMP_EDGE, 
 					config.renderType);
 			else
 				texture = library.loadTextureLevels(
 					config.textureId, 
 					params, 
-					TileType.UNTILED, 
+					TileType.CLAMP_EDGE, 
 					config.variant);
 			
 			// A load that still yields null is turned into an exception here. The message includes
@@ -406,7 +405,7 @@ public final class ScaledBitmapDefinitions
 				throw new IllegalStateException("Texture should not be null after attempted allocation. Texture was: libraryId=" 
 						+ config.textureId 
 						+ ", resource="
-						+ GameConstants.findConstantName(config.targetWidth, ResourceHost.class, true)
+						+ GameConstants.findConstantName(config.targetWidth, R.raw.class, true)
 						+ " (look in R-file for resource - probably just do clean+recompile to solve problem)");
 		}
 		

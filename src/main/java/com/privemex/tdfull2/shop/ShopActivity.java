@@ -63,7 +63,7 @@ public class ShopActivity extends GameActivity implements FontProvider {
         super.onCreate(savedInstanceState);
         // Without a running engine the shop has nothing to show, so the activity closes before any
         // view is built.
-        if (Engine.instance == null) {
+        if (Engine.activity == null) {
             finish();
             return;
         }
@@ -78,7 +78,7 @@ public class ShopActivity extends GameActivity implements FontProvider {
         FontApplier.apply(mainLayout, getTypeface());
         setContentView(mainLayout);
 
-        ((LoadingImageView) findViewById(R.id.loadingImage)).setCallback(new ShopRefreshTask(this));
+        ((LoadingImageView) findViewById(R.id.loadingImage)).setPostDrawAction(new ShopRefreshTask(this));
         // Defaults to OK, and only the back key turns the result into CANCELED. This lets the
         // caller tell the two exits apart.
         setResult(Activity.RESULT_OK);
@@ -171,7 +171,7 @@ public class ShopActivity extends GameActivity implements FontProvider {
     }
 
     @Override
-    public final Typeface getFallbackTypeface() {
+    public final Typeface getSecondaryTypeface() {
         return null;
     }
 }

@@ -94,7 +94,7 @@ public final class MusicPlayer {
    }
 
    public final void loadSounds() {
-      (new SoundLoadTask(this)).executeOn(null, new Void[0]);
+      (new SoundLoadTask(this)).execute(null, new Void[0]);
    }
 
    /**
@@ -102,8 +102,8 @@ public final class MusicPlayer {
     * setSoundEnabled acts only when ready is already true.
     */
    public final synchronized void refreshSoundSetting() {
-      this.setEnabled(PreferenceStores.getDefaultStore().getBoolean(R.string.prefKeySoundOn));
-      this.setSoundEnabled(PreferenceStores.getDefaultStore().getBoolean(R.string.prefKeySoundOn));
+      this.setEnabled(PreferenceStores.getDefaultStore().getBooleanByResId(R.string.prefKeySoundOn));
+      this.setSoundEnabled(PreferenceStores.getDefaultStore().getBooleanByResId(R.string.prefKeySoundOn));
    }
 
    /**

@@ -1,6 +1,6 @@
 package com.privemex.tdfull2.game.boosters;
 
-import com.privemex.tdfull2.resources.ScaledBitmapDefinitions.Drawable;
+import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 
 import app.gameplay.Ability;
 import app.gameplay.BestTargetScanner;

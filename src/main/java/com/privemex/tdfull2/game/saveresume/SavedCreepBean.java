@@ -96,11 +96,11 @@ public class SavedCreepBean implements Serializable {
 		destinationTile=((Creep)creep).getDestinationTile();
 
 		angle=	((Creep)creep).getAngle();
-		life=((Creep)creep).getInitialLife();
+		life=((Creep)creep).getCurrentLife();
 		isAlive=((Creep)creep).isAlive;
 
 		gold=((Creep)creep).getBounty();
-		initialLife=((Creep)creep).getCurrentLife();
+		initialLife=((Creep)creep).getInitialLife();
 		speedThisTick=((Creep)creep).maxLife;
 		initialSpeed=((Creep)creep).radius;
 		radius=((Creep)creep).fullDistance;

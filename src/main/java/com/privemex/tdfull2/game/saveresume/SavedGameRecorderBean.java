@@ -14,8 +14,8 @@ public class SavedGameRecorderBean implements SaveGame {
      * Copies the recorder's buffer as text, so later recording does not change the save.
      */
     public  SavedGameRecorderBean(GameRecorder gameRecorder) {
-		lastWaveStart = gameRecorder.timeOffset;
-        recordedPlay=gameRecorder.buffer.toString();
+		lastWaveStart = gameRecorder.offsetTime;
+        recordedPlay=gameRecorder.recording.toString();
     }
 
     /**
@@ -23,8 +23,8 @@ public class SavedGameRecorderBean implements SaveGame {
      * content instead of adding to it.
      */
     public final void restoreRecorder(GameRecorder gameRecorder) {
-        gameRecorder.buffer.setLength(0);
-        gameRecorder.buffer.append(recordedPlay);
-        gameRecorder.timeOffset = lastWaveStart;
+        gameRecorder.recording.setLength(0);
+        gameRecorder.recording.append(recordedPlay);
+        gameRecorder.offsetTime = lastWaveStart;
     }
 }

@@ -22,10 +22,10 @@ public class SavedGameStateBean implements SaveGame {
     gamePhase = gameState.getPhase();
     gold = gameState.getCash();
     livesLeft = gameState.getLives();
-    score = gameState.getBoard().getScore();
+    score = gameState.getBoard().getAccumulated();
     waveNumber = gameState.getWave();
     // The score is truncated toward zero, so 12.9 becomes 12 coins.
-    coinsEarned= (int) gameState.getBoard().getScore();
+    coinsEarned= (int) gameState.getBoard().getAccumulated();
   }
 
   /**
@@ -36,6 +36,6 @@ public class SavedGameStateBean implements SaveGame {
     gameState.setCash(gold);
     gameState.setWave(waveNumber);
     gameState.setPhase(gamePhase);
-    gameState.getBoard().setScore(score);
+    gameState.getBoard().setAccumulated(score);
   }
 }

@@ -12,6 +12,8 @@ import app.gameplay.ObjectManager;
 import app.gameplay.PanelSlideRunnable;
 import app.gameplay.PreferenceStores;
 import app.gameplay.ScaleYTween;
+import app.gameplay.TweenComponent;
+import app.gameplay.WaveTimer;
 import app.gameplay.WaveStrength;
 
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
@@ -49,6 +51,13 @@ public final class GameState extends GameObject {
 
     public boolean paused;
 
+    /** Flags that the tutorial hints set and the input handling reads. */
+    public boolean selectable = true;
+    public boolean dragEnabled = true;
+    public boolean inputLocked;
+    public boolean stickyMode;
+    public int unlockedLevel = Integer.MAX_VALUE;
+
     public GameState(GameDefinition paramGameDefinition)
     {
         this.lives = paramGameDefinition.lives;
@@ -74,14 +83,14 @@ public final class GameState extends GameObject {
     {
         // This runs every update, so endGame must tolerate repeat calls. It does nothing after
         // PLAYING, but a loss during a build phase reaches its throw.
-        if ((this.lives <= 0) || ((!hasMoreWaves()) && (GameGlobals.playerData.isFinished())))
+        if ((this.lives <= 0) || ((!hasMoreWaves()) && (GameGlobals.playerData.isEmpty())))
         {
             endGame();
         }
 
         // The deadline set in endGame is checked against the same elapsed clock, so the phase
         // advances on the first update past it.
-        if ((this.phase == GamePhase.GAMEOVER_ANIMATING) && (this.gameOverTimer < GameGlobals.coinWallet.elapsed))
+        if ((this.phase == GamePhase.GAMEOVER_ANIMATING) && (this.gameOverTimer < GameGlobals.coinWallet.totalTime))
             this.phase = GamePhase.GAMEOVER_STOPPED;
     }
 
@@ -103,7 +112,7 @@ public final class GameState extends GameObject {
         {
             // Deadline is 1500 + 1000 + 1500 = 4000 past now. The first 1500 matches the scale
             // tween duration in showEndMessage.
-            this.gameOverTimer = (GameGlobals.coinWallet.elapsed + 1500.0F + 1000.0F + 1500.0F);
+            this.gameOverTimer = (GameGlobals.coinWallet.totalTime + 1500.0F + 1000.0F + 1500.0F);
             this.phase = GamePhase.GAMEOVER_ANIMATING;
 
             // A win is decided by lives alone, because the other way in here is running out of
@@ -138,11 +147,11 @@ public final class GameState extends GameObject {
         AnimatedComponent obj = new AnimatedComponent();
         screen.add(obj);
 
-        obj.anchor.set(Engine.screenSize.width / 2.0F, Engine.screenSize.height / 2.0F);
-        obj.addComponent(new BitmapDrawComponent().setDrawableWithFlags(drawable, 4005, false).setVisible(true));
-        ScaleYTween scaleBack = new ScaleYTween().setRange(15F, 1.0F).setDuration(1500);
+        obj.anchor.set(Engine.settings.gameWidth / 2.0F, Engine.settings.gameHeight / 2.0F);
+        obj.add(new BitmapDrawComponent().setDrawableWithFlags(drawable, 4005, false).setVisible(true));
+        TweenComponent scaleBack = new ScaleYTween().setRange(15F, 1.0F).setDuration(1500);
         scaleBack.setOnFinished(new DelayedActionRunnable(obj, new PanelSlideRunnable(obj) ));
-        obj.addComponent(scaleBack);
+        obj.add(scaleBack);
     }
 
     /**
@@ -198,7 +207,7 @@ public final class GameState extends GameObject {
         if (!gameOverHandled)
         {
             gameOverHandled = true;
-            GameGlobals.activeScreen.post(new MapScrollAnimation(this));
+            GameGlobals.activeScreen.add(new MapScrollAnimation(this));
         }
     }
 
@@ -209,6 +218,18 @@ public final class GameState extends GameObject {
 
     public final int getWave() {
         return this.wave;
+    }
+
+    /**
+     * Brings the next wave to at most the given number of seconds away.
+     */
+    public final void advanceBy(int seconds) {
+        WaveTimer waveTimer = GameGlobals.waveTimer;
+        waveTimer.setCooldown(Math.min(waveTimer.getCooldown(), seconds * 1000.0F));
+    }
+
+    public final void clearSelection() {
+        GameGlobals.eventQueue.unregister();
     }
 
     public final void stopBuilding() {

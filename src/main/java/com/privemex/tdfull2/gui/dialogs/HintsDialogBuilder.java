@@ -75,7 +75,7 @@ public final class HintsDialogBuilder {
 	public static void markHintShown(Hints hint) {
 		// The key is the shared prefix plus the enum constant name. Renaming a Hints constant
 		// makes it count as never shown.
-		PreferenceStores.getDefaultStore().setBoolean("PREF_KEY_HINT_UPGRADE_TOWERS" + hint, true);
+		PreferenceStores.getDefaultStore().putBoolean("PREF_KEY_HINT_UPGRADE_TOWERS" + hint, true);
 	}
 	
 	/**
@@ -90,9 +90,8 @@ public final class HintsDialogBuilder {
 			}
 			DialogBuilder builder = new DialogBuilder(activity).setTitle(hintTitles[hintType.ordinal()])
 					.setMessage(hintMessages[hintType.ordinal()])
-					.setIcon(hintIcons[hintType.ordinal()]);
-			Dialog dialog = builder.setPositiveButton("OK", null).create();
-			builder.finishSetup();
+					.setImage(hintIcons[hintType.ordinal()]);
+			Dialog dialog = builder.setPositiveButton("OK", null).getDialog();
 			dialog.show();
 			showed = true;
 		}

@@ -1,4 +1,0 @@
-package app.gameplay;
-
-public final class Constants3 {
-}

@@ -1,0 +1,8 @@
+package dk.lantevik.ads;
+
+/**
+ * Which ad unit a banner shows.
+ */
+public enum AdId {
+	NORMAL
+}
