@@ -176,6 +176,8 @@ public final class ControlPanel extends AnimatedComponent
 
     public final void applyToEntries(TouchGestureHandler fingergesturehandler)
     {
+        // The buttons were added in the constructor and wait in the pending list until flushed.
+        flushPending();
         ObjectList objectlist = activeObjects;
         int i = activeObjects.count();
         // Every child is registered with priority 10, not only the listed buttons.

@@ -16,7 +16,7 @@ public class FrostPellet extends Rocket
 		super(true, true);
 		drawable  = ScaledBitmapDefinitions.Drawable.frostEffect;
 		// Smaller blast than the default rocket's 40.
-		blastRadius = TowerTable.rangeScale(25.0F);
+		blastRadius = 25.0F;
 	}
 
 	/**

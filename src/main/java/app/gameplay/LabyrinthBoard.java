@@ -327,6 +327,15 @@ public final class LabyrinthBoard extends ObjectManager {
         }
     }
 
+    /** Recycles the creeps and towers and hands the tiles' creep lists back to their pool. */
+    @Override
+    public void reset() {
+        super.reset();
+        for (Tile tile : this.occupancy.tiles) {
+            tile.clearCreeps();
+        }
+    }
+
     /** Applies pending adds and removals, so a snapshot sees the board as it is. */
     public final void clearAll() {
         this.flushPending();

@@ -45,9 +45,8 @@ public final class LicenseManager {
 	 * player go on until the switcher blocks the game.
 	 */
 	final void showDialog() {
-		if (dialog != null && dialog.isShowing()) {
-			return;
-		}
+		// A Retry answer arrives while the dialog whose button was pressed still shows.
+		closeDialog();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.unlicensed_dialog_title);
 		builder.setMessage(R.string.unlicensed_dialog_body);

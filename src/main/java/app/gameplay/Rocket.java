@@ -7,6 +7,7 @@ public class Rocket extends Projectile
 	private final boolean affectsCreeps;
 	private final boolean affectsTowers;
 	protected ScaledBitmapDefinitions.Drawable drawable;
+	/** Blast radius before scaling to the tiles of the board the rocket flies over. */
 	protected float blastRadius;
 
 	public Rocket() {
@@ -18,7 +19,7 @@ public class Rocket extends Projectile
 	{
 		super();
 		this.drawable = ScaledBitmapDefinitions.Drawable.fire;
-		this.blastRadius = TowerTable.rangeScale(40.0F);
+		this.blastRadius = 40.0F;
 		this.affectsCreeps = affectsCreeps;
 		this.affectsTowers = affectsTowers;
 		this.targetTile = ButtonSounds.explosion;
@@ -57,7 +58,7 @@ public class Rocket extends Projectile
 			Creep creep = (Creep) objs[i];
 			// A creep counts as hit when its centre is closer than the blast radius plus its own
 			// radius.
-			if (this.anchor.distance(creep.anchor) < this.blastRadius + creep.fullDistance) {
+			if (this.anchor.distance(creep.anchor) < TowerTable.rangeScale(this.blastRadius) + creep.fullDistance) {
 				this.hit(creep);
 			}
 		}

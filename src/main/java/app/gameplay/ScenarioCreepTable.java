@@ -327,7 +327,7 @@ public final class ScenarioCreepTable {
 			final int waveCounter = CreepBalance.waveIndex(levelNumber, i);
 			// Every eighth wave (i = 7, 15, 23) is a boss.
 			final boolean boss = (i % 8) == 7;
-			float speedMultiplier = CreepBalance.speedMultiplier(levelNumber, i);
+			float speedMultiplier = CreepBalance.speedMultiplier(i, levelNumber);
 			int creepCountPerWave = CreepBalance.creepsPerWave(creepType, boss);
 			// Integer division: waveCounter 1 to 7 gives tier 1 and 8 to 14 gives tier 2. A
 			// waveCounter of 0 also gives tier 1, since -1 / 7 is 0.

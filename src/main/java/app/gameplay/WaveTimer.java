@@ -35,8 +35,8 @@ public final class WaveTimer extends GameObject {
         float speedFactor;
 		boolean changeGracefully;
         boolean waitForPlayer;
-        // With no player data, the cooldown runs down ten times faster and the queen check is
-        // skipped.
+        // With no creeps on the board, the cooldown runs down ten times faster and the queen check
+        // is skipped.
         changeGracefully = GameGlobals.playerData.isEmpty();
 
 		if (changeGracefully) {
@@ -49,7 +49,7 @@ public final class WaveTimer extends GameObject {
 		if (cooldown <= 0 && GameGlobals.gameState.hasMoreWaves()) {
 			if (!changeGracefully) {
                 GameState current = GameGlobals.gameState;
-                // waves flagged as queen waves wait until the player sends them
+                // waves flagged as queen waves wait until the board is empty
                 if (current.wave >= current.definition.scenario.waves.length) {
                     waitForPlayer = false;
                 } else {

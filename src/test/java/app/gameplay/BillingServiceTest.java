@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.android.vending.billing.MarketBillingService;
 import com.privemex.tdfull2.billing.InternalBillingResponseHandlingService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,6 +79,8 @@ public class BillingServiceTest {
         StandInServerRule.waitFor(() -> !stub.server.getPurchases().isEmpty());
         assertEquals("tdone", stub.server.getPurchases().get(0).get("productId"));
         assertEquals("PURCHASED", stub.server.getPurchases().get(0).get("status"));
+        long purchaseTime = new JSONObject(broadcast.getStringExtra("inapp_signed_data")).getJSONArray("orders").getJSONObject(0).getLong("purchaseTime");
+        assertEquals("" + purchaseTime, stub.server.getPurchases().get(0).get("purchaseTime"));
 
         // The same broadcast again: its nonce is used up, so nothing more is granted.
         int requests = market.requests.size();

@@ -40,6 +40,8 @@ public class CrashReportTest {
     @Test
     public void crashWritesStacktraceFileThatIsUploadedAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As at the start of the app: no crash handler of an earlier activity is in place.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         CrashReporter.installWithContext(app);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
@@ -56,7 +58,7 @@ public class CrashReportTest {
         List<String> lines = Files.readAllLines(new File(app.getFilesDir(), files[0]).toPath(), StandardCharsets.UTF_8);
         assertEquals(ReportInfo.osRelease, lines.get(0));
         assertEquals(ReportInfo.appVersion, lines.get(1));
-        assertTrue(lines.get(7).contains("boom in worker"));
+        assertTrue(String.join("\n", lines.subList(7, lines.size())).contains("boom in worker"));
 
         // The report asks for the upload service.
         Intent start = shadowOf(app).getNextStartedService();

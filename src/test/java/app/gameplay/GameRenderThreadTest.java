@@ -139,6 +139,8 @@ public class GameRenderThreadTest {
         startGlGame();
 
         assertEquals("StandInGl", Engine.settings.glRenderer);
+        // the 8-8-8-8 chooser took the display's exact match
+        assertEquals("R8G8B8A8 depth 0 stencil 0", Engine.settings.platformName);
         assertTrue(Engine.settings.vboSupported);
         assertEquals(Math.max(ScreenInfo.getWidth(), ScreenInfo.getHeight()), ScreenInfo.getWidth());
         assertEquals(480f, Engine.settings.gameHeight, 0.01f);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.privemex.tdfull2.game.labyrinth.creeps.CreepType;
 import com.privemex.tdfull2.game.labyrinth.towers.TowerType;
 import com.privemex.tdfull2.game.scenarios.ScenarioType;
 import com.privemex.tdfull2.game.systems.GameState;
@@ -156,6 +157,43 @@ public class LevelRulesTest {
             timer.update(100);
             assertEquals(19900, timer.getCooldown(), 0.01F);
             assertEquals(1, state.getWave());
+        });
+    }
+
+    @Test
+    public void halfFlyingCreepMovesBetweenGroundAndAirAlive() {
+        run = new LevelRun();
+        run.startWithHook(lawn());
+        run.onGlThread(() -> {
+            LabyrinthBoard board = GameGlobals.playerData;
+            HalfFlyingCreep creep = (HalfFlyingCreep) Creep.create(CreepType.HalfFlying);
+            creep.spawn(0, 0.5F, false, false, 1, 100.0F, 0, 0);
+            board.addEntity(creep);
+            board.creeps.flushPending();
+            int tile = creep.getDestinationTile();
+            assertEquals(1, board.occupancy.tiles[tile].creepCount());
+
+            // Its time on the ground is up: it takes off and leaves the tiles.
+            creep.speedScale = 1.0F;
+            creep.update(16.0F);
+            board.creeps.flushPending();
+            board.effects.flushPending();
+            assertTrue(creep.isFlyingCreep());
+            assertTrue(creep.isAlive());
+            assertSame(board.effects, creep.parent);
+            assertEquals(0, board.creeps.getCount());
+            assertEquals(0, board.occupancy.tiles[tile].creepCount());
+
+            // Its time in the air is up over a tile with a way to the goal: it lands.
+            creep.speedScale = 1.0F;
+            creep.update(16.0F);
+            board.creeps.flushPending();
+            board.effects.flushPending();
+            assertFalse(creep.isFlyingCreep());
+            assertTrue(creep.isAlive());
+            assertSame(board.creeps, creep.parent);
+            assertEquals(0, board.effects.getCount());
+            assertTrue(board.occupancy.tiles[creep.getDestinationTile()].creepCount() > 0);
         });
     }
 

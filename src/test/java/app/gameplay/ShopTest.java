@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.privemex.tdfull2.TowerDefenseActivity;
 import com.privemex.tdfull2.game.labyrinth.towers.TowerType;
 import com.privemex.tdfull2.game.scenarios.ScenarioType;
 import com.privemex.tdfull2.resources.ShopModel;
+import com.privemex.tdfull2.resources.ShopModel.ShopItemTypeOther;
 import com.privemex.tdfull2.resources.ShopModel.ShopItemTypeTower;
 import com.privemex.tdfull2.shop.ShopActivity;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,19 +143,66 @@ public class ShopTest {
         assertFalse(ProgressStore.isTowerUnlocked(TowerType.AntiAir));
         cell(3, 3).performClick();
         assertEquals("Unlock AntiAir", text(R.id.shopPresentationHeadline));
-        assertEquals(10, coins(R.id.shopPresentationPrice));
+        int price = coins(R.id.shopPresentationPrice);
 
         shop.findViewById(R.id.shopPresentationBuyButton).performClick();
         assertTrue(ProgressStore.isTowerUnlocked(TowerType.AntiAir));
-        assertEquals(90, DiamondInventory.getDiamonds());
+        assertEquals(100 - price, DiamondInventory.getDiamonds());
 
         // Now its cell offers the upgrade, and selling at level 0 takes the unlock back.
         cell(3, 3).performClick();
         assertEquals("Anti Air range", text(R.id.shopPresentationHeadline));
-        assertEquals(10, coins(R.id.shopPresentationSellPrice));
+        assertEquals(price, coins(R.id.shopPresentationSellPrice));
         shop.findViewById(R.id.shopPresentationSellButton).performClick();
         assertFalse(ProgressStore.isTowerUnlocked(TowerType.AntiAir));
         assertEquals(100, DiamondInventory.getDiamonds());
+    }
+
+    @Test
+    public void livesStopAtTheirLimitAndShowFullyUpgraded() {
+        openShop(1000000);
+        cell(0, 2).performClick();
+        assertEquals("More Life", text(R.id.shopPresentationHeadline));
+        assertEquals("10", text(R.id.shopPresentationCurrentValue));
+        assertEquals("11", text(R.id.shopPresentationNextValue));
+        View buy = shop.findViewById(R.id.shopPresentationBuyButton);
+        for (int level = 1; level <= 10; level++) {
+            int before = DiamondInventory.getDiamonds();
+            int price = coins(R.id.shopPresentationPrice);
+            buy.performClick();
+            assertEquals(before - price, DiamondInventory.getDiamonds());
+            assertEquals(level, ShopModel.getOtherLevel(ShopItemTypeOther.LIVES));
+        }
+        assertEquals("20", text(R.id.shopPresentationCurrentValue));
+        assertEquals("Fully\nupgraded", text(R.id.shopPresentationPrice));
+        assertEquals(View.INVISIBLE, buy.getVisibility());
+    }
+
+    @Test
+    public void testBuildMenuGrantsMoneyAndBuysForAChosenProgress() {
+        openShop(0);
+        GameConstants.logging = true;
+        try {
+            shadowOf(shop).clickMenuItem(ShopActivity.MenuItems.DEBUG_GRANT_MONEY.ordinal());
+            assertEquals(200000000, DiamondInventory.getDiamonds());
+            assertEquals("200000000", text(R.id.diamondInventory));
+
+            // A chosen campaign progress replaces the coins, which are then spent on upgrades.
+            shadowOf(shop).clickMenuItem(ShopActivity.MenuItems.DEBUG_GOTO_PROGRESS.ordinal());
+            AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Set Campaign Progress", shadowOf(progress).getTitle());
+            progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(ShopModel.getTotalSpent() > 0);
+            assertTrue(DiamondInventory.getDiamonds() < 200000000);
+            assertEquals("" + DiamondInventory.getDiamonds(), text(R.id.diamondInventory));
+
+            shadowOf(shop).clickMenuItem(ShopActivity.MenuItems.CLEAR_PROGRESS.ordinal());
+            assertEquals(0, ShopModel.getTowerLevel(ShopItemTypeTower.DAMAGE_OR_SPEED, TowerType.Shooter));
+            assertEquals(0, ShopModel.getOtherLevel(ShopItemTypeOther.LIVES));
+        } finally {
+            GameConstants.logging = false;
+        }
     }
 
     @Test

@@ -36,8 +36,10 @@ public class TowerRulesTest {
         }
     }
 
-    private void start() {
+    /** Starts the level once the player's progress is set up as the action leaves it. */
+    private void start(Runnable progress) {
         run = new LevelRun();
+        progress.run();
         run.startWithHook(GameDefinition.create(ScenarioLevels.createScenario(ScenarioType.Lawn, 2, false)));
     }
 
@@ -49,7 +51,7 @@ public class TowerRulesTest {
 
     @Test
     public void upgradesCostThePriceStepAndSalesRefundAllBeforeTheStartAndThreeQuartersAfter() {
-        start();
+        start(() -> { });
         run.onGlThread(() -> {
             GameState state = GameGlobals.gameState;
             state.setCash(1000);
@@ -101,10 +103,11 @@ public class TowerRulesTest {
 
     @Test
     public void rangeAndDamageFollowTheResearchAndTheBoostersAround() {
-        ProgressStore.setTowerDamage(TowerType.Shooter, 2, TowerAttributeType.Range);
-        ProgressStore.setTowerDamage(TowerType.Shooter, 5, TowerAttributeType.DamageOrSpeed);
-        ProgressStore.setTowerDamage(TowerType.Frost, 5, TowerAttributeType.DamageOrSpeed);
-        start();
+        start(() -> {
+            ProgressStore.setTowerDamage(TowerType.Shooter, 2, TowerAttributeType.Range);
+            ProgressStore.setTowerDamage(TowerType.Shooter, 5, TowerAttributeType.DamageOrSpeed);
+            ProgressStore.setTowerDamage(TowerType.Frost, 5, TowerAttributeType.DamageOrSpeed);
+        });
         run.onGlThread(() -> {
             LabyrinthBoard board = GameGlobals.playerData;
             GameGlobals.gameState.setCash(1000);

@@ -106,7 +106,6 @@ public class InternalBillingResponseHandlingService extends Service {
                         }
                         Date now = new Date();
                         PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase.OrderProperty.OrderDate, now.toLocaleString());
-                        long timeStamp = now.getTime();
                         Consts.PurchaseState prevState = Consts.PurchaseState.fromOrdinal(PreferenceStores.getDefaultStore().getInt("PREF_KEY_PREFIX_STATE" + sku, -1));
                         boolean wasGranted = prevState == Consts.PurchaseState.PURCHASED || prevState == Consts.PurchaseState.REFUNDED;
                         boolean isGranted = purchaseState == Consts.PurchaseState.PURCHASED || purchaseState == Consts.PurchaseState.REFUNDED;
@@ -131,7 +130,7 @@ public class InternalBillingResponseHandlingService extends Service {
                                     break;
                             }
                         }
-                        Utils.runServerTask(packageName, timeStamp, productId, purchaseState.toString());
+                        Utils.runServerTask(packageName, purchaseTime, productId, purchaseState.toString());
                         PreferenceStores.getDefaultStore().putInt("PREF_KEY_PREFIX_STATE" + sku, purchaseState.ordinal());
                         PurchaseSettingsDatabase.saveOrderProperty(sku, PurchaseSettingsDatabase.OrderProperty.Item, productId);
                         if (packageName != null) {

@@ -136,11 +136,4 @@ public final class MarketBillingService extends Binder implements BillingInterfa
 			throw new IllegalStateException(e);
 		}
 	}
-
-	/** The RESPONSE_CODE broadcast for a request this service answered. */
-	public Intent responseCode(long requestId, int responseCode) {
-		return new Intent("com.android.vending.billing.RESPONSE_CODE")
-				.putExtra("request_id", requestId)
-				.putExtra("response_code", responseCode);
-	}
 }

@@ -46,7 +46,7 @@ import stubs.gl.HeadlessGlHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EngineFrameDbgTest {
+public class EngineFrameTest {
 
     public static class HostActivity extends GameActivity {
         @Override
@@ -89,6 +89,7 @@ public class EngineFrameDbgTest {
                 Engine.quadBatcher.addQuad(sprite, 100, 50, 10, false);
                 Engine.smallDigitFont.createLabel(5, 200, 60, 11, -1, false).setAlign(Paint.Align.CENTER);
                 Engine.quadBatcher.createQuad(0xff00ff00, 10, 10, 25, 12);
+                Engine.labelFont.drawText("Hi", 300, 60, 13, 0xffff0000, false);
                 frames++;
             } catch (Throwable t) {
                 failure = t;
@@ -151,7 +152,6 @@ public class EngineFrameDbgTest {
     @Test
     public void texturesLoadFromRawImagesAndAFrameOfSpritesAndLabelsIsDrawn() throws Exception {
         SpriteFrame frame = new SpriteFrame();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t.getName()); e.printStackTrace(); });
         host.threadManager.submitTask(frame, GameUpdateState.CONTINUOUS);
         long end = System.currentTimeMillis() + 20000;
         while (frame.frames < 3 && frame.failure == null && System.currentTimeMillis() < end) {
@@ -182,6 +182,7 @@ public class EngineFrameDbgTest {
         List<Float> fiveDraws = new ArrayList<>();
         int bound = 0;
         int quads = 0;
+        int red = 0;
         for (Object[] call : snapshot()) {
             String name = (String) call[0];
             if (name.equals("glViewport")) {
@@ -196,17 +197,20 @@ public class EngineFrameDbgTest {
                 }
             } else if (name.equals("glDrawElements")) {
                 quads++;
+            } else if (name.equals("glColor4f") && (Float) call[1] == 1 && (Float) call[2] == 0 && (Float) call[3] == 0) {
+                red++;
             }
         }
         assertTrue(scale > 0);
         assertTrue("tower sprite drawn", towerDraws.size() >= 3);
-        assertEquals(Math.floor(100 * scale), towerDraws.get(0), 0.01f);
+        assertEquals(100 * scale, towerDraws.get(0), 0.01f);
         // The label is centred on its one digit: a positive number without a forced sign has no
         // '+' in its width.
         assertTrue("digit drawn", fiveDraws.size() >= 3);
         float centred = (200 - (int) five.widthInModel / 2f) * scale;
         assertEquals(centred, fiveDraws.get(0), 1.5f);
         assertTrue("health bar quads drawn", quads >= 3);
+        assertTrue("text drawn in its colour", red >= 3);
         assertNotNull(Engine.hudTextures.fpsLabel);
     }
 
