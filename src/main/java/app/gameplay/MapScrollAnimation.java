@@ -49,7 +49,7 @@ public final class MapScrollAnimation extends GameObject
         }
         // The offset is half of f4 with the opposite sign along the same direction.
         offset.setScaled(-f4 / 2.0F, vector21);
-        targetPos.setScaled(f4, vector21);
+        targetPos.addScaled(f4, vector21);
     }
 
     @Override

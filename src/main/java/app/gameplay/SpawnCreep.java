@@ -99,7 +99,7 @@ public class SpawnCreep extends Creep2
 
 		SpawnCreep child = (SpawnCreep) GameGlobals.uiRoot.acquire(SpawnCreep.class);
 
-		child.spawn(group, radius, isBoss, isQueen, life * scale, departureTile, tile, anchor, wave, moveSpeed);
+		child.spawn(group, radius, isBoss, isQueen, initialLife * scale, departureTile, tile, anchor, wave, moveSpeed);
 
 		child.randomizeOffset();
 

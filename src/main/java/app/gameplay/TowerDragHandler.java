@@ -53,7 +53,7 @@ final public class TowerDragHandler extends ButtonAdapter {
 			dragPos.set(position.x, Math.max(0, position.y - dragOffset()));
 			// The touch is lifted after a drag: the tower is placed where the preview stands.
 			GameGlobals.inputHandler.release(dragPos);
-			// An invalid spot drops the registration, ending this drag.
+			// A release off the board also drops the selected button, ending sticky placement.
 			if (!GameGlobals.inputHandler.containsTouch(dragPos)) {
 				GameGlobals.eventQueue.unregister();
 			}

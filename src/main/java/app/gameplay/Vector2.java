@@ -27,8 +27,8 @@ public final class Vector2 extends AllocGuard {
      */
     public static final Vector2 ZERO = new Vector2(0, 0);
     public static final Vector2 UNIT = new Vector2(1, 1);
-    public static final Vector2 POSITIVE = new Vector2(1, 0);
-    public static final Vector2 NEGATIVE = new Vector2(0, 1);
+    public static final Vector2 POSITIVE = new Vector2(0, 1);
+    public static final Vector2 NEGATIVE = new Vector2(1, 0);
 
     public final Vector2 set(Vector2 v) {
         x = v.x;

@@ -198,6 +198,34 @@ public class LevelRulesTest {
     }
 
     @Test
+    public void killedSpawnCreepSplitsIntoLivingChildren() {
+        run = new LevelRun();
+        run.startWithHook(lawn());
+        run.onGlThread(() -> {
+            LabyrinthBoard board = GameGlobals.playerData;
+            Creep parent = Creep.create(CreepType.Spawn);
+            parent.spawn(0, 0.0F, false, false, 3, 30.0F, 0, 0);
+            board.addEntity(parent);
+            board.creeps.update(200.0F);
+            int cash = GameGlobals.gameState.getCash();
+
+            parent.takeDamage(100.0F, null);
+            assertFalse(parent.isAlive());
+            assertEquals(cash + 3, GameGlobals.gameState.getCash());
+            board.creeps.update(16.0F);
+            board.creeps.update(16.0F);
+            assertEquals(2, board.creeps.getCount());
+            for (int i = 0; i < board.creeps.getCount(); ++i) {
+                Creep child = (Creep) board.creeps.getObject(i);
+                assertEquals(CreepType.Spawn, child.getType());
+                assertTrue(child.isAlive());
+                assertTrue(child.getCurrentLife() > 0.0F);
+                assertEquals(0, child.getBounty());
+            }
+        });
+    }
+
+    @Test
     public void levelEndsWonOnlyOnceAllWavesAreSentAndTheBoardIsEmpty() {
         run = new LevelRun();
         run.startWithHook(lawn());

@@ -155,6 +155,11 @@ final class LevelRun {
         awaitSession();
     }
 
+    /** The same as {@link #startWithHook}, under the name some tests use. */
+    void beginWithHook(GameDefinition definition) {
+        startWithHook(definition);
+    }
+
     private void awaitSession() {
         waitFor("the session to be set up", () -> GameGlobals.gameState != null && GameGlobals.coinWallet != null
                 && GameGlobals.coinWallet.frameCount > 2, 30000);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class LockingTest {
     @Rule
     public final StandInServerRule stub = new StandInServerRule();
 
+    private TowerDefenseActivity main;
     private PreferenceStore prefs;
     private boolean fullVersion;
 
@@ -44,7 +46,7 @@ public class LockingTest {
 
     @Before
     public void startLiteGame() throws Exception {
-        TowerDefenseActivity main = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
+        main = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         fullVersion = GameConstants.fullVersion;
         GameConstants.fullVersion = false;
@@ -97,7 +99,12 @@ public class LockingTest {
         assertFalse(locks.isUnlocked(3));
         Dialog dialog = shownDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.btnSlideAndFlyDialog2).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnSlideAndFlyDialog1).getVisibility());
+
+        // Upgrade opens the full version's market page instead.
+        dialog.findViewById(R.id.btnSlideAndFlyDialog1).performClick();
+        Intent market = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.privemex.tdfull2", market.getDataString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -52,6 +53,21 @@ public class OnlinePropertiesTest {
         TowerDefenseActivity second = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
         draw(second);
         assertEquals(1, news().size());
+    }
+
+    @Test
+    public void expiredVersionIsToldToUpdateFromTheMarket() throws Exception {
+        stub.server.setProperties("expiredVersionCode=1\n");
+        TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
+        StandInServerRule.waitFor(() -> OnlineProperties.instance.getExpiredVersionCode() == 1);
+        draw(activity);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("New version", ((TextView) dialog.findViewById(R.id.slideAndFlyTitle)).getText().toString());
+        dialog.findViewById(R.id.btnSlideAndFlyDialog1).performClick();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertTrue(market.getDataString().endsWith(activity.getPackageName()));
     }
 
     /** The start dialogs come after the first drawing of the screen. */

@@ -21,4 +21,16 @@ public class ScenarioWavesTest {
         Wave late = first.waves[16];
         assertEquals(CreepBalance.creepsPerWave(late.creepType, late.boss), late.creepsPerWave);
     }
+
+    @Test
+    public void levelComesWithTheSameWavesEveryTime() {
+        Scenario once = ScenarioLevels.createLevel(20);
+        Scenario again = ScenarioLevels.createLevel(20);
+        assertEquals(once.waves.length, again.waves.length);
+        for (int i = 0; i < once.waves.length; ++i) {
+            assertEquals(once.waves[i].creepType, again.waves[i].creepType);
+            assertEquals(once.waves[i].creepsPerWave, again.waves[i].creepsPerWave);
+            assertEquals(once.waves[i].life, again.waves[i].life);
+        }
+    }
 }

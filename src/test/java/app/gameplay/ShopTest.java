@@ -206,6 +206,23 @@ public class ShopTest {
     }
 
     @Test
+    public void tutorialSkipsTheShopUntilThereAreCoinsToSpend() {
+        main = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
+        idle();
+        Scenario tutorial = ScenarioLevels.createScenario(ScenarioType.Lawn, 0, false);
+        assertTrue(tutorial.isTutorial());
+        DiamondInventory.setDiamonds(25);
+        main.viewSwitcher.showShopForLevel(tutorial);
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertTrue(main.viewSwitcher.gameHost.gameRunning);
+
+        DiamondInventory.setDiamonds(1);
+        main.viewSwitcher.showShopForLevel(tutorial);
+        assertEquals(4, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void backLeavesTheShopWithoutStartingTheLevel() {
         openShop(100);
         shop.onBackPressed();

@@ -25,31 +25,36 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class TdImporterTest {
 
     private Activity activity;
-    private SharedPreferences otherEditionPrefs;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).create().get();
         PreferenceStores.initialize(activity);
+    }
 
-        // The Lite edition, with its own default preferences, served by its PreferenceProvider.
-        final Context liteContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+    /**
+     * Installs another edition: its own default preferences, served by its PreferenceProvider under
+     * content://<package>.prefs.
+     */
+    private static SharedPreferences installEdition(final String packageName) {
+        final Context editionContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public String getPackageName() {
-                return "com.privemex.td";
+                return packageName;
             }
         };
-        otherEditionPrefs = PreferenceManager.getDefaultSharedPreferences(liteContext);
         final ProviderInfo info = new ProviderInfo();
-        info.authority = "com.privemex.td.prefs";
+        info.authority = packageName + ".prefs";
         final PreferenceProvider provider = new PreferenceProvider();
-        provider.attachInfo(liteContext, info);
-        ShadowContentResolver.registerProviderInternal("com.privemex.td.prefs", provider);
+        provider.attachInfo(editionContext, info);
+        ShadowContentResolver.registerProviderInternal(info.authority, provider);
+        return PreferenceManager.getDefaultSharedPreferences(editionContext);
     }
 
     @Test
     public void preferencesOfAnotherEditionAreImportedOnce() {
-        otherEditionPrefs.edit()
+        final SharedPreferences lite = installEdition("com.privemex.td");
+        lite.edit()
                 .putInt("PREF_KEY_DIAMOND_INVENTORY", 350)
                 .putString("highscorename", "Ann")
                 .putBoolean("prefKeyTowerUnlockedCactus", true)
@@ -68,8 +73,18 @@ public class TdImporterTest {
         // The other edition had no saved game, so none is offered here.
         assertEquals("", store.getStringOrEmpty("PREF_KEY_SAVED_GAME"));
 
-        otherEditionPrefs.edit().putInt("PREF_KEY_DIAMOND_INVENTORY", 9999).commit();
+        lite.edit().putInt("PREF_KEY_DIAMOND_INVENTORY", 9999).commit();
         assertFalse(TdImporter.importFromOtherApps(activity));
         assertEquals(350, DiamondInventory.getDiamonds());
+    }
+
+    @Test
+    public void anEditionWithNothingStoredIsPassedOver() {
+        installEdition("com.privemex.td");
+        installEdition("com.privemex.tdbeta").edit().putInt("PREF_KEY_DIAMOND_INVENTORY", 70).commit();
+
+        assertTrue(TdImporter.importFromOtherApps(activity));
+        assertEquals("Beta", TdImporter.getImportSource());
+        assertEquals(70, DiamondInventory.getDiamonds());
     }
 }

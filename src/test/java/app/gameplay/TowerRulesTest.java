@@ -3,6 +3,8 @@ package app.gameplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.privemex.tdfull2.game.labyrinth.creeps.CreepType;
@@ -144,6 +146,47 @@ public class TowerRulesTest {
             creep.anchor.set(shooter.anchor.x, shooter.anchor.y - range - 10.1F);
             assertFalse(shooter.inRange(creep));
             creep.recycle();
+        });
+    }
+
+    @Test
+    public void towersAimAtTheCreepNearestItsGoalUnlessShotsOnTheirWayWillKillIt() {
+        start(() -> { });
+        Tower[] tower = new Tower[1];
+        Creep[] creeps = new Creep[2];
+        run.onGlThread(() -> {
+            LabyrinthBoard board = GameGlobals.playerData;
+            GameGlobals.gameState.setCash(1000);
+            tower[0] = board.placeTower(TowerType.Shooter, tile(0));
+            // Two creeps of a wave, the second one sent later and so further from the goal.
+            for (int i = 0; i < 2; ++i) {
+                creeps[i] = Creep.create(CreepType.Normal);
+                creeps[i].spawn(0, 3 * i, false, false, 1, 50, 0, i);
+                board.addEntity(creeps[i]);
+            }
+        });
+        int frame = GameGlobals.coinWallet.frameCount;
+        run.waitFor("the creeps on the board", () -> GameGlobals.coinWallet.frameCount > frame + 2, 10000);
+        run.onGlThread(() -> {
+            Tower shooter = tower[0];
+            float range = shooter.getRange();
+            Creep ahead = creeps[0];
+            Creep behind = creeps[1];
+            assertTrue(ahead.getCachedLength() < behind.getCachedLength());
+
+            // Both in reach, the one behind nearer the tower: the one ahead is aimed at.
+            ahead.anchor.set(shooter.anchor.x + range * 0.9F, shooter.anchor.y);
+            behind.anchor.set(shooter.anchor.x + 1, shooter.anchor.y);
+            assertSame(ahead, shooter.pickTarget());
+            // Shots already on their way that take all its life leave it to them.
+            ahead.addStat(50);
+            assertSame(behind, shooter.pickTarget());
+            ahead.addStat(-1);
+            assertSame(ahead, shooter.pickTarget());
+            // Out of reach a creep is no target.
+            ahead.anchor.set(shooter.anchor.x + range * 2, shooter.anchor.y);
+            behind.anchor.set(shooter.anchor.x, shooter.anchor.y - range * 2);
+            assertNull(shooter.pickTarget());
         });
     }
 }

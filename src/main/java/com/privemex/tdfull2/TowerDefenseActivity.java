@@ -15,12 +15,14 @@ import com.privemex.tdfull2.sounds.MusicPlayer;
 
 import app.gameplay.AppInfo;
 import app.gameplay.ButtonSounds;
+import app.gameplay.DialogBuilder;
 import app.gameplay.FontApplier;
 import app.gameplay.FontProvider;
 import app.gameplay.GameConstants;
 import app.gameplay.GameSurfaceController;
 import app.gameplay.KeyDigest;
 import app.gameplay.KeyInitializer;
+import app.gameplay.MarketLauncher;
 import app.gameplay.MessageOfTheDayDialog;
 import app.gameplay.OnlineProperties;
 import app.gameplay.PreferenceStore;
@@ -117,7 +119,8 @@ public final class TowerDefenseActivity extends GameEventActivity implements Fon
     }
 
     /**
-     * The news of the online properties, once per message number.
+     * The news of the online properties, once per message number, and the notice that this
+     * version has expired (or soon will) with a way to the market.
      */
     private void showStartDialogs()
     {
@@ -128,6 +131,31 @@ public final class TowerDefenseActivity extends GameEventActivity implements Fon
             prefs.setLastMessageOfTheDay(messageNumber);
             MessageOfTheDayDialog.showMessageOfTheDay(this);
         }
+
+        if (GameConstants.versionCode <= OnlineProperties.instance.getExpiredVersionCode())
+        {
+            showUpdateDialog("This version of the game has expired. Please update it from the market.");
+        }
+        else if (GameConstants.versionCode <= OnlineProperties.instance.getExpiredVersionCodeWarning())
+        {
+            showUpdateDialog("This version of the game will soon expire. Please update it from the market.");
+        }
+    }
+
+    private void showUpdateDialog(String message)
+    {
+        DialogBuilder builder = new DialogBuilder(this).setTitle("New version").setMessage(message)
+                .setPositiveButton("Update", new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        MarketLauncher.openMarket(TowerDefenseActivity.this);
+                    }
+                })
+                .setNegativeButton("Later", null);
+        builder.hideNeutralButton();
+        builder.getDialog().show();
     }
 
     public final void setViewSwitcher(MasterViewSwitcher viewSwitcher)

@@ -1,7 +1,6 @@
 package dk.lantevik.ads;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import com.google.common.collect.ImmutableList;
 
@@ -11,14 +10,13 @@ import app.gameplay.NoAdBanner;
 import app.gameplay.OnlineProperties;
 
 /**
- * The full-screen ad shown as an interstitial. It is ready once one of its ad sources is; a reload
- * asks at most once per minReloadMillis.
+ * The full-screen ad shown as an interstitial. It is ready once one of its ad sources is. Its only
+ * source is NoAdBanner, so it never is.
  */
 public final class LargeAdViewHandler {
 	public final OwnAdView adView;
 	public final Iterable<AdBanner> banners;
 	public int minReloadMillis = 15000;
-	private long lastReload = -1;
 
 	public LargeAdViewHandler(Activity activity) {
 		adView = new OwnAdView(activity);
@@ -39,14 +37,9 @@ public final class LargeAdViewHandler {
 		return false;
 	}
 
+	/**
+	 * Its one source has no ad network behind it, so there is nothing to load.
+	 */
 	public final void reload() {
-		long now = SystemClock.elapsedRealtime();
-		if (lastReload >= 0 && now - lastReload < minReloadMillis) {
-			return;
-		}
-		lastReload = now;
-		for (AdBanner banner : banners) {
-			banner.hide();
-		}
 	}
 }

@@ -337,12 +337,12 @@ public final class MasterViewSwitcher
     @Override
     public final void resume()
     {
-        // Maze replays resume by themselves. Other games stay paused behind the in-game menu
-        // opened in pause.
+        // Rendering resumes in menus too, as pause stopped it there as well. Maze replays resume
+        // by themselves. Other games stay paused behind the in-game menu opened in pause.
+        gameHost.surfaceView.resumeRendering();
+
         if (gameHost.gameRunning)
         {
-            gameHost.surfaceView.resumeRendering();
-
             if (gameHost.gameDefinition.gameType == GameDefinition.GameType.SHOW_PLAYER_MAZES)
             {    
                 gameHost.resumeGame();

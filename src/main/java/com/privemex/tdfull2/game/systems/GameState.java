@@ -56,7 +56,6 @@ public final class GameState extends GameObject {
     public boolean dragEnabled = true;
     public boolean inputLocked;
     public boolean stickyMode;
-    public int unlockedLevel = Integer.MAX_VALUE;
 
     public GameState(GameDefinition paramGameDefinition)
     {
