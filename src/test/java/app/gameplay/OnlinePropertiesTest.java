@@ -1,6 +1,7 @@
 package app.gameplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class OnlinePropertiesTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString().endsWith(activity.getPackageName()));
+        assertTrue(activity.isFinishing());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     /** The start dialogs come after the first drawing of the screen. */

@@ -1,5 +1,6 @@
 package com.privemex.tdfull2;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.Geocoder;
@@ -16,13 +17,13 @@ import com.privemex.tdfull2.sounds.MusicPlayer;
 import app.gameplay.AppInfo;
 import app.gameplay.ButtonSounds;
 import app.gameplay.DialogBuilder;
+import app.gameplay.ExitDialogListener2;
 import app.gameplay.FontApplier;
 import app.gameplay.FontProvider;
 import app.gameplay.GameConstants;
 import app.gameplay.GameSurfaceController;
 import app.gameplay.KeyDigest;
 import app.gameplay.KeyInitializer;
-import app.gameplay.MarketLauncher;
 import app.gameplay.MessageOfTheDayDialog;
 import app.gameplay.OnlineProperties;
 import app.gameplay.PreferenceStore;
@@ -134,15 +135,19 @@ public final class TowerDefenseActivity extends GameEventActivity implements Fon
 
         if (GameConstants.versionCode <= OnlineProperties.instance.getExpiredVersionCode())
         {
-            showUpdateDialog("This version of the game has expired. Please update it from the market.");
+            showUpdateDialog("This version of the game has expired. Please update it from the market.", true);
         }
         else if (GameConstants.versionCode <= OnlineProperties.instance.getExpiredVersionCodeWarning())
         {
-            showUpdateDialog("This version of the game will soon expire. Please update it from the market.");
+            showUpdateDialog("This version of the game will soon expire. Please update it from the market.", false);
         }
     }
 
-    private void showUpdateDialog(String message)
+    /**
+     * An expired version can only go to the market, and the game closes; a version about to expire
+     * may go on.
+     */
+    private void showUpdateDialog(String message, final boolean expired)
     {
         DialogBuilder builder = new DialogBuilder(this).setTitle("New version").setMessage(message)
                 .setPositiveButton("Update", new Runnable()
@@ -150,12 +155,18 @@ public final class TowerDefenseActivity extends GameEventActivity implements Fon
                     @Override
                     public void run()
                     {
-                        MarketLauncher.openMarket(TowerDefenseActivity.this);
+                        new ExitDialogListener2(TowerDefenseActivity.this, !expired).onClick(null, 0);
                     }
                 })
                 .setNegativeButton("Later", null);
         builder.hideNeutralButton();
-        builder.getDialog().show();
+        if (expired)
+        {
+            builder.hideNegativeButton();
+        }
+        Dialog dialog = builder.getDialog();
+        dialog.setCancelable(!expired);
+        dialog.show();
     }
 
     public final void setViewSwitcher(MasterViewSwitcher viewSwitcher)

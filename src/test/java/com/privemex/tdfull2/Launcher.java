@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +19,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import app.gameplay.StandInServerRule;
 import stubs.gl.HeadlessGlHost;
 
 /**
  * The start command of the README (not part of the test run: run it with -Dtest=Launcher). It
- * starts TowerDefenseActivity under Robolectric with the stand-ins of stubs/ in place, lets the main
+ * starts TowerDefenseActivity under Robolectric with the stand-ins of stubs/ in place (the stand-in
+ * server on this machine answers the game's hosts), lets the main
  * looper and the render thread run until the main menu shows, prints what the screen shows and
  * writes a PNG of the window to target/main-menu.png. Like a display, it draws the window now and
  * then, since the activity shows its main menu after the first draw of its loading image.
@@ -32,6 +35,9 @@ import stubs.gl.HeadlessGlHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher
 {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
     @Test
     public void start() throws Exception
     {
