@@ -14,7 +14,6 @@ import com.privemex.tdfull2.R;
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
 import com.privemex.tdfull2.sounds.MusicPlayer;
 
-import dk.lantevik.gameplatform.savegame.SaveGame;
 import dk.lantevik.opengl.GameAndSurfaceThreadManager.GameUpdateState;
 import dk.lantevik.views.GameActivity;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -71,57 +69,10 @@ final class LevelRun {
         }
     }
 
-    /**
-     * Passes every call on to the session, and first runs, on the GL thread, the actions a test
-     * queued for the next frame.
-     */
-    private static final class OnGlThread implements SaveGameCallback {
-        final SaveGameCallback session;
-        final ConcurrentLinkedQueue<Runnable> actions = new ConcurrentLinkedQueue<Runnable>();
-
-        OnGlThread(SaveGameCallback session) {
-            this.session = session;
-        }
-
-        @Override
-        public boolean canContinue(boolean saved, boolean sampled) {
-            return session.canContinue(saved, sampled);
-        }
-
-        @Override
-        public SaveGame getSaveGame() {
-            return session.getSaveGame();
-        }
-
-        @Override
-        public SaveState getSaveState() {
-            return session.getSaveState();
-        }
-
-        @Override
-        public void onError(int deltaTime) {
-            Runnable action;
-            while ((action = actions.poll()) != null) {
-                action.run();
-            }
-            session.onError(deltaTime);
-        }
-
-        @Override
-        public void onProgress(float progress) {
-            session.onProgress(progress);
-        }
-
-        @Override
-        public void onStart() {
-            session.onStart();
-        }
-    }
-
     final Host activity;
     final GameSurfaceController host;
     final List<Posted> posted = new CopyOnWriteArrayList<Posted>();
-    private OnGlThread actions;
+    private HookedGame.Hook actions;
 
     LevelRun() {
         ShadowLog.stream = System.out;
@@ -150,14 +101,9 @@ final class LevelRun {
 
     /** Starts the level with a hook that lets the test act on the GL thread between frames. */
     void startWithHook(GameDefinition definition) {
-        actions = new OnGlThread(new GameSession(definition));
+        actions = new HookedGame.Hook(new GameSession(definition));
         host.threadManager.submitTask(actions, GameUpdateState.CONTINUOUS);
         awaitSession();
-    }
-
-    /** The same as {@link #startWithHook}, under the name some tests use. */
-    void beginWithHook(GameDefinition definition) {
-        startWithHook(definition);
     }
 
     private void awaitSession() {
