@@ -269,7 +269,6 @@ public final class GameOverScreen extends ResultCallback implements View.OnClick
 
 				queenScoreView.setVisibility(View.VISIBLE);
 				queenScoreView.setText(queen.rewardCoins + "");
-				DiamondInventory.setDiamonds(queen.rewardCoins);
 			} else {
 				queenScoreView.setVisibility(View.INVISIBLE);
 				queenText.setVisibility(View.INVISIBLE);

@@ -7,12 +7,14 @@ import android.app.Application;
 import android.preference.PreferenceManager;
 
 import com.privemex.tdfull2.TowerDefenseActivity;
+import com.privemex.tdfull2.game.queens.Queen;
 import com.privemex.tdfull2.gamedefinition.GameDefinition;
 import com.privemex.tdfull2.gui.MasterViewSwitcher.UiEventCode;
 
 import dk.lantevik.highscore.HighscorePreferenceManager;
 import dk.lantevik.views.GameActivity;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -61,5 +63,23 @@ public class GameOverStatsTest {
         assertEquals(Long.valueOf(3), counters.get("td." + difficulty + ".1.4"));
         assertTrue(PreferenceStores.getDefaultStore().getIntOrZero(CreepStatsReporter.creepEscapedKey(difficulty, 4)) == 0);
         assertEquals(0, stub.server.getRejected());
+    }
+
+    @Test
+    public void squashedQueenPaysHerRewardOnce() throws Exception {
+        TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
+        Queen queen = QueenManager.getActiveQueen();
+        LevelInfo where = ScenarioCreepTable.getDifficulty(queen.difficultyToAppearAt);
+        GameDefinition definition = GameDefinition.create(ScenarioLevels.createScenario(where.scenarioType, where.level, queen));
+        LevelResult squashed = new LevelResult(definition);
+        Field queenLevel = LevelResult.class.getField("queenLevel");
+        queenLevel.setAccessible(true);
+        queenLevel.setInt(squashed, 1);
+        int before = DiamondInventory.getDiamonds();
+
+        activity.viewSwitcher.onResult(UiEventCode.GAME_OVER, squashed);
+        StandInServerRule.waitFor(() -> DiamondInventory.getDiamonds() != before);
+
+        assertEquals(before + queen.rewardCoins, DiamondInventory.getDiamonds());
     }
 }
