@@ -57,7 +57,7 @@ public final class WindingPathHint extends TimedScreen {
             b.withScale(baseScale);
 
             tc.anchor.set(tower);
-            track(tc);
+            add(tc);
         }
     }
 

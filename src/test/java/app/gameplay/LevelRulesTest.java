@@ -251,4 +251,25 @@ public class LevelRulesTest {
         assertEquals(waves, result.score);
         assertTrue(result.creeps.isEmpty());
     }
+
+    @Test
+    public void windingPathHintShowsItsGhostTowersUntilTheGameStarts() {
+        run = new LevelRun();
+        run.startWithHook(GameDefinition.create(ScenarioLevels.createScenario(ScenarioType.Lawn, 1, false)));
+        final WindingPathHint[] hint = new WindingPathHint[1];
+        run.onGlThread(() -> {
+            ObjectManager screen = GameGlobals.previousScreen;
+            for (int i = 0; i < screen.getActiveCount(); i++) {
+                if (screen.getObject(i) instanceof WindingPathHint) {
+                    hint[0] = (WindingPathHint) screen.getObject(i);
+                }
+            }
+            // A zigzag of 18 towers, drawn with the hint.
+            assertEquals(18, hint[0].getActiveCount());
+            GameGlobals.gameState.setPhase(GamePhase.PLAYING);
+        });
+        // The hint sees the start on its next frame and leaves with its towers.
+        run.onGlThread(() -> { });
+        run.onGlThread(() -> assertNull(hint[0].parent));
+    }
 }
