@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.view.ViewStub;
-import android.widget.FrameLayout;
 
-import com.privemex.tdfull2.R;
 import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 
 import dk.lantevik.gameplatform.savegame.SaveGame;
@@ -127,17 +124,11 @@ public class EngineFrameTest {
         };
         PreferenceStores.initialize(RuntimeEnvironment.getApplication());
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        ViewStub stub = new ViewStub(activity, R.layout.glsurfaceview);
-        root.addView(stub);
-        activity.setContentView(root);
-        host = new GameSurfaceController(activity, stub);
-        host.createGlGame(new ResultHandler() {
+        host = LevelRun.createGlGame(activity, new ResultHandler() {
             @Override
             public void onResult(Enum code, SaveState state) {
             }
         });
-        host.threadManager.requestUpdate();
         shadowOf(Looper.getMainLooper()).idle();
         host.threadManager.onDestroy();
     }

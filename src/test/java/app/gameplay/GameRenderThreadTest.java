@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewStub;
-import android.widget.FrameLayout;
 
-import com.privemex.tdfull2.R;
 import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 
 import dk.lantevik.gameplatform.savegame.SaveGame;
@@ -117,17 +114,11 @@ public class GameRenderThreadTest {
         HeadlessGlHost.install();
         PreferenceStores.initialize(RuntimeEnvironment.getApplication());
         LevelRun.Host activity = Robolectric.buildActivity(LevelRun.Host.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        ViewStub stub = new ViewStub(activity, R.layout.glsurfaceview);
-        root.addView(stub);
-        activity.setContentView(root);
-        host = new GameSurfaceController(activity, stub);
-        host.createGlGame(new ResultHandler() {
+        host = LevelRun.createGlGame(activity, new ResultHandler() {
             @Override
             public void onResult(Enum code, SaveState state) {
             }
         });
-        host.threadManager.requestUpdate();
 
         // the surface arrives on the UI thread; the wait returns once a frame is drawn
         shadowOf(Looper.getMainLooper()).idle();

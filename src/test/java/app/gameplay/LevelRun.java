@@ -78,19 +78,25 @@ final class LevelRun {
         ShadowLog.stream = System.out;
         HeadlessGlHost.install();
         activity = Robolectric.buildActivity(Host.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        ViewStub stub = new ViewStub(activity, R.layout.glsurfaceview);
-        root.addView(stub);
-        activity.setContentView(root);
-        host = new GameSurfaceController(activity, stub);
-        host.createGlGame(new ResultHandler() {
+        host = createGlGame(activity, new ResultHandler() {
             @Override
             public void onResult(Enum code, SaveState state) {
                 posted.add(new Posted(code, state));
             }
         });
-        host.threadManager.requestUpdate();
         host.surfaceReady = true;
+    }
+
+    /** Inflates the GL view from its stub and builds the GL game on it, as the main activity does. */
+    static GameSurfaceController createGlGame(GameActivity activity, ResultHandler handler) {
+        FrameLayout root = new FrameLayout(activity);
+        ViewStub stub = new ViewStub(activity, R.layout.glsurfaceview);
+        root.addView(stub);
+        activity.setContentView(root);
+        GameSurfaceController host = new GameSurfaceController(activity, stub);
+        host.createGlGame(handler);
+        host.threadManager.requestUpdate();
+        return host;
     }
 
     /** Starts the level the way the game's menus do. */
