@@ -1,5 +1,6 @@
 package com.privemex.tdfull2;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -61,6 +63,12 @@ public class Launcher
 
         System.out.println("Screen " + window.getWidth() + "x" + window.getHeight() + " shows:");
         print(window, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+        {
+            System.out.println("and above it a dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
 
         File png = new File("target/main-menu.png");
         png.getParentFile().mkdirs();
