@@ -37,16 +37,11 @@ public class PlayerMazesTest {
         Scenario level = ScenarioLevels.createLevel(2);
 
         // Another player's won game of this difficulty, as the game reports it.
-        DetailedTdStats won = new DetailedTdStats();
-        won.playerId = "other-player";
-        won.difficulty = level.difficulty;
-        won.completionStatus = SubmitEventForDetailedTDStatistics.CompletionStatus.Won;
-        won.creepTypesEscaped = "c2w3";
+        DetailedTdStats won = wonGame(level, SubmitEventForDetailedTDStatistics.CompletionStatus.Won, "c2w3");
         won.moneyRemaining = 250;
         won.waveReached = 12;
         won.numberOfTowersBuilt = 7;
         won.purchasedUpgrades = ShopCodec.encode();
-        won.recording = "W" + ShopCodec.encode() + "W" + level.scenarioType.ordinal() + "W" + level.difficulty;
         new DetailedTdStatsSubmitTask(new SubmitEventForDetailedTDStatistics(), won).run();
         assertEquals(1, stub.server.getDetailedStats().size());
 
@@ -70,12 +65,7 @@ public class PlayerMazesTest {
         HeadlessGlHost.install();
         TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
         Scenario level = ScenarioLevels.createLevel(2);
-        DetailedTdStats won = new DetailedTdStats();
-        won.playerId = "other-player";
-        won.difficulty = level.difficulty;
-        won.completionStatus = SubmitEventForDetailedTDStatistics.CompletionStatus.WonFirstTime;
-        won.creepTypesEscaped = "c25w1";
-        won.recording = "W" + ShopCodec.encode() + "W" + level.scenarioType.ordinal() + "W" + level.difficulty;
+        DetailedTdStats won = wonGame(level, SubmitEventForDetailedTDStatistics.CompletionStatus.WonFirstTime, "c25w1");
         new DetailedTdStatsSubmitTask(new SubmitEventForDetailedTDStatistics(), won).run();
 
         activity.viewSwitcher.showOtherPlayersMazes(level);
@@ -84,6 +74,18 @@ public class PlayerMazesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         GameDefinition started = activity.viewSwitcher.gameHost.gameDefinition;
         assertTrue(started == null || started.gameType != GameDefinition.GameType.SHOW_PLAYER_MAZES);
+    }
+
+    /** Another player's won game of the level, as the game reports it. */
+    private static DetailedTdStats wonGame(Scenario level, SubmitEventForDetailedTDStatistics.CompletionStatus status,
+            String creepTypesEscaped) {
+        DetailedTdStats won = new DetailedTdStats();
+        won.playerId = "other-player";
+        won.difficulty = level.difficulty;
+        won.completionStatus = status;
+        won.creepTypesEscaped = creepTypesEscaped;
+        won.recording = "W" + ShopCodec.encode() + "W" + level.scenarioType.ordinal() + "W" + level.difficulty;
+        return won;
     }
 
     private static String title(Dialog dialog) {
