@@ -120,4 +120,27 @@ public class BillingServiceTest {
         assertEquals(requests, market.requests.size());
         assertTrue(stub.server.getPurchases().isEmpty());
     }
+
+    @Test
+    public void marketBroadcastsReachTheServiceAsItReadsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.billing.IN_APP_NOTIFY").putExtra("notification_id", "n1"));
+        app.sendBroadcast(new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED")
+            .putExtra("inapp_signed_data", "{}").putExtra("inapp_signature", "sig"));
+        app.sendBroadcast(new Intent("com.android.vending.billing.RESPONSE_CODE").putExtra("request_id", 7L).putExtra("response_code", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent notify = shadowOf(app).getNextStartedService();
+        assertEquals(InternalBillingResponseHandlingService.class.getName(), notify.getComponent().getClassName());
+        assertEquals("dk.lantevik.snipergame.billing.GET_PURCHASE_INFORMATION", notify.getAction());
+        assertEquals("n1", notify.getStringExtra("notification_id"));
+        Intent changed = shadowOf(app).getNextStartedService();
+        assertEquals("com.android.vending.billing.PURCHASE_STATE_CHANGED", changed.getAction());
+        assertEquals("{}", changed.getStringExtra("inapp_signed_data"));
+        assertEquals("sig", changed.getStringExtra("inapp_signature"));
+        Intent response = shadowOf(app).getNextStartedService();
+        assertEquals("com.android.vending.billing.RESPONSE_CODE", response.getAction());
+        assertEquals(7L, response.getLongExtra("request_id", -1));
+        assertEquals(0, response.getIntExtra("response_code", -1));
+    }
 }
