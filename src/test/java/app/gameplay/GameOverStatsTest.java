@@ -33,11 +33,12 @@ public class GameOverStatsTest {
 
     @Test
     public void gameOverSendsItsStatisticsAndTheServerHoldsThem() throws Exception {
-        // A player who started with version 11 and now plays for the eleventh time.
+        // A fresh install, which stores its own version as the first one seen, now played for the eleventh time.
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(GameActivity.prefKeyFirstVersion, 11)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putInt(TowerDefenseActivity.PREF_KEY_PLAY_COUNT, 10).commit();
         TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
+        assertEquals(11, PreferenceStores.getDefaultStore().getIntOrZero(GameActivity.prefKeyFirstVersion));
         PreferenceStores.getDefaultStore().putInt(CreepStatsReporter.creepEscapedKey(ScenarioLevels.createLevel(2)
             .difficulty, 4), 3);
 

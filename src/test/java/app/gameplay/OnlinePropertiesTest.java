@@ -58,9 +58,9 @@ public class OnlinePropertiesTest {
 
     @Test
     public void expiredVersionIsToldToUpdateFromTheMarket() throws Exception {
-        stub.server.setProperties("expiredVersionCode=1\n");
+        stub.server.setProperties("expiredVersionCode=11\n");
         TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
-        StandInServerRule.waitFor(() -> OnlineProperties.instance.getExpiredVersionCode() == 1);
+        StandInServerRule.waitFor(() -> OnlineProperties.instance.getExpiredVersionCode() == 11);
         draw(activity);
 
         Dialog dialog = ShadowDialog.getLatestDialog();

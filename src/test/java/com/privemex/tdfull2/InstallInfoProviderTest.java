@@ -40,7 +40,7 @@ public class InstallInfoProviderTest {
         }
         cursor.close();
 
-        assertEquals("1", values.get("VersionCode"));
+        assertEquals("11", values.get("VersionCode"));
         assertTrue(values.get("LastStartTime"), values.get("LastStartTime").matches("[0-9a-f]{32}"));
         assertEquals(String.valueOf(ScenarioLevels.getBestLevel() + 1), values.get("Difficulty"));
         assertTrue(ScenarioLevels.getBestLevel() >= 0);

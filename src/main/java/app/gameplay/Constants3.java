@@ -1,0 +1,4 @@
+package app.gameplay;
+
+public final class Constants3 {
+}
