@@ -124,13 +124,7 @@ public class EngineFrameTest {
         };
         PreferenceStores.initialize(RuntimeEnvironment.getApplication());
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        host = LevelRun.createGlGame(activity, new ResultHandler() {
-            @Override
-            public void onResult(Enum code, SaveState state) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        host.threadManager.onDestroy();
+        host = LevelRun.startGlGame(activity);
     }
 
     @After

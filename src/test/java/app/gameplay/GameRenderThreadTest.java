@@ -114,15 +114,7 @@ public class GameRenderThreadTest {
         HeadlessGlHost.install();
         PreferenceStores.initialize(RuntimeEnvironment.getApplication());
         LevelRun.Host activity = Robolectric.buildActivity(LevelRun.Host.class).setup().get();
-        host = LevelRun.createGlGame(activity, new ResultHandler() {
-            @Override
-            public void onResult(Enum code, SaveState state) {
-            }
-        });
-
-        // the surface arrives on the UI thread; the wait returns once a frame is drawn
-        shadowOf(Looper.getMainLooper()).idle();
-        host.threadManager.onDestroy();
+        host = LevelRun.startGlGame(activity);
     }
 
     @Test

@@ -99,6 +99,19 @@ final class LevelRun {
         return host;
     }
 
+    /** Builds the GL game with nothing taking its results, and waits for its first frame. */
+    static GameSurfaceController startGlGame(GameActivity activity) {
+        GameSurfaceController host = createGlGame(activity, new ResultHandler() {
+            @Override
+            public void onResult(Enum code, SaveState state) {
+            }
+        });
+        // the surface arrives on the UI thread; the wait returns once a frame is drawn
+        shadowOf(Looper.getMainLooper()).idle();
+        host.threadManager.onDestroy();
+        return host;
+    }
+
     /** Starts the level the way the game's menus do. */
     void begin(GameDefinition definition) {
         host.startGame(definition);
