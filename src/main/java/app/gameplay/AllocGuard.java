@@ -35,7 +35,7 @@ public class AllocGuard {
             final String string = "An allocation of type "
                     + object.getClass().getName()
                     + " occurred while the AllocGuard is active.";
-            Log.e("ExampleStudio", string + " " + new RuntimeException().getMessage());
+            Log.e("ExampleStudio", string, new RuntimeException());
         }
     }
 
