@@ -124,12 +124,12 @@ public final class Camera extends GameObject {
     }
 
     public final void moveBy(Vector2 delta) {
-        cameraPosition.set(delta).addScaled(-0.5f, viewportSize);
+        cameraPosition.add(delta);
         clampCamera();
     }
 
     public final void setPosition(final Vector2 p) {
-        cameraPosition.add(p);
+        cameraPosition.set(p);
         clampCamera();
     }
 
