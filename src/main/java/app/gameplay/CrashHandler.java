@@ -325,10 +325,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String filename = ReportInfo.versionCode + "-" + Integer.toString(nRand) + ".stacktrace";
         String path = ReportInfo.filesPath + "/" + filename;
 
+        BufferedWriter bos = null;
         try {
             // Seven header lines precede the trace. StacktraceUploadTask reads them back by
             // position, so adding or reordering a line shifts every field there.
-            BufferedWriter bos = new BufferedWriter(new FileWriter(path), 8 * 1024);
+            bos = new BufferedWriter(new FileWriter(path), 8 * 1024);
 
             // output any extra relevant information.
             bos.write(ReportInfo.osRelease + "\n");
@@ -349,6 +350,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // Log the report if it could not be written.
             Log.e("GameLog", stringWriter.toString());
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) { }
+            }
         }
 
         CrashReporter.sendPendingFiles(filename);
