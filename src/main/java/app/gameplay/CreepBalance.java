@@ -269,7 +269,7 @@ public final class CreepBalance {
             }
 		    result = bonus * speedPerSecond * base;
 		} else {
-		    result = 20 / creepsPerWave * base;
+		    result = 20f / creepsPerWave * base;
         }
 
 		Vector2[] scenario = scenarioCurves.get(scenarioSubType);

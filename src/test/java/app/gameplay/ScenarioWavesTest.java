@@ -3,6 +3,9 @@ package app.gameplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.privemex.tdfull2.game.labyrinth.creeps.CreepType;
+import com.privemex.tdfull2.game.scenarios.ScenarioSubType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,13 @@ public class ScenarioWavesTest {
         assertTrue(opening.creepsPerWave <= Math.round(full * 0.6F));
         Wave late = first.waves[16];
         assertEquals(CreepBalance.creepsPerWave(late.creepType, late.boss), late.creepsPerWave);
+    }
+
+    @Test
+    public void aWaveHoldsTheSameLifeHoweverManyCreepsCarryIt() {
+        float eachOfEight = CreepBalance.creepLife(3, 10, CreepType.Spawn, false, false, 8, ScenarioSubType.Normal);
+        float eachOfTwenty = CreepBalance.creepLife(3, 10, CreepType.Spawn, false, false, 20, ScenarioSubType.Normal);
+        assertEquals(20 * eachOfTwenty, 8 * eachOfEight, 0.01f);
     }
 
     @Test
