@@ -40,16 +40,16 @@ public final class DrawableIcon extends GameObject {
     final float desired = bounds.x / bounds.y;
     final float base = graphicSize.x / graphicSize.y;
     final Vector2 excess = new Vector2();
-    // Example: a 200×100 graphic in square bounds has desired 1 < base 2, so excess.x = (1 −
-    // 0.5)·200 = 100. The width becomes 300 and the position shifts by 50.
+    // Example: a 200×100 graphic in square bounds has desired 1 < base 2, so excess.y = (2 −
+    // 1)·100 = 100. The height becomes 200 and the position shifts by −50.
     if (desired < base) {
-      excess.setX((1 - desired / base) * graphicSize.x);
+      excess.setY((base / desired - 1) * graphicSize.y);
     }
     else {
-      excess.setY((1 - base / desired) * graphicSize.y);
+      excess.setX((desired / base - 1) * graphicSize.x);
     }
     graphicSize.add(excess);
-    graphicPosition.addScaled(0.5f, excess);
+    graphicPosition.addScaled(-0.5f, excess);
 
     camera.gameSize.set(graphicSize);
     camera.clampCamera();
