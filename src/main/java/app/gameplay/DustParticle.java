@@ -63,7 +63,7 @@ public class DustParticle extends Particle
 	{
 		// Drag grows with the square of speed, e.g. a magnitude of 0.25 drops to 0.245.
 		float drag = 0.08F * momentum.lengthSquared();
-		momentum.scale(momentum.length() - drag);
+		momentum.setLength(momentum.length() - drag);
 
 		rotation += drift * gameDeltaS;
 
