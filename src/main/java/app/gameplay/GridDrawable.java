@@ -150,7 +150,7 @@ public class GridDrawable extends Drawable2 {
             gl.glMatrixMode(GL10.GL_MODELVIEW);
         }
 
-        if (move) {
+        if (move || this.scaleX != 1f || this.scaleY != 1f) {
             gl.glLoadIdentity();
         }
 
