@@ -29,7 +29,7 @@ public final class IntArrayList {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + Arrays.hashCode(elements);
+		result = prime * result + Arrays.hashCode(Arrays.copyOf(elements, size));
 		result = prime * result + size;
 		return result;
 	}
