@@ -96,7 +96,7 @@ public final class LabyrinthScreen implements SaveGameCallback {
 		// is loaded.
 		if (mazes.size() == 0) {
 			ToastHelper.showMessage(Engine.activity, "Bad maza-data received from server. Try again tomorrow.", true);
-			PostedResult.post(UiEventCode.FINISHED_MAZE_DISPLAY, new LevelResult(this.definition),
+			PostedResult.post(UiEventCode.FINISHED_MAZE_DISPLAY, new LevelResult(this.initialDefinition),
 					Engine.resultHandler);
 		} else {
 			// A world is built from the first maze's width. loadMaze(0) then calls setUpGame again
