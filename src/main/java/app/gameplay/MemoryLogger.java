@@ -20,9 +20,9 @@ public final class MemoryLogger {
             "debug.heap native: allocated " + df.format(numMegAlloced) + "MB of " + df.format(numMegTotal) + "MB" + " (" +
                 df.format(numMegFree) + "MB free)";
         final String message2 =
-            "debug.memory: allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory() / 1048576L)) + "MB of " +
-                df.format(new Double(Runtime.getRuntime().maxMemory() / 1048576L)) + "MB (" +
-                df.format(new Double(Runtime.getRuntime().freeMemory() / 1048576L)) + "MB free)";
+            "debug.memory: allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory() / ((double) (1048576)))) + "MB of " +
+                df.format(new Double(Runtime.getRuntime().maxMemory() / ((double) (1048576)))) + "MB (" +
+                df.format(new Double(Runtime.getRuntime().freeMemory() / ((double) (1048576)))) + "MB free)";
         // Calls the collector twice in a row. Both calls are only requests, which the runtime may
         // ignore.
         System.gc();
