@@ -496,6 +496,7 @@ public class MeshBuffer {
 	}
 
 	public final void release() {
-		bufferLibrary.remove(GLState.gl, this);
+		if (bufferLibrary != null)
+			bufferLibrary.remove(GLState.gl, this);
 	}
 }
