@@ -27,8 +27,8 @@ public final class RankFetcher extends Thread
 		{
 			// Runs on its own thread; RankTable's synchronized methods keep readers consistent.
 			StringBuffer string = RemoteListTask.readUrl(url);
-			parseRanks(rankTable, string.toString());
-			if(rankTable.hasData())
+			boolean parsed = parseRanks(rankTable, string.toString());
+			if(parsed && rankTable.hasData())
 			{
 				// The raw response is cached under this highscore id.
 				HighscorePreferenceManager.setCachedRanks(this.highscoreId, string.toString());

@@ -139,6 +139,17 @@ public class HighscoreScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void cachedRanksOutliveAnErrorFromTheServer() throws Exception {
+        // No one has scored on map 7, so the server answers its rank request with an error.
+        HighscorePreferenceManager.setCachedRanks(7, "0,100,50,40,900");
+        RankTable ranks = new RankTable();
+        RankFetcher.parseRanks(ranks, HighscorePreferenceManager.getCachedRanks(7));
+        new RankFetcher(ranks, new URL("http://scores.example/highscore/php/getRanks.php?"
+            + HighscoreRequest.buildParams(7, 800, 480) + "&numberOfRanks=4"), 7).run();
+        assertEquals("0,100,50,40,900", HighscorePreferenceManager.getCachedRanks(7));
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
