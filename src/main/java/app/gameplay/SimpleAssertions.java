@@ -24,8 +24,7 @@ public final class SimpleAssertions {
     public static void requireFinite(final float v, final String string) {
         if (Float.isInfinite(v) || Float.isNaN(v)) {
             final String s = string + ": " + v;
-            // The error is created but not thrown.
-            new AssertionError(s);
+            throw new AssertionError(s);
         }
     }
 }
