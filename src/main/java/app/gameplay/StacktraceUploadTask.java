@@ -175,6 +175,8 @@ public final class StacktraceUploadTask extends AsyncTask {
                         // A failed send keeps the file, so the next install scan picks it up
                         // again.
                         if (DebugFlags.logEnabled) Log.e("GameLog", "Failed to transmit stacktrace from file: " + fileName, e);
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                 }
             }
