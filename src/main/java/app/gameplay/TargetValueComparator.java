@@ -17,8 +17,11 @@ final class TargetValueComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
         Creep c1 = (Creep) o1;
         Creep c2 = (Creep) o2;
-        // The life difference is truncated, so creeps less than 1 life apart compare equal: 10.5
-        // against 10 gives 0.
-        return (c1 == null) ? -1 : ((c2 == null) ? 1 : (int) (c1.life - c2.life));
+        // Life values are compared exactly, so creeps less than 1 life apart are still ordered: 10.5
+        // comes after 10.
+        if (c1 == null) {
+            return (c2 == null) ? 0 : -1;
+        }
+        return (c2 == null) ? 1 : Float.compare(c1.life, c2.life);
     }
 }
