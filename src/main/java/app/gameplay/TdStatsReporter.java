@@ -13,7 +13,7 @@ public final class TdStatsReporter
 		{
 			CreepStat stat = stats[i];
 			String tag = difficulty + "." + stat.typeId;
-			prob = EventReporter.getEventFrequency(tag, 1);
+			prob = Math.max(prob, EventReporter.getEventFrequency(tag, 1));
 		}
 
 		// submit with a chance of 1 in prob
