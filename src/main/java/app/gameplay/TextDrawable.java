@@ -62,6 +62,10 @@ public class TextDrawable extends Drawable2 {
 
         Assertions.assertTrue( glyphs != null);
         
+        if (!visible) {
+            return;
+        }
+
         sprite.setPixelSnap( visible);
         sprite.setColor( color);
         sprite.setScale(this.scale2);
