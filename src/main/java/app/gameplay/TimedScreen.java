@@ -43,6 +43,7 @@ public abstract class TimedScreen extends ObjectManager {
 		for (AnimatedComponent component : pendingTweens) {
 			component.recycle();
 		}
+		pendingTweens.clear();
 	}
 	
 	protected final void showArrow(float startX, float startY, float endX, float endY, boolean arrowLeft) {
