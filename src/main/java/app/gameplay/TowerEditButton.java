@@ -42,7 +42,7 @@ final class TowerEditButton extends RangeButton {
     super(false, size, editor.buttonOffsets[slot], prefix, active);
     this.owner = editor;
     this.slot = slot;
-    this.showAsTip = active;
+    this.showAsTip = showAsTip;
     this.icon = icon;
     this.iconLong = iconLong;
     this.size = 305;
