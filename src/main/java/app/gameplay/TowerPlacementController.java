@@ -155,6 +155,7 @@ public final class TowerPlacementController extends GameObject {
 		super.reset();
 		if (tower != null) {
 			tower.recycle();
+			tower = null;
 		}
 	}
 
