@@ -42,7 +42,7 @@ public final class ZoomGestureHandler implements GestureTarget {
         // Screen movement divided by zoom gives world movement: at zoom 2, a 10-pixel drag moves 5
         // units.
         dragCenter.setDifference(touch, dragStart).scale(1f / Engine.camera.zoom);
-        Engine.camera.setPosition(dragCenter);
+        Engine.camera.moveBy(dragCenter);
         dragStart.set(touch);
         return true;
     }
