@@ -694,7 +694,7 @@ public final class MasterViewSwitcher
                 {
                     slot.switcher.gameController.setVisible(as, slot.animated);
                     slot.switcher.outerSwitcher.setVisibility(View.VISIBLE);
-                    slot.switcher.innerSwitcher.setVisibility(slot.viewType == MasterViewSwitcher.ViewType.ViewHidden ? View.GONE : View.VISIBLE);
+                    slot.switcher.innerSwitcher.setVisibility(slot.viewType == MasterViewSwitcher.ViewType.InnerHidden ? View.GONE : View.VISIBLE);
                 }
                 break;
             }
