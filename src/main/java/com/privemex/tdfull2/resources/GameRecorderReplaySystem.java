@@ -177,7 +177,7 @@ public final class GameRecorderReplaySystem extends GameComponent {
 		for(int i = 0; i < towerUsage.length; ++i) {
 			towerUsage[i] = 0;
 		}
-		for(int i = 0; i < actions.length - 1; ++i) {
+		for(int i = 0; i < actions.length; ++i) {
 			ReplayAction a = actions[i];
 			TowerType type = a.towerType;
 			if( a.actionType == Action.ADDTOWER && towerUsage[type.ordinal()] <= 0 ) {
