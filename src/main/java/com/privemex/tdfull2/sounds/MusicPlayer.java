@@ -188,6 +188,21 @@ public final class MusicPlayer {
                this.ready = true;
             } catch (Exception e) {
                Log.e("TowerStudio", "error initing music: " + e);
+               if(this.gamePlayer != null) {
+                  this.gamePlayer.release();
+               }
+
+               if(this.lostPlayer != null) {
+                  this.lostPlayer.release();
+               }
+
+               if(this.menuPlayer != null) {
+                  this.menuPlayer.release();
+               }
+
+               this.gamePlayer = null;
+               this.lostPlayer = null;
+               this.menuPlayer = null;
                this.ready = false;
             }
          }
