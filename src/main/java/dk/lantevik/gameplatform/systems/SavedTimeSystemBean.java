@@ -28,7 +28,7 @@ public class SavedTimeSystemBean implements SaveGame {
 		mEaseScale = timeSystem.easeEnabled;
 		mFreezeDelay = timeSystem.pauseRemaining;
 		mGameFrameCounter = timeSystem.frameCount;
-		mGameFrameDelta = timeSystem.frameDelta;
+		mGameFrameDelta = timeSystem.lastDelta;
 		mGameTime = timeSystem.scaledTime;
 		mRealFrameDelta = timeSystem.frameDelta;
 		mRealTime = timeSystem.totalTime;
@@ -44,7 +44,7 @@ public class SavedTimeSystemBean implements SaveGame {
 		timeSystem.easeEnabled = mEaseScale;
 		timeSystem.pauseRemaining = mFreezeDelay;
 		timeSystem.frameCount = mGameFrameCounter;
-		timeSystem.lastDelta = mRealFrameDelta;
+		timeSystem.lastDelta = mGameFrameDelta;
 		timeSystem.scaledTime = mGameTime;
 		timeSystem.frameDelta = mRealFrameDelta;
 		timeSystem.totalTime = mRealTime;
