@@ -170,7 +170,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 				int nextRank = rankTable.getFirstRank() + defaultRank;
 				nextRankText = nextRankPrefix + " " + nextRank + " "
 						+ this.nextRankSuffix;
-				nextRankNameText = GameConstants.languages[rankTable.rankFor(nextRank)];
+				nextRankNameText = rankTable.getLabel(rankTable.rankFor(nextRank));
 			}
 		} else {
 			// Without a loaded table, the rank stored in preferences is used; that value defaults
