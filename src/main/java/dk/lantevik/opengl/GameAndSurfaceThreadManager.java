@@ -149,7 +149,7 @@ public abstract class GameAndSurfaceThreadManager extends AllocGuard {
 	}
 
 	public final boolean isQueueEmpty() {
-		return commandQueue.isBusy();
+		return !commandQueue.isBusy();
 	}
 
 	protected final synchronized boolean hasTask() {
