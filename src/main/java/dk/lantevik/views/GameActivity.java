@@ -120,8 +120,8 @@ public abstract class GameActivity extends Activity implements FontProvider {
             int densityDpi = DisplayMetricsSdk4.getDensityDpi(displayMetrics);
             Configuration conf = resources.getConfiguration();
             ConfigurationSdk17.setDensityDpi(conf, densityDpi);
-            ConfigurationSdk13.setScreenWidthDp(conf, densityDpi);
-            ConfigurationSdk13.setScreenHeightDp(conf, densityDpi);
+            ConfigurationSdk13.setScreenWidthDp(conf, (int) (displayMetrics.widthPixels / displayMetrics.density));
+            ConfigurationSdk13.setScreenHeightDp(conf, (int) (displayMetrics.heightPixels / displayMetrics.density));
             // Pushing the metrics into Resources makes later resource loads use the chosen
             // density.
             resources.updateConfiguration(conf, displayMetrics);
