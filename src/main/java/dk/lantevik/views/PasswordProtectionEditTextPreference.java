@@ -81,7 +81,7 @@ public class PasswordProtectionEditTextPreference extends EditTextPreference {
                     // Reopens the dialog, which now shows the bad-password title.
                     showDialog(null);
                 }
-            } else {
+            } else if (enteredPassword.length() != 0) {
                 // set pw
                 setText(enteredPassword);
                 new AlertDialog.Builder(context).setTitle("Enabled kids mode protection")
