@@ -27,7 +27,7 @@ final class FastForwardClickListener extends ButtonAdapter
         AnimatedIcon iconview = (AnimatedIcon)ovembutton.findObject(AnimatedIcon.class);
         // After start, only the toggleable listener with auto build on changes speed. It switches
         // between 0.6 and 1.5, and any value other than 0.6 becomes 0.6. Before start, a ready
-        // game gets reportGameOver and auto-send is turned off.
+        // game gets reportGameOver and the waves are let go.
         if(GameGlobals.gameState.hasStarted())
         {
             ButtonSounds.play(ButtonSounds.clickSound);
@@ -47,7 +47,7 @@ final class FastForwardClickListener extends ButtonAdapter
             if(GameGlobals.gameState.isReady())
             {
                 GameGlobals.gameState.reportGameOver();
-                GameGlobals.waveTimer.setAutoSend(false);
+                GameGlobals.waveTimer.setHoldWaves(false);
                 if(GameGlobals.gameState.isAutoBuildEnabled())
                     iconview.setSprite(Drawable.buttonFastForward);
                 else

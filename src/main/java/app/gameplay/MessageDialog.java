@@ -35,6 +35,6 @@ public final class MessageDialog extends TimedScreen {
 		if (GameGlobals.soundEffects.towerSelector.isActive() == true && condition.test() == false)
 			return;
 		finishAndRemove();
-		GameGlobals.waveTimer.autoSend = false;
+		GameGlobals.waveTimer.holdWaves = false;
 	}
 }

@@ -31,7 +31,7 @@ final public class StickyEnableHint extends TimedScreen {
             GameGlobals.soundEffects.detachTower();
             GameGlobals.gameState.inputLocked = true;
             GameGlobals.gameState.stickyMode = false;
-            GameGlobals.waveTimer.autoSend = true;
+            GameGlobals.waveTimer.holdWaves = true;
             GameGlobals.gameState.advanceBy(5);
             showArrow(buttonX, buttonY, buttonWidth, buttonHeight, false);
             showImage(hintText, hintX, hintY, true, false);

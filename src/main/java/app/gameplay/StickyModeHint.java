@@ -20,7 +20,7 @@ public final class StickyModeHint extends TimedScreen {
         // StickyEnableHint held back.
         if (GameGlobals.eventQueue.getSelected() == null) {
             finishAndRemove();
-            GameGlobals.waveTimer.autoSend = false;
+            GameGlobals.waveTimer.holdWaves = false;
         }
     }
 }

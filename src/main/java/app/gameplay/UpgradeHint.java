@@ -99,7 +99,7 @@ public final class UpgradeHint extends TimedScreen {
                 if (autoAdvance)
                     GameGlobals.gameState.advanceBy(30);
                 if (pausesGame)
-                    GameGlobals.waveTimer.autoSend = true;
+                    GameGlobals.waveTimer.holdWaves = true;
 
                 GameGlobals.towerManager.enabled = true;
             }

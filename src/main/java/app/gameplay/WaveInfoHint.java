@@ -22,7 +22,7 @@ public final class WaveInfoHint extends TimedScreen {
 			// After showing, the hint stays until the wave info panel opens.
 			if (GameGlobals.scoreTracker.open) {
 				finishAndRemove();
-				GameGlobals.waveTimer.autoSend = false;
+				GameGlobals.waveTimer.holdWaves = false;
 			}
 		}
 	}

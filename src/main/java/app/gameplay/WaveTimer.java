@@ -13,7 +13,7 @@ public final class WaveTimer extends GameObject {
 	float cooldown = 0;
 
 	/** While set, no waves are sent. */
-    public boolean autoSend = true;
+    public boolean holdWaves = true;
 	
     public CreepQueueView spawner = new CreepQueueView(this);
 
@@ -25,10 +25,10 @@ public final class WaveTimer extends GameObject {
 
 	@Override
 	public final void update(float delta) {
-	    // The spawner keeps running even while autoSend holds waves back.
+	    // The spawner keeps running even while waves are held back.
 	    spawner.update(delta);
 	    
-		if (autoSend) {
+		if (holdWaves) {
 			return;
 		}
 		
@@ -164,11 +164,11 @@ public final class WaveTimer extends GameObject {
         this.cooldown = cooldown;
     }
 
-    public final boolean isAutoSend() {
-        return autoSend;
+    public final boolean isHoldingWaves() {
+        return holdWaves;
     }
 
-    public final void setAutoSend(boolean autoSend) {
-        this.autoSend = autoSend;
+    public final void setHoldWaves(boolean holdWaves) {
+        this.holdWaves = holdWaves;
     }
 }

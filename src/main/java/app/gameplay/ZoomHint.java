@@ -22,7 +22,7 @@ public final class ZoomHint extends TimedScreen {
 		} else {
             if (Engine.camera.zoom != startZoom) {
                 finishAndRemove();
-                GameGlobals.waveTimer.autoSend = false;
+                GameGlobals.waveTimer.holdWaves = false;
             }
         }
 	}

@@ -42,7 +42,7 @@ public class LevelPlayTest {
         run.waitFor("the build phase", () -> GameGlobals.gameState.getPhase() == GamePhase.BUILDING, 10000);
         int lives = GameGlobals.gameState.getLives();
         int cash = GameGlobals.gameState.getCash();
-        assertTrue(GameGlobals.waveTimer.isAutoSend());
+        assertTrue(GameGlobals.waveTimer.isHoldingWaves());
 
         // Play, then Play again for fast forward.
         run.tap(100, 30);

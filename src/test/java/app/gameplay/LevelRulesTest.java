@@ -120,13 +120,13 @@ public class LevelRulesTest {
             WaveTimer timer = GameGlobals.waveTimer;
             GameState state = GameGlobals.gameState;
             // Held before Play: nothing was sent.
-            assertTrue(timer.isAutoSend());
+            assertTrue(timer.isHoldingWaves());
             assertEquals(0, state.getWave());
             assertTrue(board.isEmpty());
 
             // Released with an empty board, the cooldown runs ten times as fast.
             timer.setCooldown(5000);
-            timer.setAutoSend(false);
+            timer.setHoldWaves(false);
             timer.update(100);
             assertEquals(4000, timer.getCooldown(), 0.01F);
             assertEquals(0, state.getWave());

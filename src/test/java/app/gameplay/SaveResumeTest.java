@@ -107,7 +107,7 @@ public class SaveResumeTest {
             far.upgrade();
             // Play, as its button does.
             GameGlobals.gameState.reportGameOver();
-            GameGlobals.waveTimer.setAutoSend(false);
+            GameGlobals.waveTimer.setHoldWaves(false);
             // Once coins are earned and a creep is hurt, the game is held still.
             game.hook.actions.add(new Runnable() {
                 @Override

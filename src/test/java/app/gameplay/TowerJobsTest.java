@@ -457,7 +457,7 @@ public class TowerJobsTest {
         Tower tower = upgrade[0].target;
         run.onGlThread(() -> {
             assertEquals(2, GameGlobals.gameState.getWave());
-            assertTrue(GameGlobals.waveTimer.isAutoSend());
+            assertTrue(GameGlobals.waveTimer.isHoldingWaves());
             GameGlobals.gameState.setCash(1000);
         });
         // ...until the player opens the plant, when a message takes over until the upgrade...
@@ -465,13 +465,13 @@ public class TowerJobsTest {
         run.onGlThread(() -> {
             assertNull(hint(UpgradeHint.class));
             assertNotNull(hint(MessageDialog.class));
-            assertTrue(GameGlobals.waveTimer.isAutoSend());
+            assertTrue(GameGlobals.waveTimer.isHoldingWaves());
         });
         tapOnBoard(() -> button("Upgrade").anchor);
         // ...after which the waves go on.
         run.onGlThread(() -> {
             assertEquals(1, tower.getUpgradeLevel());
-            assertFalse(GameGlobals.waveTimer.isAutoSend());
+            assertFalse(GameGlobals.waveTimer.isHoldingWaves());
             // Enough lives to see the later hints.
             GameGlobals.gameState.setLives(1000);
         });
@@ -485,7 +485,7 @@ public class TowerJobsTest {
         frames(2);
         run.onGlThread(() -> {
             assertEquals(7, GameGlobals.gameState.getWave());
-            assertTrue(GameGlobals.waveTimer.isAutoSend());
+            assertTrue(GameGlobals.waveTimer.isHoldingWaves());
         });
         tapPanelButton("Shooter");
         run.onGlThread(() -> {
@@ -507,7 +507,7 @@ public class TowerJobsTest {
         run.onGlThread(() -> {
             assertNull(GameGlobals.eventQueue.getSelected());
             assertNull(hint(StickyModeHint.class));
-            assertFalse(GameGlobals.waveTimer.isAutoSend());
+            assertFalse(GameGlobals.waveTimer.isHoldingWaves());
         });
     }
 
