@@ -34,7 +34,7 @@ final class CoinsToastRunnable implements Runnable
 		coinsText.setText("You got " + this.coins + " coins from the discarded game");
 		toast.setView(coinsText);
 		toast.setDuration(Toast.LENGTH_LONG);
-		DiamondInventory.setDiamonds(this.coins);
+		DiamondInventory.addDiamonds(this.coins);
 		toast.show();
 	}
 }

@@ -10,12 +10,12 @@ public final class DiamondPack extends Reward {
 
 	@Override
 	public final void apply() {
-		DiamondInventory.setDiamonds(amount);
+		DiamondInventory.addDiamonds(amount);
 	}
 
 	@Override
 	public final void revoke() {
-		// Passes the negated amount to setDiamonds. For example, 50 becomes -50.
-		DiamondInventory.setDiamonds(-amount);
+		// Passes the negated amount to addDiamonds. For example, 50 becomes -50.
+		DiamondInventory.addDiamonds(-amount);
 	}
 }

@@ -217,7 +217,7 @@ public final class GameOverScreen extends ResultCallback implements View.OnClick
 		scoreView.setText(coins + "");
 		// Lives bonus plus coins, e.g. 3 lives and 120 coins pass 123.
 		int diamonds = diamondsWon + coins;
-		DiamondInventory.setDiamonds(diamonds);
+		DiamondInventory.addDiamonds(diamonds);
 		diamondView.setText(DiamondInventory.getDiamonds() + "");
 
 		// hide play again button after a victory
@@ -253,7 +253,7 @@ public final class GameOverScreen extends ResultCallback implements View.OnClick
 				Queen nextQueen = QueenManager.getActiveQueen();
 
 				// Award the coins, too.
-				DiamondInventory.setDiamonds(theQueen.rewardCoins);
+				DiamondInventory.addDiamonds(theQueen.rewardCoins);
 
 				String title = theQueen.name + " squashed";
 				String msg = "You have been awarded " + theQueen.rewardCoins + " coins. ";

@@ -17,6 +17,6 @@ public final class PayCoinLockRunnable
   {
     EventLogger.logEvent("td_upgrade", "td_coinlock_pay", "-");
     LockingMethod.getInstance().recordUnlock(this.amount, this.itemId);
-    DiamondInventory.setDiamonds(-this.amount);
+    DiamondInventory.addDiamonds(-this.amount);
   }
 }

@@ -49,7 +49,7 @@ public final class ShareNetworkListener
     {
       PreferenceStores.getDefaultStore().putBoolean(rewardKey, true);
       
-      DiamondInventory.setDiamonds(100);
+      DiamondInventory.addDiamonds(100);
       new EventReporter().reportEvent("TDShareRwd" + this.network, 1);
     }
     this.activity.startActivity(intent);

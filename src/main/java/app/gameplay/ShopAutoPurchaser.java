@@ -46,7 +46,7 @@ public final class ShopAutoPurchaser
 			diamondTotal += 10000;
 		}
 
-		DiamondInventory.setDiamonds(diamondTotal);
+		DiamondInventory.addDiamonds(diamondTotal);
 
 		// Buy upgrades while the cheapest weighted item is affordable
 		do

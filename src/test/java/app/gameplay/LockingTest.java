@@ -74,7 +74,7 @@ public class LockingTest {
     @Test
     public void coinLockedDifficultyOpensOnPayingItsPrice() {
         prefs.putBoolean("PREF_KEY_CHOSEN_LOCKING_METHOD", true);
-        DiamondInventory.setDiamonds(100000);
+        DiamondInventory.addDiamonds(100000);
         LockingMethod locks = LockingMethod.getInstance();
         assertTrue(locks instanceof CoinLockingMethod);
         assertTrue(locks.isUnlocked(2));

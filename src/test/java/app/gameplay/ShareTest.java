@@ -42,7 +42,7 @@ public class ShareTest {
             new Intent(Intent.ACTION_SEND).setType("text/plain"), facebook);
 
         TowerDefenseActivity activity = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
-        DiamondInventory.setDiamonds(5);
+        DiamondInventory.addDiamonds(5);
         activity.findViewById(R.id.btnMainShare).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View row = dialog.findViewById(R.id.tableRowFacebook);

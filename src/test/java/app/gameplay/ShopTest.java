@@ -60,7 +60,7 @@ public class ShopTest {
     private void openShop(int diamonds) {
         main = Robolectric.buildActivity(TowerDefenseActivity.class).setup().get();
         idle();
-        DiamondInventory.setDiamonds(diamonds - DiamondInventory.getDiamonds());
+        DiamondInventory.addDiamonds(diamonds - DiamondInventory.getDiamonds());
         main.viewSwitcher.showShopForLevel(ScenarioLevels.createScenario(ScenarioType.Lawn, 1, false));
         request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(4, request.requestCode);
@@ -211,13 +211,13 @@ public class ShopTest {
         idle();
         Scenario tutorial = ScenarioLevels.createScenario(ScenarioType.Lawn, 0, false);
         assertTrue(tutorial.isTutorial());
-        DiamondInventory.setDiamonds(25);
+        DiamondInventory.addDiamonds(25);
         main.viewSwitcher.showShopForLevel(tutorial);
         idle();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertTrue(main.viewSwitcher.gameHost.gameRunning);
 
-        DiamondInventory.setDiamonds(1);
+        DiamondInventory.addDiamonds(1);
         main.viewSwitcher.showShopForLevel(tutorial);
         assertEquals(4, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }

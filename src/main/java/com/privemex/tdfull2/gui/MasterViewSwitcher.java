@@ -223,7 +223,7 @@ public final class MasterViewSwitcher
         // count.
         if (ScenarioCatalog.testModeEnabled && GameConstants.logging)
         {
-            DiamondInventory.setDiamonds(40);
+            DiamondInventory.addDiamonds(40);
             ScenarioLevels.setStars(ScenarioType.Lawn, Math.max(3, ScenarioLevels.getStars(ScenarioType.Lawn)));
         }
     }

@@ -50,7 +50,7 @@ public final class ShopModel {
      * charge of -30 adds 30 to it and a refund of +30 takes 30 off.
      */
     public static void spendDiamonds(int v) {
-        DiamondInventory.setDiamonds(v);
+        DiamondInventory.addDiamonds(v);
         PreferenceStores.getDefaultStore().addInt("DIAMONDS_SPENT_PREFS_KEY", -v);
     }
 

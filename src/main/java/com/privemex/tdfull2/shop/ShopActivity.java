@@ -119,7 +119,7 @@ public class ShopActivity extends GameActivity implements FontProvider {
             break;
         case DEBUG_GRANT_MONEY:
             if (GameConstants.logging) {
-                DiamondInventory.setDiamonds(200000000);
+                DiamondInventory.addDiamonds(200000000);
                 shopView.populateMenu();
             }
             break;
