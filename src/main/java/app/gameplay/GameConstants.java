@@ -60,7 +60,7 @@ public final class GameConstants
 	}
 	public static int layoutId;
 
-	public static String[] languages;
+	public static String[] rankTitles;
 
 	// Searches the static int fields of the class and its nested classes for the given value
 	public static String findConstantName(int id, Class classToSearch, boolean includeValue) {

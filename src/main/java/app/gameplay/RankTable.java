@@ -65,8 +65,8 @@ public final class RankTable
 		{
 			return "Unavailable"; //$NON-NLS-1$
 		}
-		// GameConstants.languages needs at least ranks.length entries.
-		return GameConstants.languages[rank];
+		// GameConstants.rankTitles needs at least ranks.length entries.
+		return GameConstants.rankTitles[rank];
 	}
 
 	public synchronized int getPercentile(int rank)

@@ -55,7 +55,7 @@ public class HighscoreScreenTest {
         // What the main activity sets up before any screen opens.
         Application app = RuntimeEnvironment.getApplication();
         GameConstants.resources = app.getResources();
-        GameConstants.languages = app.getResources().getStringArray(R.array.rank_titles);
+        GameConstants.rankTitles = app.getResources().getStringArray(R.array.rank_titles);
         PreferenceStores.initialize(app);
         HighscorePreferenceManager.init(app);
         KeyInitializer.init();

@@ -85,7 +85,7 @@ public final class TowerDefenseActivity extends GameEventActivity implements Fon
         OnlineProperties.instance.fetchTask = new PropertiesFetchTask(OnlineProperties.instance);
         OnlineProperties.instance.fetchTask.execute(new String[] { OnlineProperties.PROPERTIES_URL });
         UserLocation.init((LocationManager) getSystemService(LOCATION_SERVICE), new Geocoder(this), this);
-        GameConstants.languages = getResources().getStringArray(R.array.rank_titles);
+        GameConstants.rankTitles = getResources().getStringArray(R.array.rank_titles);
 
         setDensityConfig(GameActivity.DensityConfig.DENSITY_BY_RESOLUTION);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
