@@ -11,7 +11,7 @@ import com.privemex.tdfull2.resources.ScaledBitmapDefinitions;
 final class TowerEditButton extends RangeButton {
   final TowerEditor owner;
 
-  private final int size;
+  private final int overlayLayer;
   /**
    * Preferred index into owner.buttonOffsets. It must lie within that array.
    */
@@ -45,7 +45,7 @@ final class TowerEditButton extends RangeButton {
     this.showAsTip = showAsTip;
     this.icon = icon;
     this.iconLong = iconLong;
-    this.size = 305;
+    this.overlayLayer = 305;
     this.dimmed = dimmed;
   }
 
@@ -101,10 +101,10 @@ final class TowerEditButton extends RangeButton {
             overlay = (AnimatedIcon) GameGlobals.uiRoot.acquire(AnimatedIcon.class);
             // Values above 99 use the long icon when one exists; for example, 150 picks iconLong.
             if (iconLong != null && level > 99) {
-              overlay.configure(iconLong, level, showAsTip, size);
+              overlay.configure(iconLong, level, showAsTip, overlayLayer);
             }
             else {
-              overlay.configure(icon, level, showAsTip, size);
+              overlay.configure(icon, level, showAsTip, overlayLayer);
             }
             overlay.setTinted(dimmed);
             // startFade(true) grows the icon from zero to full scale while it slides from anchor
