@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.common.collect.Maps;
 
 import dk.lantevik.highscore.HighscorePreferenceManager;
+import dk.lantevik.highscore.StaticRankCache;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,7 +40,7 @@ public final class RankCache {
 			String data = HighscorePreferenceManager.getCachedRanks(mapId);
 			if ("".equals(data))
 			{
-				data= (String) RankCache2.rankCache.get(mapId);
+				data= (String) StaticRankCache.rankCache.get(mapId);
 			}
 			if (data != null && data.length() > 0) {
 				skipFetch= RankFetcher.parseRanks(ranks, data);

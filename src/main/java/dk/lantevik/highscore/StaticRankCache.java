@@ -1,10 +1,8 @@
-package app.gameplay;
-
-import dk.lantevik.highscore.StaticRankCache$1;
+package dk.lantevik.highscore;
 
 import java.util.Map;
 
-public final class RankCache2
+public final class StaticRankCache
 {
 	/**
 	 * One static instance shared by every user of this class.
