@@ -153,10 +153,7 @@ public final class TowerPlacementController extends GameObject {
 	@Override
 	public void reset() {
 		super.reset();
-		if (tower != null) {
-			tower.recycle();
-			tower = null;
-		}
+		clearPreview();
 	}
 
 	public boolean isDragging() {
