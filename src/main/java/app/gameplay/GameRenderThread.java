@@ -91,7 +91,7 @@ public final class GameRenderThread extends GameAndSurfaceThreadManager implemen
                Engine.spriteBufferLibrary.unloadAll(gl);
             }
 
-            Engine.meshBufferLibrary.releaseAll(gl);
+            Engine.spriteBufferLibrary.releaseAll(gl);
             Engine.meshBufferLibrary.releaseAll(gl);
             super.runPendingTask();
          }
