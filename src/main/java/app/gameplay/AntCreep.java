@@ -71,7 +71,7 @@ public class AntCreep extends MovingCreep {
                 if (this.movement.equals(Vector2.ZERO)) {
                     throw new IllegalStateException("Destination and departure point of creep was identical");
                 }
-                this.departureX = this.movement.length();
+                this.departureX = this.movement.angle();
             }
         }
     }

@@ -84,7 +84,7 @@ public abstract class Creep2 extends MovingCreep
 		slowFactor = 0;
 
 		// After normalising, this is 1 for any non-zero movement.
-		departureX = movement.length();
+		departureX = movement.angle();
 		group = pathGroup;
 	}
 
@@ -125,7 +125,7 @@ public abstract class Creep2 extends MovingCreep
 			throw new IllegalStateException("Destination and departure point of creep was identical");
 		}
 
-		departureX = movement.length();
+		departureX = movement.angle();
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public abstract class Creep2 extends MovingCreep
 		progress = destinationPoint.distance(departurePoint);
 
 		slowFactor = 0;
-		departureX = movement.length();
+		departureX = movement.angle();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class FlyingCreep extends Creep {
         this.departurePoint.addScaled(-0.06518905f * n * 1000.0f, this.movement);
         this.progress = this.destinationPoint.distance(this.departurePoint);
         this.slowFactor = 0.0f;
-        this.departureX = this.movement.length();
+        this.departureX = this.movement.angle();
         this.anchor.set(this.departurePoint);
         this.setupNodes();
     }

@@ -99,7 +99,7 @@ public class HalfFlyingCreep extends Creep2
 
 		progress = destinationPoint.distance(departurePoint);
 		slowFactor = 0;
-		departureX = movement.length();
+		departureX = movement.angle();
 		registerWithManager();
 	}
 

@@ -30,7 +30,7 @@ public abstract class MovingCreep extends Creep
 		this.progress = destinationPoint.distance(departurePoint);
 
 		slowFactor = 0;
-		departureX = movement.length();
+		departureX = movement.angle();
 
 		if (!isFlying) {
 			GameGlobals.playerData.addEntityAt(destinationTile, this);
@@ -61,7 +61,7 @@ public abstract class MovingCreep extends Creep
 		destinationPoint.set(destinationPoint).addScaled(speed * 1.5F + fullDistance, movement);
 		progress = destinationPoint.distance(departurePoint);
 		slowFactor = 0;
-		departureX = movement.length();
+		departureX = movement.angle();
 	}
 
 	@Override

@@ -161,6 +161,22 @@ public class LevelRulesTest {
     }
 
     @Test
+    public void creepTurnsToFaceTheWayItWalks() {
+        run = new LevelRun();
+        run.startWithHook(lawn());
+        run.onGlThread(() -> {
+            Creep creep = Creep.create(CreepType.Normal);
+            creep.spawn(0, 0.0F, false, false, 1, 100.0F, 0, 0);
+            GameGlobals.playerData.addEntity(creep);
+            GameGlobals.playerData.creeps.flushPending();
+            for (int i = 0; i < 60; ++i) {
+                creep.update(16.0F);
+            }
+            assertEquals(creep.movement.angle(), creep.getAngle(), 0.01F);
+        });
+    }
+
+    @Test
     public void halfFlyingCreepMovesBetweenGroundAndAirAlive() {
         run = new LevelRun();
         run.startWithHook(lawn());
