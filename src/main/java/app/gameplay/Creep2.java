@@ -83,7 +83,7 @@ public abstract class Creep2 extends MovingCreep
 
 		slowFactor = 0;
 
-		// After normalising, this is 1 for any non-zero movement.
+		// The heading turns towards the direction of the movement.
 		departureX = movement.angle();
 		group = pathGroup;
 	}
