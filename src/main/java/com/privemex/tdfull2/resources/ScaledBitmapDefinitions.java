@@ -405,7 +405,7 @@ public final class ScaledBitmapDefinitions
 				throw new IllegalStateException("Texture should not be null after attempted allocation. Texture was: libraryId=" 
 						+ config.textureId 
 						+ ", resource="
-						+ GameConstants.findConstantName(config.textureId, R.raw.class, true)
+						+ GameConstants.findConstantName(config.targetWidth, R.raw.class, true)
 						+ " (look in R-file for resource - probably just do clean+recompile to solve problem)");
 		}
 		
